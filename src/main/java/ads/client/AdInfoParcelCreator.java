@@ -1,0 +1,76 @@
+package ads.client;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import ads.parcel.ParcelReader;
+
+public final class AdInfoParcelCreator implements Parcelable.Creator {
+    @Override
+    public final Object[] newArray(int size) {
+        return new com.google.android.gms.internal.ads.c_2[size];
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = ParcelReader.validateObjectHeader(
+                parcel);
+        // Defaults for absent fields: version 0, null strings, null nested info and a null binder.
+        int version = 0;
+        String adUnitId = null;
+        String adContent = null;
+        com.google.android.gms.internal.ads.c_2 adInfo = null;
+        IBinder iBinder = null;
+        while (parcel.dataPosition() < end) {
+            int header = ParcelReader.readHeader(
+                    parcel);
+            switch (ParcelReader.getFieldId(header)) {
+                case 1:
+                    version = ParcelReader.readInt(
+                            parcel,
+                            header);
+                    break;
+                case 2:
+                    adUnitId = ParcelReader.readString(
+                            parcel,
+                            header);
+                    break;
+                case 3:
+                    adContent = ParcelReader.readString(
+                            parcel,
+                            header);
+                    break;
+                // Field 4 nests another instance of the same type, read through that type's
+                // CREATOR, and may be null.
+                case 4:
+                    adInfo = ParcelReader.readParcelable(
+                            parcel,
+                            header,
+                            com.google.android.gms.internal.ads.c_2.CREATOR);
+                    break;
+                // Field 5 is kept as a raw binder, with no interface lookup.
+                case 5:
+                    iBinder = ParcelReader.readIBinder(
+                            parcel,
+                            header);
+                    break;
+                // Unknown ids are skipped, so parcels from writers with extra fields still read.
+                default:
+                    ParcelReader.skipUnknownField(
+                            parcel,
+                            header);
+            }
+        }
+        // Checks that reading stopped exactly at the object's end.
+        ParcelReader.ensureAtEnd(
+                parcel,
+                end);
+        return new com.google.android.gms.internal.ads.c_2(
+                version,
+                adUnitId,
+                adContent,
+                adInfo,
+                iBinder);
+    }
+}

@@ -1,0 +1,14 @@
+package ads.client;
+
+public final class CallbackAdapter extends com.google.android.gms.internal.ads.v_2 {
+    private final AdCallback callback;
+
+    public CallbackAdapter(AdCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void zzb() {
+        this.callback.onEvent();
+    }
+}

@@ -1,0 +1,25 @@
+package ads.client;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+public final class InAppPurchaseListenerStub extends com.google.android.gms.internal.ads.b_2 implements InAppPurchaseListener {
+    /**
+     * Null binder gives null; an in-process object is returned directly, otherwise the binder is
+     * wrapped in a proxy.
+     */
+    public static InAppPurchaseListener asInterface(IBinder iBinder) {
+        if (iBinder == null) {
+            return null;
+        }
+        IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.ads.internal.purchase.client.IInAppPurchaseListener");
+        if (queryLocalInterface instanceof InAppPurchaseListener) {
+            return (InAppPurchaseListener) queryLocalInterface;
+        }
+        return new InAppPurchaseListenerProxy(iBinder);
+    }
+
+    protected InAppPurchaseListenerStub() {
+        super(null);
+    }
+}

@@ -1,0 +1,21 @@
+package ads.client;
+
+import ads.formats.CustomFormatAd;
+
+final class RequestHandlerStub extends com.google.android.gms.internal.ads.e3 {
+
+    final AdapterHolder owner;
+
+    RequestHandlerStub(AdapterHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void v4(com.google.android.gms.internal.ads.z2_2 rawAd) {
+        // Repeat deliveries reuse the holder's cached adapter, so the listener may get the same
+        // instance again.
+        CustomFormatAd.OnLoadedListener listener = owner.primaryFactory;
+        CustomFormatAd ad = owner.getOrCreateAdapter(rawAd);
+        listener.onLoaded(ad);
+    }
+}

@@ -1,0 +1,175 @@
+package com.calviRo
+
+import android.app.Application
+import android.content.Intent
+import android.content.res.Configuration
+import android.net.Uri
+import android.util.Log
+import com.arthenica.mobileffmpeg.Config
+import com.arthenica.mobileffmpeg.Level
+import com.calviRo.Utils.OpenAppManager
+import com.calviRo.ui.splashScreen.SplashScreenActivity
+import com.onesignal.w1_2
+import com.onesignal.x1_2
+import com.onesignal.x2_2
+import org.json.JSONObject
+import rc.g_2
+import z5.i_2
+
+/**
+ * Application subclass that keeps a static reference to itself and owns the single OpenAppManager
+ * built during startup.
+ */
+class AppController : Application() {
+
+    companion object {
+        private lateinit var instance: AppController
+        /**
+         * Throws UninitializedPropertyAccessException if called before onCreate has run
+         * setInstance.
+         */
+        fun getInstance(): AppController {
+            return instance
+        }
+
+        fun setInstance(p: AppController) {
+            instance = p
+        }
+
+
+        /**
+         * Stays null until onCreate builds the manager, so callers of getOpenAppManager must
+         * handle null.
+         */
+        private var openAppManager: OpenAppManager? = null
+
+
+        fun getOpenAppManager(): OpenAppManager? {
+            return openAppManager
+        }
+    }
+
+
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+    }
+
+
+    override fun onCreate() {
+        super.onCreate()
+        // Set first so getInstance() works for the rest of startup and inside the notification
+        // handlers.
+        setInstance(this)
+        h3.b_2(this)
+        val dnexPath = cacheDir
+        g_2.c(dnexPath)
+
+        // mobile-ffmpeg logs at debug level from here on.
+        Config.setLogLevel(Level.AV_LOG_DEBUG)
+
+
+        i_2.a(this) { }
+
+        // Both the retain and logging flags take the same value, read under the key
+        // "warningDisplay".
+        OpenAppManager.setRetainActivity(h3.b_2.a_2.a.b("warningDisplay"))
+        OpenAppManager.setLoggingEnabled(h3.b_2.a_2.a.b("warningDisplay"))
+        // Construction registers the manager for activity and process lifecycle callbacks.
+        openAppManager = OpenAppManager(this)
+
+        // OneSignal Initialization
+        x2_2.F1(x2_2.a0_2.VERBOSE, x2_2.a0_2.NONE)
+        x2_2.M0(this)
+        x2_2.C1("YOUR_ONESIGNAL_APP_ID")
+
+        x2_2.G1(NotificationOpenedHandler())
+
+        x2_2.H1(ForegroundNotificationHandler())
+
+    }
+
+    inner class NotificationOpenedHandler : x2_2.e0_2 {
+        /**
+         * Routing order: launch URL first, then customkey as a URI, otherwise the splash screen
+         * carrying the category.
+         */
+        override fun a(result: w1_2) {
+            result.d().a()
+
+            val actionId = result.e().i()
+
+            var data: JSONObject? = null
+            // Stays "" when there is no data; becomes " " when data lacks category_id.
+            var category: String? = ""
+            var customKey: String? = null
+            var openURL: String? = null
+
+            data = result.e().d()
+
+            val launchURL = result.e().g()
+
+            if (data != null) {
+                if (data.has("category_id")) {
+                    category = data.getString("category_id")
+                    Log.i("testcategories", category.toString())
+                } else {
+                    category = " "
+                }
+                Log.i("OneSignalExample", "data::$data")
+                customKey = data.optString("customkey", null)
+                openURL = data.optString("openURL", null)
+
+                if (customKey != null)
+                    Log.i("OneSignalExample", "customkey set with value: $customKey")
+
+                if (openURL != null)
+                    Log.i("OneSignalExample", "openURL to webview with URL value: $openURL")
+            }
+
+
+            if (launchURL != null) {
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(launchURL))
+                // Starting from the application context needs FLAG_ACTIVITY_NEW_TASK; CLEAR_TASK
+                // drops the existing task first.
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+
+                startActivity(intent)
+            } else {
+
+                var intent: Intent
+                if (customKey != null) {
+                    intent = Intent(Intent.ACTION_VIEW, Uri.parse(customKey))
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+
+                } else {
+                    intent = Intent(getInstance(), SplashScreenActivity::class.java)
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    // The extra is only added when the payload had data, so it may hold " ".
+                    if (data != null) {
+                        intent.putExtra("categoryid", category)
+                    }
+
+                    Log.i("OneSignalExample", "openURL =$openURL")
+                }
+
+                startActivity(intent)
+            }
+
+
+        }
+    }
+
+
+    inner class ForegroundNotificationHandler : x2_2.f0_2 {
+
+        /**
+         * A null event is ignored.
+         */
+        override fun a(event: x1_2?) {
+            if (event != null) {
+                event.b(event.c())
+            }
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.calviRo.modle;
+
+import java.io.Serializable;
+
+/**
+ * No serialVersionUID is declared, so adding, removing or retyping a field changes the computed
+ * one. Instances serialized before such a change then fail to deserialize.
+ */
+public final class BusinessListModle implements Serializable{
+
+    private String business_address;
+    private String business_email;
+    private String business_fullname;
+    /**
+     * business_logo has neither getter nor setter.
+     */
+    private String business_logo;
+    private String business_phone;
+    private String business_website;
+    /**
+     * created_at, updated_at, url and user_id have getters at most and no setters; they are only
+     * filled from outside this class.
+     */
+    private String created_at;
+    private String facebook;
+    private String id;
+    private String instagram;
+    private String linkedin;
+
+    private String twitter;
+
+    private String updated_at;
+
+    private String url;
+    private String user_id;
+
+    private String whatsapp;
+
+    private String youtube;
+
+    /**
+     * The only setter placed ahead of the getters. It behaves like the other setters.
+     */
+    public final void setYoutube(String youtube) {
+        this.youtube = youtube;
+    }
+
+    public final String getBusinessAddress() {
+        return this.business_address;
+    }
+
+    public final String getBusinessEmail() {
+        return this.business_email;
+    }
+
+    public final String getBusinessFullname() {
+        return this.business_fullname;
+    }
+
+    public final String getBusinessPhone() {
+        return this.business_phone;
+    }
+
+    public final String getBusinessWebsite() {
+        return this.business_website;
+    }
+
+    public final String getFacebook() {
+        return this.facebook;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+
+    public final String getInstagram() {
+        return this.instagram;
+    }
+
+    public final String getLinkedin() {
+        return this.linkedin;
+    }
+
+    public final String getTwitter() {
+        return this.twitter;
+    }
+
+    public final String getUrl() {
+        return this.url;
+    }
+
+    public final String getUserId() {
+        return this.user_id;
+    }
+
+    public final String getWhatsapp() {
+        return this.whatsapp;
+    }
+
+    public final String getYoutube() {
+        return this.youtube;
+    }
+
+    public final void setBusinessAddress(String str) {
+        this.business_address = str;
+    }
+
+    public final void setBusinessEmail(String str) {
+        this.business_email = str;
+    }
+
+    public final void setBusinessFullname(String str) {
+        this.business_fullname = str;
+    }
+
+    public final void setBusinessPhone(String str) {
+        this.business_phone = str;
+    }
+
+    public final void setBusinessWebsite(String str) {
+        this.business_website = str;
+    }
+
+    public final void setFacebook(String str) {
+        this.facebook = str;
+    }
+
+    public final void setId(String str) {
+        this.id = str;
+    }
+
+    public final void setInstagram(String str) {
+        this.instagram = str;
+    }
+
+    public final void setLinkedin(String str) {
+        this.linkedin = str;
+    }
+
+    public final void setTwitter(String str) {
+        this.twitter = str;
+    }
+
+    public final void setWhatsapp(String str) {
+        this.whatsapp = str;
+    }
+}

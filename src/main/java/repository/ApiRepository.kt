@@ -28,7 +28,7 @@ import app.network.RegisterRequest
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-import app.util.SessionPreferences
+import app.util.SessionManager.SessionPreferences
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -346,14 +346,14 @@ class ApiRepository {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
             Log.d(TAG, "onFailure error:: $Unit")
-            liveData.n(null)
+            liveData.postValue(null)
         }
 
         override fun onResponse(call: Call<String?>, response: Response<String?>) {
             Log.d(TAG, "onResponse response:: $response")
             if (response.body() != null) {
                 Log.d(TAG, "onResponse data:: " + response.body())
-                liveData.n(response.body().toString())
+                liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
             }
@@ -378,7 +378,7 @@ class ApiRepository {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
             Log.d(TAG, "onFailure error:: $Unit")
-            liveData.n(null)
+            liveData.postValue(null)
         }
 
         override fun onResponse(call: Call<String?>, response: Response<String?>) {
@@ -395,7 +395,7 @@ class ApiRepository {
             Log.d(TAG, "onResponse response:: $response")
             if (response.body() != null) {
                 Log.d(TAG, "onResponse data:: " + response.body())
-                liveData.n(response.body().toString())
+                liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
             }
@@ -406,14 +406,14 @@ class ApiRepository {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
             Log.d(TAG, "onFailure error:: $Unit")
-            liveData.n(null)
+            liveData.postValue(null)
         }
 
         override fun onResponse(call: Call<String?>, response: Response<String?>) {
             Log.d(TAG + "categor", "onResponse response:: $response")
             if (response.body() != null) {
                 Log.d(TAG, "onResponse data:: " + response.body())
-                liveData.n(response.body().toString())
+                liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
             }
@@ -424,14 +424,14 @@ class ApiRepository {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
             Log.d(TAG, "onFailure error:: $Unit")
-            liveData.n(null)
+            liveData.postValue(null)
         }
 
         override fun onResponse(call: Call<String?>, response: Response<String?>) {
             Log.d(TAG, "onResponse response:: $response")
             if (response.body() != null) {
                 Log.d(TAG, "onResponse data:: " + response.body())
-                liveData.n(response.body().toString())
+                liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
             }
@@ -442,14 +442,14 @@ class ApiRepository {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
             Log.d(TAG, "onFailure error:: $Unit")
-            liveData.n(null)
+            liveData.postValue(null)
         }
 
         override fun onResponse(call: Call<String?>, response: Response<String?>) {
             Log.d(TAG, "onResponse response:: $response")
             if (response.body() != null) {
                 Log.d(TAG, "onResponse data:: " + response.body())
-                liveData.n(response.body().toString())
+                liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
             }
@@ -460,14 +460,14 @@ class ApiRepository {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
             Log.d(TAG, "onFailure error:: $Unit")
-            liveData.n(null)
+            liveData.postValue(null)
         }
 
         override fun onResponse(call: Call<String?>, response: Response<String?>) {
             Log.d(TAG, "onResponse response:: $response")
             if (response.body() != null) {
                 Log.d(TAG, "onResponse data:: " + response.body())
-                liveData.n(response.body().toString())
+                liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
             }
@@ -478,14 +478,14 @@ class ApiRepository {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
             Log.d(TAG, "onFailure error:: $Unit")
-            liveData.n(null)
+            liveData.postValue(null)
         }
 
         override fun onResponse(call: Call<String?>, response: Response<String?>) {
             Log.d(TAG, "onResponse response:: $response")
             if (response.body() != null) {
                 Log.d(TAG, "onResponse data:: " + response.body())
-                liveData.n(response.body().toString())
+                liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
             }
@@ -496,14 +496,14 @@ class ApiRepository {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
             Log.d(TAG, "onFailure error:: $Unit")
-            liveData.n(null)
+            liveData.postValue(null)
         }
 
         override fun onResponse(call: Call<String?>, response: Response<String?>) {
             Log.d(TAG, "onResponse response:: $response")
             if (response.body() != null) {
                 Log.d(TAG, "onResponse data:: " + response.body())
-                liveData.n(response.body().toString())
+                liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
             }
@@ -514,14 +514,14 @@ class ApiRepository {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
             Log.d(TAG, "onFailure error:: $Unit")
-            liveData.n(null)
+            liveData.postValue(null)
         }
 
         override fun onResponse(call: Call<String?>, response: Response<String?>) {
             Log.d(TAG, "onResponse response:: $response")
             if (response.body() != null) {
                 Log.d(TAG, "onResponse data:: " + response.body())
-                liveData.n(response.body().toString())
+                liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
             }
@@ -532,14 +532,14 @@ class ApiRepository {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
             Log.d(TAG, "onFailure error:: $Unit")
-            liveData.n(null)
+            liveData.postValue(null)
         }
 
         override fun onResponse(call: Call<String?>, response: Response<String?>) {
             Log.d(TAG, "onResponse response:: $response")
             if (response.body() != null) {
                 Log.d(TAG, "onResponse data:: " + response.body())
-                liveData.n(response.body().toString())
+                liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
             }
@@ -551,14 +551,14 @@ class ApiRepository {
             t.printStackTrace()
             Log.d(TAG, "onFailure error:: $Unit")
             Log.d(TAG, "onFailure error:: $t")
-            liveData.n(null)
+            liveData.postValue(null)
         }
 
         override fun onResponse(call: Call<String?>, response: Response<String?>) {
             Log.d(TAG, "onResponse response:: $response")
             if (response.body() != null) {
                 Log.d(TAG, "onResponse data:: " + response.body())
-                liveData.n(response.body().toString())
+                liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
             }
@@ -570,14 +570,14 @@ class ApiRepository {
             t.printStackTrace()
             Log.d(TAG, "onFailure error:: $Unit")
             Log.d(TAG, "onFailure error:: $t")
-            liveData.n(null)
+            liveData.postValue(null)
         }
 
         override fun onResponse(call: Call<String?>, response: Response<String?>) {
             Log.d(TAG, "onResponse response:: $response")
             if (response.body() != null) {
                 Log.d(TAG, "onResponse data:: " + response.body())
-                liveData.n(response.body().toString())
+                liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
             }
@@ -589,14 +589,14 @@ class ApiRepository {
             t.printStackTrace()
             Log.d(TAG, "onFailure error:: $Unit")
             Log.d(TAG, "onFailure error:: $t")
-            liveData.n(null)
+            liveData.postValue(null)
         }
 
         override fun onResponse(call: Call<String?>, response: Response<String?>) {
             Log.d(TAG, "onResponse response:: $response")
             if (response.body() != null) {
                 Log.d(TAG, "onResponse data:: " + response.body())
-                liveData.n(response.body().toString())
+                liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
             }
@@ -607,14 +607,14 @@ class ApiRepository {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
             Log.d(TAG, "onFailure error:: $Unit")
-            liveData.n(null)
+            liveData.postValue(null)
         }
 
         override fun onResponse(call: Call<String?>, response: Response<String?>) {
             Log.d(TAG, "onResponse response:: $response")
             if (response.body() != null) {
                 Log.d(TAG, "onResponse data:: " + response.body())
-                liveData.n(response.body().toString())
+                liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
             }
@@ -625,14 +625,14 @@ class ApiRepository {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
             Log.d(TAG, "onFailure error:: $Unit")
-            liveData.n(null)
+            liveData.postValue(null)
         }
 
         override fun onResponse(call: Call<String?>, response: Response<String?>) {
             Log.d(TAG, "onResponse response:: $response")
             if (response.body() != null) {
                 Log.d(TAG, "onResponse data:: " + response.body())
-                liveData.n(response.body().toString())
+                liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
             }
@@ -643,14 +643,14 @@ class ApiRepository {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
             Log.d(TAG, "onFailure error:: $Unit")
-            liveData.n(null)
+            liveData.postValue(null)
         }
 
         override fun onResponse(call: Call<String?>, response: Response<String?>) {
             Log.d(TAG, "onResponse response:: $response")
             if (response.body() != null) {
                 Log.d(TAG, "onResponse data:: " + response.body())
-                liveData.n(response.body().toString())
+                liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
             }
@@ -661,14 +661,14 @@ class ApiRepository {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
             Log.d(TAG, "onFailure error:: $Unit")
-            liveData.n(null)
+            liveData.postValue(null)
         }
 
         override fun onResponse(call: Call<String?>, response: Response<String?>) {
             Log.d(TAG, "onResponse response:: $response")
             if (response.body() != null) {
                 Log.d(TAG, "onResponse data:: " + response.body())
-                liveData.n(response.body().toString())
+                liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
             }
@@ -679,14 +679,14 @@ class ApiRepository {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
             Log.d(TAG, "onFailure error:: $Unit")
-            liveData.n(null)
+            liveData.postValue(null)
         }
 
         override fun onResponse(call: Call<String?>, response: Response<String?>) {
             Log.d(TAG, "onResponse response:: $response")
             if (response.body() != null) {
                 Log.d(TAG, "onResponse data:: " + response.body())
-                liveData.n(response.body().toString())
+                liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
             }
@@ -698,14 +698,14 @@ class ApiRepository {
             t.printStackTrace()
             Log.d(TAG, "onFailure error:: $Unit")
             Log.d(TAG, "onFailure error:: $t")
-            liveData.n(null)
+            liveData.postValue(null)
         }
 
         override fun onResponse(call: Call<String?>, response: Response<String?>) {
             Log.d(TAG, "onResponse response:: $response")
             if (response.body() != null) {
                 Log.d(TAG, "onResponse data:: " + response.body())
-                liveData.n(response.body().toString())
+                liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
             }

@@ -1,12 +1,12 @@
 package app.network;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DeviceIdRequest {
     /**
      * The key uses a hyphen, like the "device-id" header in ApiClientFactory.
      */
-    @c_2("device-id")
+    @SerializedName("device-id")
     public String deviceId;
     
     public DeviceIdRequest(String deviceId) {

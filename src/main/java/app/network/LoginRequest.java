@@ -1,12 +1,12 @@
 package app.network;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginRequest {
-    @c_2("username")
+    @SerializedName("username")
     public String username;
     
-    @c_2("password")
+    @SerializedName("password")
     public String password;
     
     /**

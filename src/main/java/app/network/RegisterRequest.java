@@ -1,21 +1,21 @@
 package app.network;
 
-import sa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RegisterRequest {
-    @c_2("full_name")
+    @SerializedName("full_name")
     public String fullName;
 
-    @c_2("username")
+    @SerializedName("username")
     public String username;
 
-    @c_2("email")
+    @SerializedName("email")
     public String email;
 
-    @c_2("phone")
+    @SerializedName("phone")
     public String phone;
 
-    @c_2("password")
+    @SerializedName("password")
     public String password;
 
     /**

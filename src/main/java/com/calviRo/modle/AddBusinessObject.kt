@@ -1,6 +1,6 @@
 package com.calviRo.modle
 
-import sa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every value is a required non-null String, so Kotlin rejects null at the call site.
@@ -22,39 +22,39 @@ class AddBusinessObject(
     /**
      * Fields are private with no accessors, so the object is fixed once constructed.
      */
-    @c_2("user_id")
+    @SerializedName("user_id")
     private var user_id: String = user_id
 
-    @c_2("business_fullname")
+    @SerializedName("business_fullname")
     private var business_fullname: String = business_fullname
 
-    @c_2("business_email")
+    @SerializedName("business_email")
     private var business_email: String = business_email
 
-    @c_2("business_phone")
+    @SerializedName("business_phone")
     private var business_phone: String = business_phone
 
-    @c_2("business_website")
+    @SerializedName("business_website")
     private var business_website: String = business_website
 
-    @c_2("business_address")
+    @SerializedName("business_address")
     private var business_address: String = business_address
 
-    @c_2("instagram")
+    @SerializedName("instagram")
     private var instagram: String = instagram
 
-    @c_2("facebook")
+    @SerializedName("facebook")
     private var facebook: String = facebook
 
-    @c_2("youtube")
+    @SerializedName("youtube")
     private var youtube: String = youtube
 
-    @c_2("twitter")
+    @SerializedName("twitter")
     private var twitter: String = twitter
 
-    @c_2("linkedin")
+    @SerializedName("linkedin")
     private var linkedin: String = linkedin
 
-    @c_2("whatsapp")
+    @SerializedName("whatsapp")
     private var whatsapp: String = whatsapp
 }

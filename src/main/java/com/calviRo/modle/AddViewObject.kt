@@ -1,6 +1,6 @@
 package com.calviRo.modle
 
-import sa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both ids are required non-null Strings, fixed at construction.
@@ -8,10 +8,10 @@ import sa.c_2
 class AddViewObject(user_id: String,
                     poster_id: String) {
 
-    @c_2("user_id")
+    @SerializedName("user_id")
     private var user_id: String = user_id
 
-    @c_2("poster_id")
+    @SerializedName("poster_id")
     private var poster_id: String = poster_id
 
     }

@@ -1,21 +1,21 @@
 package com.calviRo.modle
 
-import sa.c_2
+import com.google.gson.annotations.SerializedName
 
 class ChangePassword(user_id: String,
                      oldPassword: String,
                      newPassword: String) {
 
-    @c_2("user_id")
+    @SerializedName("user_id")
     private var user_id: String = user_id
 
     /**
      * Property names differ from their tags, for example oldPassword is tagged "old_password".
      */
-    @c_2("old_password")
+    @SerializedName("old_password")
     private var oldPassword: String = oldPassword
 
-    @c_2("new_password")
+    @SerializedName("new_password")
     private var newPassword: String = newPassword
 
 

@@ -1,12 +1,12 @@
 package com.calviRo.modle
 
-import sa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only an email, fixed at construction; null is rejected.
  */
 class ForgotPassword(email: String) {
 
-    @c_2("email")
+    @SerializedName("email")
     private var email: String = email
 }

@@ -1,6 +1,6 @@
 package com.calviRo.modle
 
-import sa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both values are required non-null Strings with no accessors.
@@ -8,9 +8,9 @@ import sa.c_2
 class HomeCategoriesObject(user_id: String,
                            language: String) {
 
-    @c_2("user_id")
+    @SerializedName("user_id")
     private var user_id: String = user_id
 
-    @c_2("language")
+    @SerializedName("language")
     private var language: String = language
     }

@@ -1,18 +1,18 @@
 package com.calviRo.modle;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each annotation value equals its field name. No accessors are declared.
  */
 public final class ImageModle {
 
-    @JsonField("type")
+    @SerializedName("type")
     private String type;
 
-    @JsonField("option_1")
+    @SerializedName("option_1")
     private String option_1;
 
-    @JsonField("option_2")
+    @SerializedName("option_2")
     private String option_2;
 }

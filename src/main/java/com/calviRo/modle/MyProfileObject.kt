@@ -1,6 +1,6 @@
 package com.calviRo.modle
 
-import sa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike AddBusinessObject there is no user_id field; all nine values are required non-null
@@ -17,30 +17,30 @@ class MyProfileObject(
     linkedin: String,
     whatsapp: String
 ) {
-    @c_2("user_fullname")
+    @SerializedName("user_fullname")
     private var user_fullname: String = user_fullname
 
-    @c_2("user_email")
+    @SerializedName("user_email")
     private var user_email: String = user_email
 
-    @c_2("user_phone")
+    @SerializedName("user_phone")
     private var user_phone: String = user_phone
 
-    @c_2("instagram")
+    @SerializedName("instagram")
     private var instagram: String = instagram
 
-    @c_2("facebook")
+    @SerializedName("facebook")
     private var facebook: String = facebook
 
-    @c_2("youtube")
+    @SerializedName("youtube")
     private var youtube: String = youtube
 
-    @c_2("twitter")
+    @SerializedName("twitter")
     private var twitter: String = twitter
 
-    @c_2("linkedin")
+    @SerializedName("linkedin")
     private var linkedin: String = linkedin
 
-    @c_2("whatsapp")
+    @SerializedName("whatsapp")
     private var whatsapp: String = whatsapp
 }

@@ -1,6 +1,6 @@
 package com.calviRo.modle
 
-import sa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only a language, fixed at construction; null is rejected.
@@ -8,6 +8,6 @@ import sa.c_2
 class RelatedPosterObject(language:String) {
 
 
-    @c_2("language")
+    @SerializedName("language")
     private var language: String = language
 }

@@ -1,12 +1,12 @@
 package com.calviRo.modle
 
-import sa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only a user id; it cannot be changed afterwards.
  */
 class SavePosterObject(user_id: String) {
 
-    @c_2("user_id")
+    @SerializedName("user_id")
     private var user_id: String=user_id
 }

@@ -1,6 +1,6 @@
 package com.calviRo.modle
 
-import sa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All six values are required non-null Strings, fixed at construction, with no accessors.
@@ -12,22 +12,22 @@ class SocialLoginObject(oauth_uid: String,
                         profile_image: String,
                         oauth_provider: String) {
 
-    @c_2("oauth_uid")
+    @SerializedName("oauth_uid")
     private var oauth_uid: String = oauth_uid
 
-    @c_2("first_name")
+    @SerializedName("first_name")
     private var first_name: String = first_name
 
-    @c_2("last_name")
+    @SerializedName("last_name")
     private var last_name: String = last_name
 
-    @c_2("email")
+    @SerializedName("email")
     private var email: String = email
 
-    @c_2("profile_image")
+    @SerializedName("profile_image")
     private var profile_image: String = profile_image
 
-    @c_2("oauth_provider")
+    @SerializedName("oauth_provider")
     private var oauth_provider: String = oauth_provider
 
 }

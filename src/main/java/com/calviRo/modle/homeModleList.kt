@@ -1,11 +1,11 @@
 package com.calviRo.modle
 
-import sa.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.ArrayList
 
 class homeModleList : Serializable {
-    @c_2("data")
+    @SerializedName("data")
     lateinit var data: ArrayList<HomeInnerModleList>
      var section_title: String? = null
      var category_id: String? = null

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import java.util.List;
 
-import serialization.JsonExpose;
-import serialization.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class FramesModel {
 
@@ -14,11 +14,11 @@ public class FramesModel {
     /**
      * success is an int and reads as 0 when unassigned.
      */
-    @JsonExpose
-    @JsonName("success")
+    @Expose
+    @SerializedName("success")
     public int success;
-    @JsonExpose
-    @JsonName("frames")
+    @Expose
+    @SerializedName("frames")
     public List<FramesObject> frames;
 
     /**
@@ -29,35 +29,35 @@ public class FramesModel {
 
         private Bitmap bitmap;
 
-        @JsonExpose
-        @JsonName("id")
+        @Expose
+        @SerializedName("id")
         public int id;
-        @JsonExpose
-        @JsonName("frame_title")
+        @Expose
+        @SerializedName("frame_title")
         public String frame_title;
         /**
          * Kept as a plain string, not a parsed structure.
          */
-        @JsonExpose
-        @JsonName("frame_object")
+        @Expose
+        @SerializedName("frame_object")
         public String frame_object;
-        @JsonExpose
-        @JsonName("frame_image")
+        @Expose
+        @SerializedName("frame_image")
         public String frame_image;
-        @JsonExpose
-        @JsonName("image_url")
+        @Expose
+        @SerializedName("image_url")
         public String image_url;
-        @JsonExpose
-        @JsonName("frame_assets")
+        @Expose
+        @SerializedName("frame_assets")
         public String frame_assets;
-        @JsonExpose
-        @JsonName("thumbnail_url")
+        @Expose
+        @SerializedName("thumbnail_url")
         public String thumbnail_url;
-        @JsonExpose
-        @JsonName("created_at")
+        @Expose
+        @SerializedName("created_at")
         public String created_at;
-        @JsonExpose
-        @JsonName("updated_at")
+        @Expose
+        @SerializedName("updated_at")
         public String updated_at;
 
         public Bitmap getBitmap() {

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import java.util.ArrayList;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class PostersModel {
 
-    @JsonName("posters")
+    @SerializedName("posters")
     public ArrayList<PosterData> data;
 
     /**
@@ -28,56 +28,56 @@ public class PostersModel {
         /**
          * The id is a String here, while FramesObject and VectorObject use int ids.
          */
-        @JsonName("id")
+        @SerializedName("id")
         public String id;
 
-        @JsonName("image_url")
+        @SerializedName("image_url")
         public String image_url;
 
-        @JsonName("thumbnail_url")
+        @SerializedName("thumbnail_url")
         public String thumbnail_url;
 
-        @JsonName("video_url")
+        @SerializedName("video_url")
         public String video_url;
 
-        @JsonName("type")
+        @SerializedName("type")
         public String type;
 
         /**
          * Reuses the static FramesModel.FramesObject, not a type nested in this class.
          */
-        @JsonName("frame")
+        @SerializedName("frame")
         public FramesModel.FramesObject frame;
 
-        @JsonName("poster_object")
+        @SerializedName("poster_object")
         public ArrayList<PosterObject> poster_object;
 
-        @JsonName("related_date")
+        @SerializedName("related_date")
         public String related_date;
 
-        @JsonName("language")
+        @SerializedName("language")
         public String language;
 
-        @JsonName("tags")
+        @SerializedName("tags")
         public String tags;
 
-        @JsonName("categories")
+        @SerializedName("categories")
         public String categories;
 
     }
 
     public class PosterObject{
 
-        @JsonName("id")
+        @SerializedName("id")
         public String id;
 
-        @JsonName("poster_object_type")
+        @SerializedName("poster_object_type")
         public String poster_object_type;
 
-        @JsonName("poster_object_attributes")
+        @SerializedName("poster_object_attributes")
         public String poster_object_attributes;
 
-        @JsonName("poster_id")
+        @SerializedName("poster_id")
         public String poster_id;
 
         public ArrayList<PObject> poster_object_array;
@@ -88,31 +88,31 @@ public class PostersModel {
          */
         public class PObject{
 
-            @JsonName("poster_object_x")
+            @SerializedName("poster_object_x")
             public int poster_object_x;
 
-            @JsonName("poster_object_y")
+            @SerializedName("poster_object_y")
             public int poster_object_y;
 
-            @JsonName("poster_object_width")
+            @SerializedName("poster_object_width")
             public int poster_object_width;
 
-            @JsonName("poster_object_height")
+            @SerializedName("poster_object_height")
             public int poster_object_height;
 
-            @JsonName("poster_object_size")
+            @SerializedName("poster_object_size")
             public int poster_object_size;
 
-            @JsonName("poster_object_show")
+            @SerializedName("poster_object_show")
             public boolean poster_object_show;
 
-            @JsonName("poster_object_color")
+            @SerializedName("poster_object_color")
             public String poster_object_color;
 
-            @JsonName("poster_object_gravity_x")
+            @SerializedName("poster_object_gravity_x")
             public String poster_object_gravity_x;
 
-            @JsonName("poster_object_gravity_y")
+            @SerializedName("poster_object_gravity_y")
             public String poster_object_gravity_y;
         }
     }

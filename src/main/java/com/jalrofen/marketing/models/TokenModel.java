@@ -1,15 +1,15 @@
 package com.jalrofen.marketing.models;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * success reads as 0 when unassigned, and token stays null until assigned.
  */
 public class TokenModel {
 
-    @JsonName("success")
+    @SerializedName("success")
     public int success;
 
-    @JsonName("token")
+    @SerializedName("token")
     public String token;
 }

@@ -2,11 +2,11 @@ package com.jalrofen.marketing.models;
 
 import java.util.ArrayList;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class VectorModel {
 
-    @JsonName("vector")
+    @SerializedName("vector")
     public ArrayList<VectorObject> vector;
 
     /**
@@ -14,13 +14,13 @@ public class VectorModel {
      */
     public class VectorObject{
 
-        @JsonName("id")
+        @SerializedName("id")
         public int id;
 
-        @JsonName("image_url")
+        @SerializedName("image_url")
         public String image_url;
 
-        @JsonName("categories")
+        @SerializedName("categories")
         public String categories;
     }
 }

@@ -1,0 +1,7 @@
+package locale
+
+import java.util.Locale
+
+object LocaleUtils {
+    fun getLocale(): Locale = Locale.getDefault()
+}

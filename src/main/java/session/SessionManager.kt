@@ -9,6 +9,7 @@ import java.util.UUID
 object SessionManager {
     private var deviceId: String? = null
     private var tokenType: String? = null
+    private var userName: String? = null
 
     fun getToken(): String? = SessionPreferences.getString("Token")
 
@@ -23,6 +24,10 @@ object SessionManager {
     }
 
     fun getDeviceId(): String = deviceId ?: UUID.randomUUID().toString().also { deviceId = it }
+
+    fun setUserName(name: String) {
+        userName = name
+    }
 
     fun getAppFolderPath(): String =
         File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Calviro").path

@@ -11,7 +11,7 @@ class SplashViewModel : ViewModel() {
     */
    private val repository = ApiRepository()
     fun load(params: DeviceIdRequest):
-            LiveData<String> {
+            LiveData<String?> {
         return repository.postData(params)
     }
 }

@@ -12,12 +12,12 @@ class ListViewModel : ViewModel() {
      */
     private val repository = ApiRepository()
 
-    fun loadCategories(params: LoginRequest): LiveData<String> {
+    fun loadCategories(params: LoginRequest): LiveData<String?> {
         // Delegates to fetchPosters.
         return repository.fetchPosters(params)
     }
 
-    fun loadDetails(params: DeviceIdRequest): LiveData<String> {
+    fun loadDetails(params: DeviceIdRequest): LiveData<String?> {
         return repository.postData(params)
     }
 }

@@ -33,13 +33,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.GoogleSignInResult
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.GoogleApiClient
-import data.AppData
+import session.SessionManager as AppData
 import kotlinx.android.synthetic.main.activity_login_register_with_google_fb.*
 import app.network.DeviceIdRequest
 import org.json.JSONException
 import org.json.JSONObject
 import app.util.AppUtils
-import util.SessionManager
+import app.util.SessionManager
 import viewmodel.LoginViewModel
 import java.security.MessageDigest
 
@@ -49,6 +49,7 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
     private var accessToken: AccessToken? = null
     private var viewModel: LoginViewModel? = null
     private var googleSignInRequestCode = 1
+    private val noInternetRequestCode = 2
     var logTag = " UserLogin"
         private set
     private val authType = "rerequest"
@@ -62,29 +63,29 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
         setContentView(R.layout.activity_login_register_with_google_fb)
         AppUtils.setStatusBarStyle(this, true)
         if (AppUtils.isNetworkAvailable(this)) {
-            if (SessionManager.Prefs.getBoolean("skip_btn"))
+            if (SessionManager.SessionPreferences.getBoolean("skip_btn"))
                 btn_skip_login_register.visibility = View.INVISIBLE
             else
                 btn_skip_login_register.visibility = View.VISIBLE
             setupSocialLogin()
         } else {
             val noInternet = Intent(this, NoInternet::class.java)
-            startActivityForResult(noInternet, 1)
+            startActivityForResult(noInternet, noInternetRequestCode)
         }
     }
 
     fun setupSocialLogin() {
-        SessionManager.Prefs.putBoolean("warningDisplay",true)
-        SessionManager.Prefs.putBoolean("isIntorDisplay",true)
-        callbackManager = CallbackManager.Factory.a()
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.D)
-            .b()
-            .a()
+        SessionManager.SessionPreferences.putBoolean("warningDisplay",true)
+        SessionManager.SessionPreferences.putBoolean("isIntorDisplay",true)
+        callbackManager = CallbackManager.Factory.create()
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestEmail()
+            .build()
 
         googleApiClient = GoogleApiClient.Builder(this)
             .enableAutoManage(this, this)
-            .addApi(Auth.a, gso)
-            .e()
+            .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+            .build()
 
         logKeyHash(this)
 
@@ -115,10 +116,10 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
             }
         })
 
-        LoginManager.f().registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
+        LoginManager.getInstance().registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
             override fun onSuccess(loginResult: LoginResult?) {
                 Log.i("fbtesta", loginResult.toString())
-                Log.i("testmainfb", AccessToken.h().w().toString())
+                Log.i("testmainfb", AccessToken.getCurrentAccessToken().getUserId().toString())
                 requestFacebookProfile(loginResult!!)
             }
 
@@ -133,7 +134,7 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
 
         Log.i("accessToken", (accessToken!=null).toString())
 
-        LoginManager.f().retrieveLoginStatus(this, LoginCallback())
+        LoginManager.getInstance().retrieveLoginStatus(this, LoginCallback())
     }
 
     override fun onClick(v: View?) {
@@ -144,14 +145,14 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
                 dashBoard.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 startActivity(dashBoard)
                 finish()
-                SessionManager.Prefs.putBoolean("isSkip",true)
-                SessionManager.Prefs.putBoolean("skip_btn", true)
+                SessionManager.SessionPreferences.putBoolean("isSkip",true)
+                SessionManager.SessionPreferences.putBoolean("skip_btn", true)
             }
             R.id.cl_login_google -> {
                 cl_login_google_content.visibility = View.INVISIBLE
                 btn_progress_login_register_with_google.visibility = View.VISIBLE
-                btn_progress_login_register_with_google.z()
-                val googleIntent = Auth.b.a(googleApiClient)
+                btn_progress_login_register_with_google.startAnimation()
+                val googleIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient)
                 startActivityForResult(googleIntent, googleSignInRequestCode)
             }
             R.id.tv_login_user_login -> {
@@ -179,7 +180,7 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
                 PackageManager.GET_SIGNATURES
             )
 
-            for (signature in info.signatures) {
+            for (signature in info.signatures!!) {
                 val md = MessageDigest.getInstance("SHA")
                 md.update(signature.toByteArray())
                 Log.i("AppLog", "key:" + String(Base64.encode(md.digest(), 0)) + "=")
@@ -190,9 +191,9 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
     }
 
     private fun handleGoogleSignInResult(result: GoogleSignInResult?) {
-        if (result!!.b()) {
+        if (result!!.isSuccess()) {
             Log.e("googleLogin", result.toString())
-            val account = result.a()
+            val account = result.getSignInAccount()
             val googleauthname: String?
             val givename: String?
             val familyname: String?
@@ -201,13 +202,13 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
             var photo: Uri?
             var photouri = ""
 
-            googleauthname = account.J()
-            givename = account.N()
-            familyname = account.M()
-            googleauthemail = account.K()
-            id = account.P()
-            if (account.R() != null) {
-                photo = account.R()
+            googleauthname = account.getDisplayName()
+            givename = account.getGivenName()
+            familyname = account.getFamilyName()
+            googleauthemail = account.getEmail()
+            id = account.getId()
+            if (account.getPhotoUrl() != null) {
+                photo = account.getPhotoUrl()
             } else {
                 photo = null
             }
@@ -249,7 +250,7 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
 
 
         val request = GraphRequest.newMeRequest(
-            loginResult.a()
+            loginResult.getAccessToken()
         ) { jsonObject, graphResponse ->
             try {
                 Log.i(
@@ -314,7 +315,7 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
         val parameters = Bundle()
         parameters.putString("fields", "id,email,first_name,last_name")
         request.setParameters(parameters)
-        request.i()
+        request.executeAsync()
     }
 
     fun loginWithSocial(
@@ -369,12 +370,12 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
                 val updated_at = appuserObject.getString("updated_at")
                 oauth_provider = appuserObject.getString("oauth_provider")
 
-                SessionManager.Prefs.putString("id", user_name!!.toString())
-                SessionManager.Prefs.putString("user_name", user_fullname!!.toString())
-                SessionManager.Prefs.putString("user_email", user_email!!.toString())
-                SessionManager.Prefs.putString("user_phone", user_phone.toString())
-                SessionManager.Prefs.putBoolean("isLogin", true)
-                SessionManager.Prefs.putString("oauthProvider",oauth_provider.toString())
+                SessionManager.SessionPreferences.putString("id", user_name!!.toString())
+                SessionManager.SessionPreferences.putString("user_name", user_fullname!!.toString())
+                SessionManager.SessionPreferences.putString("user_email", user_email!!.toString())
+                SessionManager.SessionPreferences.putString("user_phone", user_phone.toString())
+                SessionManager.SessionPreferences.putBoolean("isLogin", true)
+                SessionManager.SessionPreferences.putString("oauthProvider",oauth_provider.toString())
 
                 when (code.toIntOrNull()) {
                     200 -> {
@@ -385,7 +386,7 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
                         finish()
 
                         val jsonString = jsonObject.getJSONArray("user_business").toString()
-                        SessionManager.Prefs.putString("modleclass",jsonString)
+                        SessionManager.SessionPreferences.putString("modleclass",jsonString)
                     }
 
                     203 -> {
@@ -431,11 +432,11 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
 
                 Log.d(logTag, "Token received")
                 AppData.setToken(token)
-                SessionManager.Prefs.putString("Token", token)
-                SessionManager.Prefs.putBoolean("isTokenGenerated", true)
+                SessionManager.SessionPreferences.putString("Token", token)
+                SessionManager.SessionPreferences.putBoolean("isTokenGenerated", true)
 
                 if (isGoogleLogin) {
-                    val googleIntent = Auth.b.a(googleApiClient)
+                    val googleIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient)
                     startActivityForResult(googleIntent, googleSignInRequestCode)
 
                 } else {
@@ -474,6 +475,17 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
             logTag + "activityData",
             "" + activityData + "result" + resultCode
         )
+        if (requestCode == noInternetRequestCode) {
+            // Back online: set up the hub as onCreate does when online.
+            if (resultCode == Activity.RESULT_OK) {
+                if (SessionManager.SessionPreferences.getBoolean("skip_btn"))
+                    btn_skip_login_register.visibility = View.INVISIBLE
+                else
+                    btn_skip_login_register.visibility = View.VISIBLE
+                setupSocialLogin()
+            }
+            return
+        }
 
         if (activityData == null || resultCode != Activity.RESULT_OK) {
             Toast.makeText(applicationContext, R.string.try_again, Toast.LENGTH_LONG).show()
@@ -491,7 +503,7 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
                     originalBitmap
                 )
 
-                val googleSignInResult = Auth.b.getSignInResultFromIntent(activityData)
+                val googleSignInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(activityData)
                 handleGoogleSignInResult(googleSignInResult)
             }
         }

@@ -1,0 +1,14 @@
+// Stand-in for the Facebook SDK's GraphResponse (facebook-core).
+package com.facebook;
+
+import org.json.JSONObject;
+
+public class GraphResponse {
+    private final JSONObject jsonObject;
+
+    public GraphResponse(JSONObject jsonObject) { this.jsonObject = jsonObject; }
+
+    public JSONObject getJSONObject() { return jsonObject; }
+
+    @Override public String toString() { return "{Response: " + jsonObject + "}"; }
+}

@@ -25,15 +25,15 @@ object SplashNavigator {
             }
         })
         dialog.setStoredContext(mContext)
-        // When s0() is true the sheet is not added to the fragment manager again. Otherwise it
+        // When isAdded is true the sheet is not added to the fragment manager again. Otherwise it
         // gets an empty argument Bundle and is added under its own tag.
-        if (dialog.s0()) {
-            dialog.c2()
+        if (dialog.isAdded) {
+            dialog.dismiss()
         } else {
-            dialog.J1(Bundle())
+            dialog.setArguments(Bundle())
             val transaction = mContext.supportFragmentManager.beginTransaction()
             transaction.add(dialog, dialog.tag)
-            transaction.j()
+            transaction.commitAllowingStateLoss()
         }
     }
 }

@@ -35,7 +35,7 @@ class IntroSliderAdapter(
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val inflatedView = mLayoutInflater.inflate(R.layout.intro_slider_item, container, false)
-        val imageView = inflatedView.findViewById<ImageView>(R.id.imageViewMain)
+        val imageView = inflatedView.findViewById<ImageView>(R.id.imageViewMain)!!
         imageView.setImageResource(images[position])
         container.addView(inflatedView)
         return inflatedView

@@ -22,7 +22,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import app.callback.StartupCallbacks
+import callback.StartupCallbacks
 import app.databinding.SheetWarningBinding
 import app.util.SessionManager
 import com.calviro.R
@@ -50,6 +50,10 @@ class PrivacyWarningSheet : BottomSheetDialogFragment {
     }
 
     constructor()
+
+    fun setStoredContext(context: Context) {
+        this.contexts = context
+    }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -244,14 +248,14 @@ class PrivacyWarningSheet : BottomSheetDialogFragment {
     }
 
     private fun onDismissClick(view: View?) {
-        warningListener?.onDismiss()
+        warningListener?.onDecline()
         dismiss()
     }
 
     private fun onAcceptClick(view: View) {
         // The flag is saved only on accept, and before the listener runs, so the listener already
         // sees it set.
-        SessionManager.SessionPreferences.instance.putBoolean(
+        SessionManager.SessionPreferences.putBoolean(
 
             "warningDisplay", true
 

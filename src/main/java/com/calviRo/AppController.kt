@@ -9,12 +9,12 @@ import com.arthenica.mobileffmpeg.Config
 import com.arthenica.mobileffmpeg.Level
 import com.calviRo.Utils.OpenAppManager
 import com.calviRo.ui.splashScreen.SplashScreenActivity
-import com.onesignal.w1_2
-import com.onesignal.x1_2
-import com.onesignal.x2_2
+import com.onesignal.OSNotificationOpenedResult
+import com.onesignal.OSNotificationReceivedEvent
+import com.onesignal.OneSignal
+import app.util.SessionManager
+import com.google.android.gms.ads.MobileAds
 import org.json.JSONObject
-import rc.g_2
-import z5.i_2
 
 /**
  * Application subclass that keeps a static reference to itself and owns the single OpenAppManager
@@ -61,43 +61,43 @@ class AppController : Application() {
         // Set first so getInstance() works for the rest of startup and inside the notification
         // handlers.
         setInstance(this)
-        h3.b_2(this)
+        SessionManager(this)
         val dnexPath = cacheDir
-        g_2.c(dnexPath)
+        dnexPath.deleteRecursively()
 
         // mobile-ffmpeg logs at debug level from here on.
         Config.setLogLevel(Level.AV_LOG_DEBUG)
 
 
-        i_2.a(this) { }
+        MobileAds.initialize(this) { }
 
         // Both the retain and logging flags take the same value, read under the key
         // "warningDisplay".
-        OpenAppManager.setRetainActivity(h3.b_2.a_2.a.b("warningDisplay"))
-        OpenAppManager.setLoggingEnabled(h3.b_2.a_2.a.b("warningDisplay"))
+        OpenAppManager.setRetainActivity(SessionManager.SessionPreferences.getBoolean("warningDisplay"))
+        OpenAppManager.setLoggingEnabled(SessionManager.SessionPreferences.getBoolean("warningDisplay"))
         // Construction registers the manager for activity and process lifecycle callbacks.
         openAppManager = OpenAppManager(this)
 
         // OneSignal Initialization
-        x2_2.F1(x2_2.a0_2.VERBOSE, x2_2.a0_2.NONE)
-        x2_2.M0(this)
-        x2_2.C1("YOUR_ONESIGNAL_APP_ID")
+        OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE)
+        OneSignal.initWithContext(this)
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID")
 
-        x2_2.G1(NotificationOpenedHandler())
+        OneSignal.setNotificationOpenedHandler(NotificationOpenedHandler())
 
-        x2_2.H1(ForegroundNotificationHandler())
+        OneSignal.setNotificationWillShowInForegroundHandler(ForegroundNotificationHandler())
 
     }
 
-    inner class NotificationOpenedHandler : x2_2.e0_2 {
+    inner class NotificationOpenedHandler : OneSignal.OSNotificationOpenedHandler {
         /**
          * Routing order: launch URL first, then customkey as a URI, otherwise the splash screen
          * carrying the category.
          */
-        override fun a(result: w1_2) {
-            result.d().a()
+        override fun notificationOpened(result: OSNotificationOpenedResult) {
+            result.getAction().getType()
 
-            val actionId = result.e().i()
+            val actionId = result.getNotification().getNotificationId()
 
             var data: JSONObject? = null
             // Stays "" when there is no data; becomes " " when data lacks category_id.
@@ -105,9 +105,9 @@ class AppController : Application() {
             var customKey: String? = null
             var openURL: String? = null
 
-            data = result.e().d()
+            data = result.getNotification().getAdditionalData()
 
-            val launchURL = result.e().g()
+            val launchURL = result.getNotification().getLaunchURL()
 
             if (data != null) {
                 if (data.has("category_id")) {
@@ -161,14 +161,14 @@ class AppController : Application() {
     }
 
 
-    inner class ForegroundNotificationHandler : x2_2.f0_2 {
+    inner class ForegroundNotificationHandler : OneSignal.OSNotificationWillShowInForegroundHandler {
 
         /**
          * A null event is ignored.
          */
-        override fun a(event: x1_2?) {
+        override fun notificationWillShowInForeground(event: OSNotificationReceivedEvent?) {
             if (event != null) {
-                event.b(event.c())
+                event.complete(event.getNotification())
             }
         }
     }

@@ -24,7 +24,7 @@ import app.network.DeviceIdRequest
 import org.json.JSONObject
 import session.SessionManager
 import app.util.AppUtils
-import util.PreferenceHelper
+import app.util.SessionManager as PreferenceHelper
 import viewmodel.ChangePasswordViewModel
 
 /**
@@ -196,7 +196,7 @@ class ChangePassword : BaseActivity(), View.OnClickListener {
         // The continue button is swapped for the progress button while the request runs.
         btn_progress_change_password.setVisibility(View.VISIBLE)
         btn_continue_change_password.setVisibility(View.GONE)
-        btn_progress_change_password.z()
+        btn_progress_change_password.startAnimation()
 
         // Each submit observes a new LiveData.
         changePasswordViewModel.changePassword(params).observe(this) { response ->
@@ -233,7 +233,7 @@ class ChangePassword : BaseActivity(), View.OnClickListener {
         }
         else {
             // A null response restores the continue button so the user can try again.
-            btn_progress_change_password.y()
+            btn_progress_change_password.revertAnimation()
             btn_progress_change_password.visibility = View.GONE
             btn_continue_change_password.visibility = View.VISIBLE
             Toast.makeText(this, R.string.try_again, Toast.LENGTH_SHORT).show()
@@ -261,7 +261,7 @@ class ChangePassword : BaseActivity(), View.OnClickListener {
 
         // The user id comes from session preferences. The confirmation is not sent, only the old
         // and new passwords.
-        val id = PreferenceHelper.SessionPreferences.getString2("id")
+        val id = PreferenceHelper.SessionPreferences.getString("id")
         val oldPassword = et_old_password.text.toString()
         val newPassword = et_change_password.text.toString()
 

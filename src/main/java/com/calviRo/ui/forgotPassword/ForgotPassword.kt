@@ -9,8 +9,8 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
-import app.auth.AuthStore
-import app.base.BaseActivity
+import session.SessionManager as AuthStore
+import base.BaseActivity
 import app.network.DeviceIdRequest
 import app.util.AppUtils
 import app.util.SessionManager
@@ -49,7 +49,7 @@ class ForgotPassword : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when(v.id)
         {
-            R.id.btn_continue_forgot_password->validateAndSubmit()
+            R.id.btn_continue->validateAndSubmit()
         }
     }
 
@@ -71,7 +71,7 @@ class ForgotPassword : BaseActivity(), View.OnClickListener {
             // A code of 900 skips the success check and requests a token for this device. Once a
             // token arrives, the form is validated and sent again.
             if(jsonObject.has("code") && jsonObject.getInt("code") ==900) {
-                val item = DeviceIdRequest(AuthStore.deviceId)
+                val item = DeviceIdRequest(AuthStore.getDeviceId())
                 viewModel.fetchToken(item).observe(this) { onTokenResponse(it) }
                 return
             }

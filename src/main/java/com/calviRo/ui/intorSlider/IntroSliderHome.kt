@@ -55,18 +55,18 @@ class IntroSliderHome : BaseActivity(), View.OnClickListener {
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_intro_slider_home)
-        mViewPager = findViewById(R.id.viewPagerMain)
-        dotsIndicator = findViewById(R.id.worm_dots_indicator)
+        mViewPager = findViewById<ViewPager>(R.id.viewPagerMain)!!
+        dotsIndicator = findViewById<WormDotsIndicator>(R.id.worm_dots_indicator)!!
 
         adapter = IntroSliderAdapter(this, slides)
         mViewPager.adapter = adapter
         dotsIndicator.setViewPager(mViewPager)
-        mViewPager.c(object : ViewPager.j_2 {
+        mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
 
             // This runs on every scroll step. On the last slide (position 2 of the three) the
             // label reads next; on every other slide it reads skip.
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 if(position==adapter!!.count-1){
                     (findCachedView<TextView>(ViewIds.skipIntroText) as TextView).setText(R.string.next)
 
@@ -76,11 +76,11 @@ class IntroSliderHome : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun b(position: Int) {
+            override fun onPageSelected(position: Int) {
 
             }
 
-            override fun c(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 

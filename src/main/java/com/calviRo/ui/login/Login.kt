@@ -15,12 +15,12 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.lifecycle.ViewModelProvider
-import app.auth.AuthManager
+import session.SessionManager as AuthManager
 import app.network.DeviceIdRequest
 import app.network.LoginRequest
 import app.util.AppUtils
 import app.util.SessionManager
-import app.viewmodel.LoginViewModle
+import app.viewmodel.ListViewModel
 import base.BaseActivity
 import br.com.simplepass.loadingbutton.customViews.CircularProgressButton
 import com.calviRo.customView.ButtonBold
@@ -31,7 +31,7 @@ import com.calviRo.ui.register.UserRegister
 import com.calviRo.ui.selectLanguage.SelectLanguage
 import com.calviro.R
 import com.google.android.material.textfield.TextInputLayout
-import e.c_2
+import androidx.activity.result.contract.ActivityResultContracts
 import filter.CharacterInputFilter
 import ids.ViewIds
 import org.json.JSONArray
@@ -39,7 +39,7 @@ import org.json.JSONObject
 
 class Login : BaseActivity(), View.OnClickListener {
     private var passwordVisible: Boolean = false
-    lateinit var loginViewModle: LoginViewModle
+    lateinit var loginViewModle: ListViewModel
     private var logTag: String = "UserRegister"
 
 
@@ -52,7 +52,7 @@ class Login : BaseActivity(), View.OnClickListener {
             // time.
             if (jsonObject.has("code") && jsonObject.getInt("code") == 900) {
                 loginViewModle.loadDetails(DeviceIdRequest(AuthManager.getDeviceId()))
-                    .h(
+                    .observe(
                         this,
                         { getToken -> handleTokenResponse(getToken) })
             } else {
@@ -62,7 +62,7 @@ class Login : BaseActivity(), View.OnClickListener {
                 // getInt throws JSONException when "success" is missing. Any value other than 1
                 // restores the continue button and shows the server message.
                 if (jsonObject.getInt("success") == 1) {
-                    (findCachedView<CircularProgressButton>(ViewIds.progressButton) as CircularProgressButton).x(
+                    (findCachedView<CircularProgressButton>(ViewIds.progressButton) as CircularProgressButton).doneLoadingAnimation(
                         R.color.red,
                         icon
                     )
@@ -148,7 +148,7 @@ class Login : BaseActivity(), View.OnClickListener {
                         }
                     }
                 } else {
-                    (findCachedView<CircularProgressButton>(ViewIds.progressButton) as CircularProgressButton).y()
+                    (findCachedView<CircularProgressButton>(ViewIds.progressButton) as CircularProgressButton).revertAnimation()
                     (findCachedView<CircularProgressButton>(ViewIds.progressButton) as CircularProgressButton).visibility =
                         View.GONE
                     (findCachedView<ButtonBold>(ViewIds.continueButton) as ButtonBold).visibility = View.VISIBLE
@@ -156,7 +156,7 @@ class Login : BaseActivity(), View.OnClickListener {
                 }
             }
         } else {
-            (findCachedView<CircularProgressButton>(ViewIds.progressButton) as CircularProgressButton).y()
+            (findCachedView<CircularProgressButton>(ViewIds.progressButton) as CircularProgressButton).revertAnimation()
             (findCachedView<CircularProgressButton>(ViewIds.progressButton) as CircularProgressButton).visibility =
                 View.GONE
             (findCachedView<ButtonBold>(ViewIds.continueButton) as ButtonBold).visibility = View.VISIBLE
@@ -278,7 +278,7 @@ class Login : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        loginViewModle = ViewModelProvider(this)[LoginViewModle::class.java]
+        loginViewModle = ViewModelProvider(this)[ListViewModel::class.java]
         setContentView(R.layout.activity_login)
         val appUtils = AppUtils
         appUtils.setStatusBarStyle(this, true)
@@ -298,7 +298,7 @@ class Login : BaseActivity(), View.OnClickListener {
             // The launcher is registered during onCreate, as the Activity Result API requires
             // registration before the activity is started.
             val resultLauncher = registerForActivityResult(
-                c_2()
+                ActivityResultContracts.StartActivityForResult()
             ) { result: ActivityResult -> handleLoginActivityResult(result) }
             resultLauncher.launch(Intent(this, NoInternet::class.java))
         }
@@ -306,8 +306,8 @@ class Login : BaseActivity(), View.OnClickListener {
     }
 
     private fun handleLoginActivityResult(result: ActivityResult) {
-        if (result.b() == RESULT_OK) {
-            result.a()
+        if (result.resultCode == RESULT_OK) {
+            result.data
             setupInputFilters()
 
         }
@@ -322,9 +322,9 @@ class Login : BaseActivity(), View.OnClickListener {
         (findCachedView<CircularProgressButton>(ViewIds.progressButton) as CircularProgressButton).visibility =
             View.VISIBLE
         (findCachedView<ButtonBold>(ViewIds.continueButton) as ButtonBold).visibility = View.GONE
-        (findCachedView<CircularProgressButton>(ViewIds.progressButton) as CircularProgressButton).z()
+        (findCachedView<CircularProgressButton>(ViewIds.progressButton) as CircularProgressButton).startAnimation()
         loginViewModle.loadCategories(loginRequest)
-            .h(this) { first ->
+            .observe(this) { first ->
                 handleLoginResponse(
                     first
                 )

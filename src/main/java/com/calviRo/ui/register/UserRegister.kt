@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
-import auth.SessionManager
+import session.SessionManager
 import base.BaseActivity
 import br.com.simplepass.loadingbutton.customViews.CircularProgressButton
 import com.calviRo.customView.ButtonBold
@@ -31,7 +31,7 @@ import app.network.RegisterRequest
 import org.json.JSONObject
 import registration.RegisterViewModel
 import app.util.AppUtils
-import util.Prefs
+import app.util.SessionManager.SessionPreferences as Prefs
 
 /**
  * Registration screen. On success it stores the profile, sets isLogin and moves on to
@@ -69,7 +69,7 @@ class UserRegister : BaseActivity(), View.OnClickListener {
         // Listeners are attached before the network check, so they are in place even when
         // NoInternet is launched.
         findCachedView<ButtonBold>(ViewIds.registerContinueButton)!!.setOnClickListener(this)
-        findCachedView<ImageView>(ViewIds.passwordToggleImage)!!.setOnClickListener(this)
+        findCachedView<ImageView>(ViewIds.registerPasswordToggleImage)!!.setOnClickListener(this)
 
         // Input filters are applied only when a connection is available during onCreate. The
         // NoInternet result callback does not apply them.
@@ -106,7 +106,7 @@ class UserRegister : BaseActivity(), View.OnClickListener {
     fun submitRegistration(params: RegisterRequest) {
         findCachedView<CircularProgressButton>(ViewIds.registerProgressButton)!!.visibility = View.VISIBLE
         findCachedView<ButtonBold>(ViewIds.registerContinueButton)!!.visibility = View.GONE
-        findCachedView<CircularProgressButton>(ViewIds.registerProgressButton)!!.z()
+        findCachedView<CircularProgressButton>(ViewIds.registerProgressButton)!!.startAnimation()
 
         viewModel.register(params)
             .observe(this) { response ->
@@ -125,7 +125,7 @@ class UserRegister : BaseActivity(), View.OnClickListener {
             val jsonObject = JSONObject(response)
 
             if (jsonObject.has("code") && jsonObject.getInt("code") == 900) {
-                val tokenRequest = DeviceIdRequest(SessionManager.deviceId())
+                val tokenRequest = DeviceIdRequest(SessionManager.getDeviceId())
                 viewModel.generateToken(tokenRequest)
                     .observe(this) { tokenResponse ->
                         handleTokenResponse(tokenResponse)
@@ -162,7 +162,7 @@ class UserRegister : BaseActivity(), View.OnClickListener {
                     startActivity(intent)
                     finish()
                 } else {
-                    findCachedView<CircularProgressButton>(ViewIds.registerProgressButton)!!.y()
+                    findCachedView<CircularProgressButton>(ViewIds.registerProgressButton)!!.revertAnimation()
                     findCachedView<CircularProgressButton>(ViewIds.registerProgressButton)!!.visibility = View.GONE
                     findCachedView<ButtonBold>(ViewIds.registerContinueButton)!!.visibility = View.VISIBLE
                     Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
@@ -171,7 +171,7 @@ class UserRegister : BaseActivity(), View.OnClickListener {
         } else {
             // A null response restores the continue button and shows the generic retry message, so
             // the user can submit again.
-            findCachedView<CircularProgressButton>(ViewIds.registerProgressButton)!!.y()
+            findCachedView<CircularProgressButton>(ViewIds.registerProgressButton)!!.revertAnimation()
             findCachedView<CircularProgressButton>(ViewIds.registerProgressButton)!!.visibility = View.GONE
             findCachedView<ButtonBold>(ViewIds.registerContinueButton)!!.visibility = View.VISIBLE
             Toast.makeText(this, R.string.try_again, Toast.LENGTH_SHORT).show()
@@ -290,13 +290,13 @@ class UserRegister : BaseActivity(), View.OnClickListener {
                     passwordVisible = true
                     findCachedView<EditText>(ViewIds.registerPasswordInput)!!.transformationMethod =
                         PasswordTransformationMethod.getInstance()
-                    findCachedView<ImageView>(ViewIds.passwordToggleImage)!!.setImageResource(R.drawable.ic_baseline_visibility_off_24)
+                    findCachedView<ImageView>(ViewIds.registerPasswordToggleImage)!!.setImageResource(R.drawable.ic_baseline_visibility_off_24)
                 } else {
                     // Reveal the password
                     passwordVisible = false
                     findCachedView<EditText>(ViewIds.registerPasswordInput)!!.transformationMethod =
                         HideReturnsTransformationMethod.getInstance()
-                    findCachedView<ImageView>(ViewIds.passwordToggleImage)!!.setImageResource(R.drawable.ic_baseline_visibility_24)
+                    findCachedView<ImageView>(ViewIds.registerPasswordToggleImage)!!.setImageResource(R.drawable.ic_baseline_visibility_24)
                 }
                 findCachedView<EditText>(ViewIds.registerPasswordInput)!!.setText(passwordText)
             }

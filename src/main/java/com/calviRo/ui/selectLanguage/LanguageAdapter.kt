@@ -68,9 +68,9 @@ class LanguageAdapter(
     inner class LanguageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
         val languageLayout: ConstraintLayout =
-            itemView.findViewById(R.id.row_const_layout_language)
+            itemView.findViewById<ConstraintLayout>(R.id.row_const_layout_language)!!
         val languageText: TextView =
-            itemView.findViewById(R.id.row_tv_language)
+            itemView.findViewById<TextView>(R.id.row_tv_language)!!
 
 
         init {

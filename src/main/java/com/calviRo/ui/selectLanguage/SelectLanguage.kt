@@ -17,7 +17,7 @@ import com.calviro.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.util.AppUtils
-import app.util.SessionPreferences
+import app.util.SessionManager.SessionPreferences
 import session.SessionManager
 import app.network.DeviceIdRequest
 import ids.ViewIds
@@ -48,11 +48,11 @@ class SelectLanguage : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(this)[LanguageViewModel::class.java]
         setContentView(R.layout.activity_select_language)
-        AppUtils.shared.setStatusBarStyle(this, true)
-        val continueFlashButton = findViewById<ButtonBold>(ViewIds.continueButton)
+        AppUtils.setStatusBarStyle(this, true)
+        val continueFlashButton = findViewById<ButtonBold>(ViewIds.selectLanguageContinueButton)!!
         continueFlashButton.setOnClickListener(this)
 
-        val gridRecyclerView = findViewById<RecyclerView>(ViewIds.languageRecycler)
+        val gridRecyclerView = findViewById<RecyclerView>(ViewIds.languageRecycler)!!
         gridRecyclerView.addItemDecoration(GridSpacingDecoration(1, 10, true))
         gridRecyclerView.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
         adapter = LanguageAdapter(languages, object : LanguageAdapter.LanguageClickListener {
@@ -75,7 +75,7 @@ class SelectLanguage : BaseActivity(), View.OnClickListener {
 
     fun fetchLanguages() {
         val params = HashMap<String, String?>()
-        params["language"] = SessionPreferences.shared.getString2("language")
+        params["language"] = SessionPreferences.getString("language")
         viewModel.loadLanguages().observe(this) { response ->
             handleLanguagesResponse(response)
         }
@@ -89,7 +89,7 @@ class SelectLanguage : BaseActivity(), View.OnClickListener {
             // Code 900 triggers a token request with the device id. The language list is requested
             // again once a token arrives.
             if(jsonObject.has("code") && jsonObject.getInt("code")==900){
-                val params = DeviceIdRequest(SessionManager.shared.getDeviceId())
+                val params = DeviceIdRequest(SessionManager.getDeviceId())
                 viewModel.requestToken(params).observe(this) { response ->
                     handleTokenResponse(response)
                 }
@@ -115,9 +115,9 @@ class SelectLanguage : BaseActivity(), View.OnClickListener {
             if (jsonObject.has("token") && !jsonObject.isNull("token")) {
                 val token: String = jsonObject.getString("token")
                 Log.d(logTag, "Token received")
-                SessionManager.shared.saveToken(token)
-                SessionPreferences.shared.putString("Token", token)
-                SessionPreferences.shared.putBoolean("isTokenGenerated", true)
+                SessionManager.saveToken(token)
+                SessionPreferences.putString("Token", token)
+                SessionPreferences.putBoolean("isTokenGenerated", true)
                 // The token is stored before the list is requested again.
                 fetchLanguages()
             }
@@ -131,10 +131,10 @@ class SelectLanguage : BaseActivity(), View.OnClickListener {
                 // The whole list is saved, including each item's selected flag as the adapter last
                 // set it.
                 val json= gson.toJson(languages)
-                SessionPreferences.shared.putString("languageArray",json)
-                SessionPreferences.shared.putBoolean("eng_lang", englishSelected)
-                SessionPreferences.shared.putBoolean("guj_lang", gujaratiSelected)
-                SessionPreferences.shared.putBoolean("hindi_lang", hindiSelected)
+                SessionPreferences.putString("languageArray",json)
+                SessionPreferences.putBoolean("eng_lang", englishSelected)
+                SessionPreferences.putBoolean("guj_lang", gujaratiSelected)
+                SessionPreferences.putBoolean("hindi_lang", hindiSelected)
                 // Continue goes ahead only when at least one language id is selected. Otherwise a
                 // toast is shown.
                 if (selectedIds.isNotEmpty() && selectedIds.size >0){
@@ -195,7 +195,7 @@ class SelectLanguage : BaseActivity(), View.OnClickListener {
                 }
                 selectedLanguage= sb.substring(0, sb.lastIndexOf(","))
                 Log.i("Language",selectedLanguage.toString())
-                SessionPreferences.shared.putString("language",selectedLanguage.toString())
+                SessionPreferences.putString("language",selectedLanguage.toString())
                 selectedIds.clear()
             } else {
                 Log.i("Language",selectedLanguage.toString())

@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 
 import splashscreen.SplashViewModel
-import splashscreen.showStartupDialog
+import splashscreen.SplashNavigator.showStartupDialog
 
 import com.calviRo.AppController
 import com.calviRo.Utils.OpenAppManager
@@ -23,14 +23,14 @@ import com.calviRo.ui.noInternet.NoInternet
 import com.calviRo.ui.selectedPoster.SelectedPosterActivity
 import com.calviro.R
 
-import e4.ViewIds
+import ids.ViewIds
 
-import f3.TokenManager
+import session.SessionManager as TokenManager
 
 import app.util.AppUtils
 import app.util.SessionManager
 
-import n3.BaseActivity
+import base.BaseActivity
 
 import org.json.JSONObject
 
@@ -61,7 +61,7 @@ class SplashScreenActivity : BaseActivity() {
          */
         fun openApp() {
             if (isTokenReadyFlag) {
-                if (SessionManager.instance.getBoolean("warningDisplay")){
+                if (SessionManager.SessionPreferences.getBoolean("warningDisplay")){
                     OpenAppManager.setRetainActivity(true)
                     OpenAppManager.setLoggingEnabled(true)
                     activity?.navigateNext()
@@ -80,7 +80,7 @@ class SplashScreenActivity : BaseActivity() {
      * for this launch's device id.
      */
     fun checkTokenAndProceed(){
-        val sessionManager = SessionManager.instance
+        val sessionManager = SessionManager.SessionPreferences
 
         // Check if the token is already generated
         val isTokenGenerated = sessionManager.getBoolean("isTokenGenerated")
@@ -88,8 +88,8 @@ class SplashScreenActivity : BaseActivity() {
             // If token is already generated, proceed with the flow
             sessionManager.putBoolean("isTokenGenerated", true)
             isTokenReadyFlag = true
-            Log.i("testactivity", OpenAppManager.currentActivity.toString())
-            Log.i("testactivity", AppController.openAppManager.toString())
+            Log.i("testactivity", OpenAppManager.getCurrentActivity().toString())
+            Log.i("testactivity", AppController.getOpenAppManager().toString())
             openApp()
 
         } else {
@@ -112,13 +112,13 @@ class SplashScreenActivity : BaseActivity() {
                         Log.d(logTag, "Token ::$accessToken")
                         // Save the token and proceed with the flow
                         TokenManager.saveToken(accessToken)
-                        val sessionManager = SessionManager.instance
+                        val sessionManager = SessionManager.SessionPreferences
                         sessionManager.putString("Token", accessToken)
                         sessionManager.putBoolean("isTokenGenerated", true)
                         isTokenReadyFlag = true
                         // this here is the splash activity, since the local function sits inside a
                         // member.
-                        OpenAppManager.currentActivity=this
+                        OpenAppManager.setCurrentActivity(this)
                         openApp()
                     }
                 } else {
@@ -153,7 +153,7 @@ class SplashScreenActivity : BaseActivity() {
         // before the token check.
         activity=this
         isTokenReadyFlag = false
-        OpenAppManager.currentActivity= this
+        OpenAppManager.setCurrentActivity(this)
         setContentView(R.layout.activity_splash_screen)
 
         splashViewModle= ViewModelProvider(this).get(SplashViewModel::class.java)
@@ -171,9 +171,9 @@ class SplashScreenActivity : BaseActivity() {
 
         webView.setBackgroundColor(R.color.backgroundColor)
 
-        val isIntorDisplay = SessionManager.instance.getBoolean("isIntorDisplay")
+        val isIntorDisplay = SessionManager.SessionPreferences.getBoolean("isIntorDisplay")
         if (!isIntorDisplay) {
-            SessionManager.instance.putBoolean("isIntorDisplay", false)
+            SessionManager.SessionPreferences.putBoolean("isIntorDisplay", false)
         }
         // A new random id on every launch; it is used only when a token has to be requested.
         deviceId = UUID.randomUUID().toString()
@@ -207,7 +207,7 @@ class SplashScreenActivity : BaseActivity() {
      */
     fun navigateNext() {
         val intent: Intent
-        val isIntorDisplay = SessionManager.instance.getBoolean("isIntorDisplay")
+        val isIntorDisplay = SessionManager.SessionPreferences.getBoolean("isIntorDisplay")
         if (isIntorDisplay) {
             if (getIntent().hasExtra("categoryid")) {
                 val categoryID=getIntent().getStringExtra("categoryid")
@@ -216,7 +216,7 @@ class SplashScreenActivity : BaseActivity() {
                 intent.putExtra("userModleId",categoryID)
                 startActivity(intent)
             } else {
-                if (SessionManager.instance.getBoolean("isSkip")||SessionManager.instance
+                if (SessionManager.SessionPreferences.getBoolean("isSkip")||SessionManager.SessionPreferences
                         .isLoggedIn
                 ) {
                     intent = Intent(this, HomeActivity::class.java)
@@ -245,7 +245,7 @@ class SplashScreenActivity : BaseActivity() {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             activity?.finish()
             // Marked only after the intro is launched, so it is shown once.
-            SessionManager.instance.putBoolean("isIntorDisplay", true)
+            SessionManager.SessionPreferences.putBoolean("isIntorDisplay", true)
         }
     }
 

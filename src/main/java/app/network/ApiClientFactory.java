@@ -7,11 +7,11 @@ import com.google.gson.GsonBuilder;
 
 import session.SessionManager;
 
-import fd.u_2;
+import retrofit2.Retrofit;
 
-import gd.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import hd.k_2;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -27,11 +27,11 @@ public class ApiClientFactory {
      * Builds a new client on every call.
      */
     public static PosterApi createPosterApi(Context context) {
-        u_2 retrofit = buildRetrofit(context);
-        return retrofit.b(PosterApi.class);
+        Retrofit retrofit = buildRetrofit(context);
+        return retrofit.create(PosterApi.class);
     }
 
-    public static u_2 buildRetrofit(Context context) {
+    public static Retrofit buildRetrofit(Context context) {
 
         // Create OkHttp client with interceptor
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
@@ -58,17 +58,18 @@ public class ApiClientFactory {
         OkHttpClient client = httpClient.build();
 
         Gson gson = new GsonBuilder()
-                .c()
+                .setLenient()
                 .create();
 
         // The trailing slash keeps "poster/" when relative paths like "api/vector" are resolved
         // against this base.
-        return new u_2.b_2()
-                .b("https://api.example/poster/public/")
-                .a(a_2.f(gson))
-                .a(k_2.f())
-                .f(client)
-                .d();
+        // The system property calviro.api.url points it elsewhere (e.g. at the stand-in server).
+        return new Retrofit.Builder()
+                .baseUrl(System.getProperty("calviro.api.url", "https://api.example/poster/public/"))
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .client(client)
+                .build();
     }
 
 }

@@ -3,29 +3,35 @@ package app.network;
 import com.jalrofen.marketing.models.FramesModel;
 import com.jalrofen.marketing.models.VectorModel;
 
-import fd.b_2;
+import retrofit2.Call;
 
-import id.c_2;
-import id.e_2;
-import id.f_2;
-import id.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 public interface PosterApi {
 
     /**
      * All paths here are relative to the base URL set in ApiClientFactory.
      */
-    @e_2
-    @o_2("api/save_poster")
-    b_2<Object> savePoster(@c_2("poster_id") String posterId,
-                           @c_2("user_id") String userId);
+    @FormUrlEncoded
+    @POST("api/save_poster")
+    Call<Object> savePoster(@Field("poster_id") String posterId,
+                           @Field("user_id") String userId);
+
+    // The editor's view report: the same endpoint and fields as savePoster
+    @FormUrlEncoded
+    @POST("api/save_poster")
+    Call<Object> addPosterView(@Field("poster_id") String posterId,
+                               @Field("user_id") String userId);
 
     // Load all vectors
-    @o_2("api/vector")
-    b_2<VectorModel> getVectors();
+    @POST("api/vector")
+    Call<VectorModel> getVectors();
 
     // Load all frames
-    @f_2("api/frames")
-    b_2<FramesModel> getFrames();
+    @GET("api/frames")
+    Call<FramesModel> getFrames();
 
 }

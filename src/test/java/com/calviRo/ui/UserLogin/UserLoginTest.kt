@@ -1,8 +1,17 @@
 package com.calviRo.ui.UserLogin
 
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
-import app.util.SessionManager
+import android.net.ConnectivityManager
+import android.view.View
 import app.util.SessionManager.SessionPreferences
+import com.calviRo.ui.AccountTestSupport.freshToken
+import com.calviRo.ui.AccountTestSupport.registerUser
+import com.calviRo.ui.AccountTestSupport.server
+import com.calviRo.ui.AccountTestSupport.session
+import com.calviRo.ui.AccountTestSupport.waitUntil
+import com.calviRo.ui.noInternet.NoInternet
 import com.calviRo.ui.selectLanguage.SelectLanguage
 import com.calviro.R
 import org.junit.Assert.assertEquals
@@ -15,25 +24,93 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.SignInAccounts
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class UserLoginTest {
     @Before
-    fun session() {
-        standin.KeyStoreProvider.install()
-        SessionManager(RuntimeEnvironment.getApplication())
+    fun setUp() {
+        session()
+        SignInAccounts.clear()
+    }
+
+    private fun hub() = Robolectric.buildActivity(UserLogin::class.java).setup().get()
+
+    /** Answers each sign-in screen the hub starts with RESULT_OK until it moves on; returns the next screen. */
+    private fun signInUntilNextScreen(activity: UserLogin): Intent {
+        while (true) {
+            waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+            if (shadowOf(activity).peekNextStartedActivity().component != null) return shadowOf(activity).nextStartedActivity
+            val signIn = shadowOf(activity).nextStartedActivityForResult.intent
+            shadowOf(activity).nextStartedActivity // the same start, from the plain list
+            shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, Intent())
+        }
     }
 
     @Test
     fun j7_skipEntersAsGuest() {
-        val activity = Robolectric.buildActivity(UserLogin::class.java).setup().get()
-        activity.findViewById<android.view.View>(R.id.btn_skip_login_register)!!.performClick()
+        val activity = hub()
+        activity.findViewById<View>(R.id.btn_skip_login_register)!!.performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(SelectLanguage::class.java.name, next.component!!.className)
         assertEquals("hasBusiness", next.getStringExtra("user"))
         assertTrue(activity.isFinishing)
         assertTrue(SessionPreferences.getBoolean("isSkip"))
         assertTrue(SessionPreferences.getBoolean("skip_btn"))
+    }
+
+    @Test
+    fun j8_googleSignInNewAccount() {
+        server()
+        SignInAccounts.google("g-1001", "Ravi", "Shah", "ravi@example.com")
+        val activity = hub()
+        activity.findViewById<View>(R.id.cl_login_google)!!.performClick()
+        val next = signInUntilNextScreen(activity) // first try meets code 900, gets a token and signs in again
+        assertEquals(SelectLanguage::class.java.name, next.component!!.className)
+        assertEquals("FirstTime", next.getStringExtra("user"))
+        assertEquals("Ravi Shah", SessionPreferences.getString("user_name"))
+        assertEquals("google", SessionPreferences.getString("oauthProvider"))
+        assertTrue(SessionPreferences.isLoggedIn)
+    }
+
+    @Test
+    fun j9_facebookSignInKnownEmailWithoutBusiness() {
+        server()
+        registerUser("fbuser1", "secret1", "mina@example.com")
+        SessionPreferences.putString("Token", freshToken())
+        SignInAccounts.facebook("fb-77", "Mina", "Rao", "mina@example.com")
+        val activity = hub()
+        activity.findViewById<View>(R.id.btn_facebook_login_register)!!.performClick()
+        val next = signInUntilNextScreen(activity)
+        assertEquals("noBusienss", next.getStringExtra("user"))
+        assertEquals("facebook", SessionPreferences.getString("oauthProvider"))
+    }
+
+    @Test
+    fun socialLoginWithBusinessRoutesHomeward() {
+        server()
+        registerUser("bizuser1", "secret1", "biz@example.com", withBusiness = true)
+        SessionPreferences.putString("Token", freshToken())
+        SignInAccounts.google("g-2002", "Biz", "Owner", "biz@example.com")
+        val activity = hub()
+        activity.findViewById<View>(R.id.cl_login_google)!!.performClick()
+        val next = signInUntilNextScreen(activity)
+        assertEquals("hasBusiness", next.getStringExtra("user"))
+        assertTrue(SessionPreferences.getString("modleclass").contains("Shop of bizuser1"))
+    }
+
+    @Test
+    fun offlineHubIsSetUpWhenBackOnline() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val online = manager.activeNetworkInfo
+        shadowOf(manager).setActiveNetworkInfo(null)
+        val activity = hub()
+        val noInternet = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(NoInternet::class.java.name, noInternet.intent.component!!.className)
+        shadowOf(manager).setActiveNetworkInfo(online)
+        shadowOf(activity).receiveResult(noInternet.intent, Activity.RESULT_OK, null)
+        activity.findViewById<View>(R.id.btn_skip_login_register)!!.performClick()
+        assertEquals(SelectLanguage::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

@@ -1,0 +1,78 @@
+package com.calviRo.ui.login
+
+import android.widget.EditText
+import app.util.SessionManager.SessionPreferences
+import com.calviRo.ui.AccountTestSupport.registerUser
+import com.calviRo.ui.AccountTestSupport.server
+import com.calviRo.ui.AccountTestSupport.session
+import com.calviRo.ui.AccountTestSupport.waitUntil
+import com.calviRo.ui.selectLanguage.SelectLanguage
+import com.calviro.R
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class LoginTest {
+    @Before
+    fun setUp() {
+        session()
+        server()
+    }
+
+    private fun login(user: String, password: String): Login {
+        val activity = Robolectric.buildActivity(Login::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.et_username_login)!!.setText(user)
+        activity.findViewById<EditText>(R.id.et_password_login)!!.setText(password)
+        activity.findViewById<android.view.View>(R.id.btn_continue_login)!!.performClick()
+        return activity
+    }
+
+    @Test
+    fun j10_loginWithPassword() {
+        registerUser("loginuser1", "secret1")
+        val activity = login("loginuser1", "secret1")
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(SelectLanguage::class.java.name, next.component!!.className)
+        assertEquals("noBusienss", next.getStringExtra("user")) // registered, no business yet
+        assertTrue(SessionPreferences.isLoggedIn)
+        assertEquals("Test loginuser1", SessionPreferences.getString("user_name"))
+    }
+
+    @Test
+    fun j10_wrongPasswordShowsServerMessage() {
+        registerUser("loginuser2", "secret2")
+        val activity = login("loginuser2", "wrong22")
+        waitUntil { ShadowToast.getLatestToast() != null }
+        assertEquals("Wrong username or password", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun fieldRules_firstFailureOnly() {
+        val activity = login("abc", "")
+        val userLayout = activity.findViewById<TextInputLayout>(R.id.til_username_login)!!
+        val passLayout = activity.findViewById<TextInputLayout>(R.id.til_password_login)!!
+        assertEquals(activity.getString(R.string.password_required), passLayout.error)
+        assertNull(userLayout.error)
+        activity.findViewById<EditText>(R.id.et_password_login)!!.setText("secret")
+        activity.findViewById<android.view.View>(R.id.btn_continue_login)!!.performClick()
+        assertEquals(activity.getString(R.string.username_must_be_more_then_six_char), userLayout.error)
+        // the user-name filter drops characters other than letters, digits, '-' and '.'
+        val userEdit = activity.findViewById<EditText>(R.id.et_username_login)!!
+        userEdit.setText("a b@c.d-1")
+        assertEquals("abc.d-1", userEdit.text.toString())
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+}

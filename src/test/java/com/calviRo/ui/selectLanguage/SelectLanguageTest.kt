@@ -1,0 +1,54 @@
+package com.calviRo.ui.selectLanguage
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.util.SessionManager.SessionPreferences
+import com.calviRo.ui.AccountTestSupport.server
+import com.calviRo.ui.AccountTestSupport.session
+import com.calviRo.ui.AccountTestSupport.waitUntil
+import com.calviRo.ui.personalInfoEnter.PersonalInfo
+import com.calviro.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class SelectLanguageTest {
+    @Before
+    fun setUp() {
+        session()
+        server()
+    }
+
+    @Test
+    fun j14_chooseContentLanguages() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SelectLanguage::class.java).putExtra("user", "FirstTime")
+        val activity = Robolectric.buildActivity(SelectLanguage::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_select_language)!!
+        waitUntil { list.childCount == 4 }
+        val next = activity.findViewById<View>(R.id.btn_continue_select_language)!!
+        next.performClick()
+        assertEquals(activity.getString(R.string.please_select_at_least_one_language), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        list.getChildAt(0).performClick()
+        waitUntil { !list.isLayoutRequested }
+        list.getChildAt(1).performClick()
+        waitUntil { !list.isLayoutRequested }
+        next.performClick()
+        assertEquals("en,hi", SessionPreferences.getString("language"))
+        assertTrue(SessionPreferences.getString("languageArray").contains("\"selected\":\"true\""))
+        assertEquals(PersonalInfo::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+}

@@ -1,0 +1,141 @@
+package repository
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import app.network.ApiClientFactory
+import app.network.DeviceIdRequest
+import app.network.LoginRequest
+import app.network.RegisterRequest
+import app.util.SessionManager.SessionPreferences
+import com.calviRo.modle.CategoriesObject
+import com.calviRo.modle.PosterListCategoriesObject
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import session.SessionManager
+import standin.ApiServer
+import java.util.UUID
+
+/** The app's repository against the running stand-in server (J2 token, J10 login, J11 register, J16 token refresh, J21/J22 browse). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ApiRepositoryTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            ApiServer.start()
+        }
+    }
+
+    @Before
+    fun session() {
+        standin.KeyStoreProvider.install()
+        app.util.SessionManager(RuntimeEnvironment.getApplication())
+    }
+
+    /** Waits for the repository's LiveData to get the server's reply, as the screens observe it. */
+    private fun reply(live: LiveData<String?>): JSONObject {
+        var value: String? = null
+        var done = false
+        live.observeForever { value = it; done = true }
+        val end = System.currentTimeMillis() + 10_000
+        while (!done && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("no reply", done)
+        return JSONObject(value!!)
+    }
+
+    /** What the screens do for a new device and on code 900: ask for a token and keep it in the session. */
+    private fun newToken(): String {
+        val token = reply(ApiRepository().postData(DeviceIdRequest(UUID.randomUUID().toString()))).getString("token")
+        SessionManager.setToken(token)
+        return token
+    }
+
+    @Test
+    fun j2_freshDeviceGetsTokenThatTheServerAccepts() {
+        val token = newToken()
+        assertEquals(token, SessionPreferences.getString("Token"))
+        val languages = reply(ApiRepository().getDashboard())
+        assertTrue(languages.getJSONArray("languages").length() > 0)
+    }
+
+    @Test
+    fun j11_j10_registerThenLogIn() {
+        newToken()
+        val name = "user" + UUID.randomUUID().toString().take(6)
+        val registered = reply(ApiRepository().submitRequest(RegisterRequest("Asha Rao", name, "$name@mail.test", "9876543210", "secret1")))
+        assertEquals(1, registered.getInt("success"))
+        val id = registered.getJSONObject("app_user").getString("id")
+
+        val again = reply(ApiRepository().submitRequest(RegisterRequest("Asha Rao", name, "other@mail.test", "1", "secret1")))
+        assertEquals(0, again.getInt("success"))
+
+        val wrong = reply(ApiRepository().fetchPosters(LoginRequest(name, "wrong1")))
+        assertEquals(0, wrong.getInt("success"))
+        assertEquals("Wrong username or password", wrong.getString("message"))
+
+        val login = reply(ApiRepository().fetchPosters(LoginRequest(name, "secret1")))
+        assertEquals(1, login.getInt("success"))
+        assertEquals(id, login.getJSONObject("app_user").getString("id"))
+        assertEquals("202", login.getString("code")) // no business yet: the screen goes on to BusinessInfoEnter
+        assertEquals(0, login.getJSONArray("user_business").length())
+    }
+
+    @Test
+    fun j21_j22_categoriesThenTheirPosters() {
+        newToken()
+        val categories = reply(ApiRepository().getCategories(CategoriesObject("1"))).getJSONArray("categories")
+        assertTrue(categories.length() > 0)
+        for (i in 0 until categories.length()) assertEquals("1", categories.getJSONObject(i).getString("main_category_id"))
+
+        val categoryId = categories.getJSONObject(0).getString("id")
+        val posters = reply(ApiRepository().getPosterListCategories(PosterListCategoriesObject("en", categoryId))).getJSONArray("posters")
+        assertTrue(posters.length() > 0)
+        for (i in 0 until posters.length()) {
+            val poster = posters.getJSONObject(i)
+            assertEquals("en", poster.getString("language"))
+            assertEquals(categoryId, poster.getString("categories"))
+            if (poster.getString("type") == "video") assertTrue(poster.getString("video_url").startsWith("https://"))
+        }
+    }
+
+    @Test
+    fun j16_staleTokenGetsCode900AndANewTokenGoesOn() {
+        SessionManager.setToken("stale-token")
+        val stale = reply(ApiRepository().getCategories(CategoriesObject(" ")))
+        assertEquals(900, stale.getInt("code"))
+        assertTrue(!stale.has("token"))
+
+        val fresh = newToken()
+        assertNotEquals("stale-token", fresh)
+        val retried = reply(ApiRepository().getCategories(CategoriesObject(" ")))
+        assertEquals(1, retried.getInt("success"))
+        assertTrue(retried.getJSONArray("categories").length() > 0)
+    }
+
+    @Test
+    fun j34_editorFramesParseAsTheEditorReadsThem() {
+        newToken()
+        val response = ApiClientFactory.createPosterApi(RuntimeEnvironment.getApplication()).getFrames().execute()
+        val frames = response.body()!!.frames
+        assertTrue(frames.isNotEmpty())
+        for (frame in frames) {
+            JSONArray(frame.frame_object)
+            assertTrue(JSONArray(frame.frame_assets).getJSONObject(0).has("business_show"))
+        }
+    }
+}

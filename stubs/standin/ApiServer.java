@@ -168,6 +168,8 @@ public final class ApiServer {
 
     private Object[] launch() throws Exception {
         dir = Files.createTempDirectory("standin-api").toFile();
+        final File made = dir;
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> deleteTree(made)));
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         char[] pass = "standin".toCharArray();
         File keystore = new File(dir, "standin.p12");
@@ -210,6 +212,17 @@ public final class ApiServer {
         https.setExecutor(pool);
         http.start();
         https.start();
+        // The videos are made at start, in the background; a request for one waits until it is there.
+        final Map<String, String> toMake = new HashMap<>(videos);
+        pool.execute(() -> {
+            for (Map.Entry<String, String> v : toMake.entrySet()) {
+                try {
+                    video(v.getKey(), v.getValue());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
         return new Object[]{base, http, https, clientContext, httpsBase, dir, pool};
     }
 
@@ -478,6 +491,7 @@ public final class ApiServer {
                 send(ex, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
+            if (ex.getResponseCode() != -1) return; // the reply was under way when the client (or stop()) closed it
             e.printStackTrace();
             send(ex, 500, "application/json",
                     result(0, 500, "Server error: " + e).toString().getBytes(StandardCharsets.UTF_8));
@@ -1156,7 +1170,7 @@ public final class ApiServer {
         return out.toByteArray();
     }
 
-    /** A one-second MP4 of one colour, made with ffmpeg the first time it is asked for. */
+    /** A one-second MP4 of one colour, made with ffmpeg (once per file). */
     private synchronized byte[] video(String name, String colour) throws IOException {
         File f = new File(dir, name);
         if (!f.exists()) {

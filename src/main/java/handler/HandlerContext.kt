@@ -1,8 +1,10 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package handler
 
 import android.os.Handler
 import android.os.Looper
-import lc.f_2
+import kotlin.coroutines.CoroutineContext
 
 internal class HandlerContext private constructor(
     private val handler: Handler,
@@ -23,17 +25,15 @@ internal class HandlerContext private constructor(
     private var _immediate: HandlerContext? =
         if (invokeImmediately) this else null
 
-    private val immediate: HandlerContext = _immediate
+    override val immediate: HandlerContext = _immediate
         ?: HandlerContext(handler, name, true).also { _immediate = it }
 
-    override fun z0(): HandlerContext = immediate
-
-    override fun y0(context: f_2): Boolean {
+    override fun isDispatchNeeded(context: CoroutineContext): Boolean {
         // False only for the immediate variant when already running on the handler's looper.
         return !invokeImmediately || Looper.myLooper() != handler.looper
     }
 
-    override fun x0(context: f_2, block: Runnable) {
+    override fun dispatch(context: CoroutineContext, block: Runnable) {
         handler.post(block)
     }
 
@@ -47,8 +47,8 @@ internal class HandlerContext private constructor(
     override fun hashCode(): Int = System.identityHashCode(handler)
 
     /**
-     * A non-null A0() takes precedence over the name-based text.
+     * A non-null toStringInternalImpl() takes precedence over the name-based text.
      */
-    override fun toString(): String = A0()
+    override fun toString(): String = toStringInternalImpl()
         ?: ((name ?: handler.toString()) + if (invokeImmediately) ".immediate" else "")
 }

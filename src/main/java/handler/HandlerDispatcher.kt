@@ -1,8 +1,8 @@
 package handler
 
-import bd.a1_2
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Sealed: every subclass must be declared in this package and module.
  */
-sealed class HandlerDispatcher : a1_2()
+sealed class HandlerDispatcher : MainCoroutineDispatcher()

@@ -3,9 +3,10 @@ package app.theme;
 import android.content.Context;
 import android.graphics.Color;
 
-import prefs.PreferenceReader;
-import settings.SettingKeys;
-import colors.ColorMath;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
 import app.theme2.ThemeColors;
 
 /**
@@ -19,12 +20,12 @@ public class SurfaceTinter {
     private final float density;
 
     public SurfaceTinter(Context context) {
-        this.tintEnabled = PreferenceReader.getBoolean(context,
-                SettingKeys.tintEnabled, false);
-        this.overlayColor = ThemeColors.getColor(context,
-                SettingKeys.overlayColor, Color.TRANSPARENT);
-        this.surfaceColor = ThemeColors.getColor(context,
-                SettingKeys.surfaceColor, Color.TRANSPARENT);
+        this.tintEnabled = MaterialAttributes.resolveBoolean(context,
+                R.attr.elevationOverlayEnabled, false);
+        this.overlayColor = ThemeColors.resolveDataOr(context,
+                R.attr.elevationOverlayColor, Color.TRANSPARENT);
+        this.surfaceColor = ThemeColors.resolveDataOr(context,
+                R.attr.colorSurface, Color.TRANSPARENT);
         this.density = context.getResources().getDisplayMetrics().density;
     }
 
@@ -53,11 +54,11 @@ public class SurfaceTinter {
 
         // The blend runs on the opaque color so the original alpha does not enter the mix. The
         // alpha is put back afterwards.
-        color = ColorMath.withAlpha(color, 0xFF);
+        color = ColorUtils.setAlphaComponent(color, 0xFF);
 
-        color = ThemeColors.blend(color, overlayColor, albedo);
+        color = ThemeColors.blendColors(color, overlayColor, albedo);
 
-        return ColorMath.withAlpha(color, alpha);
+        return ColorUtils.setAlphaComponent(color, alpha);
     }
 
     /**
@@ -75,7 +76,7 @@ public class SurfaceTinter {
 
     private boolean isSurfaceColor(int color) {
         // Alpha is ignored on the input side of the match only.
-        int colorRgb = ColorMath.withAlpha(color, 0xFF);
+        int colorRgb = ColorUtils.setAlphaComponent(color, 0xFF);
         return colorRgb == surfaceColor;
     }
 

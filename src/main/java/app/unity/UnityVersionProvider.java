@@ -3,9 +3,9 @@ package app.unity;
 import android.content.Context;
 import android.content.res.Resources;
 
-import l9.f_2;
+import com.google.firebase.crashlytics.internal.Logger;
 
-import o9.g_2;
+import com.google.firebase.crashlytics.internal.common.CommonUtils;
 
 import app.unity.b_2;
 
@@ -25,14 +25,14 @@ public class UnityVersionProvider implements b_2 {
         }
 
         final int unityVersionStringId =
-                g_2.q(context, UNITY_VERSION_KEY, "string");
+                CommonUtils.getResourcesIdentifier(context, UNITY_VERSION_KEY, "string");
 
         // An id of 0 means no matching string resource.
         if (unityVersionStringId != 0) {
             final Resources resources = context.getResources();
             cachedUnityVersion = resources.getString(unityVersionStringId);
             unityVersionCached = true;
-            f_2.f().i("Unity Editor version is: " + cachedUnityVersion);
+            Logger.getLogger().i("Unity Editor version is: " + cachedUnityVersion);
         }
 
         return cachedUnityVersion;

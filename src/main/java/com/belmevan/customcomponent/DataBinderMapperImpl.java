@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import resources.LayoutIds;
 /**
  * Maps layout ids to generated bindings. Only layout_custom_edittext is handled here.
  */
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
            private static final int LAYOUT_LAYOUTCUSTOMEDITTEXT = 1;
 
            /**
@@ -33,14 +33,14 @@ public class DataBinderMapperImpl extends c_2 {
             * Declares the base adapters mapper as the single dependency mapper.
             */
            @Override
-           public List<c_2> a() {
-               List<c_2> result = new ArrayList<c_2>(1);
+           public List<DataBinderMapper> collectDependencies() {
+               List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
                result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
                return result;
            }
 
            @Override
-           public ViewDataBinding b(d_2 bindingComponent, View view, int layoutId) {
+           public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
                int localizedLayoutId = layoutIds.get(layoutId);
                if(localizedLayoutId > 0) {
                    // The view's tag must exactly equal the generated tag string. A null tag throws
@@ -62,7 +62,7 @@ public class DataBinderMapperImpl extends c_2 {
            }
 
            @Override
-           public ViewDataBinding c(d_2 bindingComponent, View[] views,
+           public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
                    int layoutId) {
                // A null or empty array returns null before views[0] is read.
                if(views == null || views.length == 0) {
@@ -85,5 +85,15 @@ public class DataBinderMapperImpl extends c_2 {
                    }
                }
                return null;
+           }
+
+           @Override
+           public int getLayoutId(String tag) {
+               return "layout/layout_custom_edittext_0".equals(tag) ? LayoutIds.layoutCustomEdittext : 0;
+           }
+
+           @Override
+           public String convertBrIdToString(int localId) {
+               return localId == 0 ? "_all" : null;
            }
         }

@@ -50,19 +50,19 @@ public final class CarouselLinearLayoutManager extends LinearLayoutManager {
 		if (this.scaleEnabled) {
 			int index = 0;
 			try {
-				int childCount = this.J();
+				int childCount = this.getChildCount();
 				if (childCount > 0) {
 					while (true) {
 						int next = index + 1;
-						View child = this.I(index);
+						View child = this.getChildAt(index);
 						if (child != null) {
 							float size = (float) child.getRight() - (float) child.getLeft();
 							float childCenter = (float) child.getLeft() + size / 2.0F;
-							// When useParentSize is false, the child's width is replaced by o0()
+							// When useParentSize is false, the child's width is replaced by getWidth()
 							// for the center and threshold only. childCenter still uses the real
 							// bounds.
 							if (!this.getUseParentSize()) {
-								size = this.o0();
+								size = this.getWidth();
 							}
 
 							float center = size / 2.0F;

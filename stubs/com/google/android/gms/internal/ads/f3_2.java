@@ -1,0 +1,9 @@
+// Stand-in for IOnCustomFormatAdLoadedListener (Google Mobile Ads SDK internals, renamed in this app; the SDK version it used is not served).
+package com.google.android.gms.internal.ads;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface f3_2 extends IInterface {
+    void v4(z2_2 ad) throws RemoteException;
+}

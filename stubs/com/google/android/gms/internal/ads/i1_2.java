@@ -1,0 +1,9 @@
+// Stand-in for IOnPaidEventListener (Google Mobile Ads SDK internals, renamed in this app; the SDK version it used is not served).
+package com.google.android.gms.internal.ads;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface i1_2 extends IInterface {
+    void R2(g_2 value) throws RemoteException;
+}

@@ -1,0 +1,104 @@
+// Stand-in for IAdManager.Stub (the 40 calls of the app's SDK version) (Google Mobile Ads SDK internals, renamed in this app; the SDK version it used is not served).
+package com.google.android.gms.internal.ads;
+
+import android.os.Bundle;
+
+import ads.client.AdManagerCallback;
+import ads.client.AdManagerEvents;
+import ads.client.AdManagerHandler;
+import ads.client.AdManagerListener;
+import ads.client.AdManagerOption;
+import ads.client.AdRequestParcel;
+import ads.client.AdSizeParcel;
+import ads.client.InAppPurchaseListener;
+import ads.client.PlayStorePurchaseListener;
+import ads.client.VersionParcel;
+import ads.client.VideoOptionsParcel;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+
+public abstract class l0_2 extends b_2 {
+    public l0_2() {
+        super("com.google.android.gms.ads.internal.client.IAdManager");
+    }
+
+    public abstract boolean C();
+
+    public abstract void E2(VersionParcel v);
+
+    public abstract IObjectWrapper f();
+
+    public abstract void e4(z_2 l);
+
+    public abstract void Q1(VideoOptionsParcel v);
+
+    public abstract void N3(AdManagerListener l);
+
+    public abstract void h();
+
+    public abstract void m();
+
+    public abstract void i4(u0_2 v);
+
+    public abstract String J();
+
+    public abstract void j1(AdManagerEvents e);
+
+    public abstract void M1(w_2 v);
+
+    public abstract void p();
+
+    public abstract void u0(AdManagerHandler h);
+
+    public abstract void Z0(AdManagerCallback c);
+
+    public abstract void S3(r0_2 v);
+
+    public abstract void p0(AdManagerOption o);
+
+    public abstract boolean i();
+
+    public abstract void U1(boolean z);
+
+    public abstract void t3(boolean z);
+
+    public abstract void o2(InAppPurchaseListener l);
+
+    public abstract void z1(PlayStorePurchaseListener l, String s);
+
+    public abstract void J4(String s);
+
+    public abstract String t();
+
+    public abstract void W0(IObjectWrapper w);
+
+    public abstract void l();
+
+    public abstract void n();
+
+    public abstract void Q4(AdSizeParcel s);
+
+    public abstract AdSizeParcel r();
+
+    public abstract void s2(x0_2 v);
+
+    public abstract void B4(i1_2 v);
+
+    public abstract boolean H1(AdRequestParcel r);
+
+    public abstract k1_2 E();
+
+    public abstract void k1(String s);
+
+    public abstract n1_2 e3();
+
+    public abstract String s();
+
+    public abstract void v1(AdRequestParcel r, c0_2 c);
+
+    public abstract r0_2 w();
+
+    public abstract Bundle u();
+
+    public abstract z_2 Z();
+}

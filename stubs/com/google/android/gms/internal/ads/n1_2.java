@@ -1,0 +1,7 @@
+// Stand-in for IResponseInfo (type only) (Google Mobile Ads SDK internals, renamed in this app; the SDK version it used is not served).
+package com.google.android.gms.internal.ads;
+
+import android.os.IInterface;
+
+public interface n1_2 extends IInterface {
+}

@@ -1,0 +1,20 @@
+// Stand-in for INativeAdImage (Google Mobile Ads SDK internals, renamed in this app; the SDK version it used is not served).
+package com.google.android.gms.internal.ads;
+
+import android.net.Uri;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+
+public interface w2_2 extends IInterface {
+    IObjectWrapper zzb() throws RemoteException;
+
+    Uri c() throws RemoteException;
+
+    double g() throws RemoteException;
+
+    int a() throws RemoteException;
+
+    int b() throws RemoteException;
+}

@@ -1,0 +1,9 @@
+// Stand-in for IAdClickListener (Google Mobile Ads SDK internals, renamed in this app; the SDK version it used is not served).
+package com.google.android.gms.internal.ads;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface w_2 extends IInterface {
+    void zzb() throws RemoteException;
+}

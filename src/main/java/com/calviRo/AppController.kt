@@ -20,7 +20,7 @@ import org.json.JSONObject
  * Application subclass that keeps a static reference to itself and owns the single OpenAppManager
  * built during startup.
  */
-class AppController : Application() {
+open class AppController : Application() {
 
     companion object {
         private lateinit var instance: AppController

@@ -9,11 +9,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** J50: Crashlytics' Unity version provider reads the version from a string resource. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class UnityVersionProviderTest {
     @Suppress("DEPRECATION")
     @Test

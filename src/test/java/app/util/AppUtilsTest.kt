@@ -10,11 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // until AppController builds (issue #3)
 class AppUtilsTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 

@@ -15,12 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import resources.LayoutIds
 
 /** J51: the custom component's data-binding mapper. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class DataBinderMapperTest {
     private val context = RuntimeEnvironment.getApplication()
 

@@ -161,7 +161,7 @@ class SplashScreenActivity : BaseActivity() {
         OpenAppManager.setRetainActivity(true)
         OpenAppManager.setLoggingEnabled(true)
 
-        val webView = findViewById<WebView>(ViewIds.webView)
+        val webView = findViewById<WebView>(ViewIds.webView)!!
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
 

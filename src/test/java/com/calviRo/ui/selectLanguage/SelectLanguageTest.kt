@@ -10,6 +10,7 @@ import com.calviRo.ui.AccountTestSupport.waitUntil
 import com.calviRo.ui.personalInfoEnter.PersonalInfo
 import com.calviro.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,16 +20,25 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class SelectLanguageTest {
     @Before
     fun setUp() {
         session()
         server()
+    }
+
+    @Test
+    fun j16_staleTokenIsRefreshedAndTheRequestGoesThrough() {
+        SessionPreferences.putString("Token", "stale")
+        SessionPreferences.putBoolean("isTokenGenerated", true)
+        val activity = Robolectric.buildActivity(SelectLanguage::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_select_language)!!
+        waitUntil { list.childCount == 4 } // code 900 -> new token -> list asked again
+        assertNotEquals("stale", SessionPreferences.getString("Token"))
+        assertNotEquals("", SessionPreferences.getString("Token"))
     }
 
     @Test

@@ -7,8 +7,12 @@ import app.network.DeviceIdRequest
 import app.network.LoginRequest
 import app.network.RegisterRequest
 import app.util.SessionManager.SessionPreferences
+import com.calviRo.modle.BusinessListObject
 import com.calviRo.modle.CategoriesObject
 import com.calviRo.modle.PosterListCategoriesObject
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -24,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import session.SessionManager
 import standin.ApiServer
+import java.net.URL
 import java.util.UUID
 
 /** The app's repository against the running stand-in server (J2 token, J10 login, J11 register, J16 token refresh, J21/J22 browse). */
@@ -137,5 +142,29 @@ class ApiRepositoryTest {
             JSONArray(frame.frame_object)
             assertTrue(JSONArray(frame.frame_assets).getJSONObject(0).has("business_show"))
         }
+    }
+
+    @Test
+    fun j29_j33_businessWithLogoIsListedServedAndDeleted() {
+        newToken()
+        val name = "shop" + UUID.randomUUID().toString().take(6)
+        val userId = reply(ApiRepository().submitRequest(RegisterRequest("Ravi", name, "$name@mail.test", "98765", "secret1")))
+            .getJSONObject("app_user").getString("id")
+        fun text(v: String) = v.toRequestBody("text/plain".toMediaType())
+        val logo = byteArrayOf(1, 2, 3, 4)
+        val added = reply(ApiRepository().updateProfile(text(userId), text("Ravi Stores"), text("r@s.test"), text("12345"),
+            text("rs.test"), text("Main road"), text("1"), text("0"), text("0"), text("0"), text("0"), text("1"),
+            MultipartBody.Part.createFormData("business_logo", "logo.png", logo.toRequestBody("image/*".toMediaType()))))
+        val business = added.getJSONObject("app user")
+        assertEquals("Ravi Stores", business.getString("business_fullname"))
+        assertEquals("1", business.getString("whatsapp"))
+        assertTrue(logo.contentEquals(URL(business.getString("url")).readBytes()))
+
+        val listed = reply(ApiRepository().getBusinessList(BusinessListObject(userId))).getJSONArray("user")
+        assertEquals(business.getString("id"), listed.getJSONObject(0).getString("id"))
+
+        val deleted = reply(ApiRepository().getBusiness(business.getString("id")))
+        assertEquals(1, deleted.getInt("success"))
+        assertEquals(0, reply(ApiRepository().getBusinessList(BusinessListObject(userId))).getJSONArray("user").length())
     }
 }

@@ -10,6 +10,7 @@ import app.util.SessionManager.SessionPreferences
 import com.calviRo.modle.BusinessListObject
 import com.calviRo.modle.CategoriesObject
 import com.calviRo.modle.PosterListCategoriesObject
+import com.calviRo.modle.SavePosterObject
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -166,5 +167,18 @@ class ApiRepositoryTest {
         val deleted = reply(ApiRepository().getBusiness(business.getString("id")))
         assertEquals(1, deleted.getInt("success"))
         assertEquals(0, reply(ApiRepository().getBusinessList(BusinessListObject(userId))).getJSONArray("user").length())
+    }
+
+    @Test
+    fun j34_j24_editorViewReportPutsThePosterInSavedPosters() {
+        newToken()
+        val name = "view" + UUID.randomUUID().toString().take(6)
+        val userId = reply(ApiRepository().submitRequest(RegisterRequest("Meena", name, "$name@mail.test", "98765", "secret1")))
+            .getJSONObject("app_user").getString("id")
+        assertEquals(0, reply(ApiRepository().savePoster(SavePosterObject(userId))).getJSONArray("posters").length())
+        assertTrue(ApiClientFactory.createPosterApi(RuntimeEnvironment.getApplication()).addPosterView("3", userId).execute().isSuccessful)
+        val saved = reply(ApiRepository().savePoster(SavePosterObject(userId))).getJSONArray("posters")
+        assertEquals("3", saved.getJSONObject(0).getString("id"))
+        assertTrue(saved.getJSONObject(0).getInt("total_views") > 0)
     }
 }

@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
@@ -45,6 +47,12 @@ class CustomViewsTest {
             assertNotNull(view.typeface)
             assertNotEquals(Typeface.DEFAULT, view.typeface)
         }
+        // Inflated from a screen's layout (the language screen's continue button).
+        val themed = ContextThemeWrapper(context, R.style.AppTheme)
+        val root = LayoutInflater.from(themed).inflate(R.layout.activity_select_language, null)
+        val continueButton = root.findViewById<View>(R.id.btn_continue_select_language)
+        assertTrue(continueButton is ButtonBold)
+        assertNotEquals(Typeface.DEFAULT, (continueButton as ButtonBold).typeface)
     }
 
     @Test

@@ -41,7 +41,7 @@ class MainAdapter(
 
         override fun onClick(view: View) {
             val position = adapterPosition
-            val id = items[position].categoryId // Access the categoryId
+            val id = items[position].category_id // Access the categoryId
             val type = items[position].type
 
             when (view.id) {
@@ -83,7 +83,7 @@ class MainAdapter(
     override fun onBindViewHolder(holder: MainRowViewHolder, position: Int) {
         val item = items[position]
 
-        holder.titleText.text = item.sectionTitle
+        holder.titleText.text = item.section_title
         if (!item.data.isNullOrEmpty()) {
             // The section itself is handed to the inner adapter and becomes the "mainarray" extra
             // when a poster is tapped.
@@ -94,7 +94,7 @@ class MainAdapter(
 
         // A poster section without a categoryId has no category to open, so its view-all link is
         // hidden.
-        if (item.type == "poster" && item.categoryId == null) {
+        if (item.type == "poster" && item.category_id == null) {
             holder.viewAllText.visibility = View.GONE
         }
     }

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.calviRo.modle.HomeSliderModleList
 import com.calviRo.ui.selectedPoster.SelectedPosterActivity
 import com.calviro.R
-import views.ViewIds
+import ids.ViewIds
 
 /**
  * Shows one slider image, chosen by the "position" and "sliderModelList" arguments that

@@ -27,7 +27,7 @@ import app.network.DeviceIdRequest
 import org.json.JSONObject
 import session.SessionManager
 import app.util.AppUtils
-import util.PreferenceHelper
+import app.util.SessionManager.SessionPreferences
 
 /**
  * Shows categories in a two-column grid. A response with code 900 triggers token regeneration,
@@ -91,7 +91,7 @@ class CategoriesActivity : BaseActivity() {
         recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 2)
         adapter = CategoriesAdapter(categories, this)
         recyclerView.adapter = adapter
-        BaseActivity.setup(recyclerView, 2)
+        BaseActivity.runLayoutAnimation(recyclerView, 2)
 
         loadCategories()
     }
@@ -166,8 +166,8 @@ class CategoriesActivity : BaseActivity() {
                 // The token is kept both in SessionManager and in session preferences, with a flag
                 // marking it as generated.
                 SessionManager.setToken(token)
-                PreferenceHelper.SessionPreferences.putString("Token",token)
-                PreferenceHelper.SessionPreferences.putBoolean("isTokenGenerated",true)
+                SessionPreferences.putString("Token",token)
+                SessionPreferences.putBoolean("isTokenGenerated",true)
                 loadCategories()
             }
         }

@@ -12,7 +12,7 @@ import repository.ApiRepository
 class CategoriesViewModel:ViewModel() {
         private val repository = ApiRepository()
 
-        fun fetchCategories(params: CategoriesObject): LiveData<String> = repository.getCategories(params)
+        fun fetchCategories(params: CategoriesObject): LiveData<String?> = repository.getCategories(params)
 
-        fun generateToken(params: DeviceIdRequest): LiveData<String> = repository.postData(params)
+        fun generateToken(params: DeviceIdRequest): LiveData<String?> = repository.postData(params)
 }

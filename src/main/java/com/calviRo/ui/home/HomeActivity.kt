@@ -22,7 +22,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseActivity
+import base.BaseActivity
 import app.home.adapter.NavAdapter
 import app.util.AppUtils
 import app.util.SessionManager
@@ -137,8 +137,8 @@ class HomeActivity : BaseActivity() {
 
         appTextView.text = "${resources.getString(R.string.powered_by)} ${resources.getString(R.string.app_name)}"
 
-        var userName = sessionPreferences.getString2("user_name")
-        var phoneNo = sessionPreferences.getString2("user_phone")
+        var userName = sessionPreferences.getString("user_name")
+        var phoneNo = sessionPreferences.getString("user_phone")
 
         // At most one value is blanked per call. The phone is checked only when the name is not
         // the literal "null".
@@ -220,7 +220,7 @@ class HomeActivity : BaseActivity() {
         val rateUs = resources.getString(R.string.rate_us)
         navActivityList.add(NavModel(R.drawable.ic_menu_rate_us, rateUs, false))
 
-        if (sessionPreferences.isLoggedIn()) {
+        if (sessionPreferences.isLoggedIn) {
             val exit = resources.getString(R.string.exit)
             navActivityList.add(NavModel(R.drawable.ic_menu_exit, exit, false))
         }
@@ -350,9 +350,10 @@ class HomeActivity : BaseActivity() {
             "/me/permissions/",
             null,
             HttpMethod.DELETE,
-        ) {
-            LoginManager.getInstance().logOut()
-        }.executeAsync()
+            {
+                LoginManager.getInstance().logOut()
+            }
+        ).executeAsync()
     }
 
 }

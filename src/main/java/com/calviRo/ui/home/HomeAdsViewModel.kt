@@ -9,20 +9,20 @@ import android.net.Uri
 import androidx.core.net.toUri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import app.network.DeviceIdRequest
 import app.util.AppUtils
 import app.util.SessionManager
 import com.calviRo.modle.HomeCategoriesObject
 import com.calviro.R
 import repository.ApiRepository
-import z5.d_2
-import z5.g_2
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
 
 class HomeAdsViewModel : ViewModel() {
-    private var interstitialAd: e6.a_2? = null
+    private var interstitialAd: com.google.android.gms.ads.interstitial.InterstitialAd? = null
     private val repository: ApiRepository = ApiRepository()
-    private lateinit var adRequest: d_2
+    private lateinit var adRequest: AdRequest
     val logTag: String = "adsHOmeMOdle"
 
     private fun isPackageInstalled(packageName: String, pm: PackageManager): Boolean {
@@ -45,9 +45,9 @@ class HomeAdsViewModel : ViewModel() {
                 it
             )
         }
-        val reviewManager = s8.c_2.a(context)
-        val request = reviewManager.b()
-        request.a { task ->
+        val reviewManager = com.google.android.play.core.review.ReviewManagerFactory.create(context)
+        val request = reviewManager.requestReviewFlow()
+        request.addOnCompleteListener { task ->
             onReviewFlowReady(reviewManager, context, this, task)
         }
     }
@@ -58,26 +58,26 @@ class HomeAdsViewModel : ViewModel() {
      * wait for that single value and should not expect false.
      */
     fun showInterstitialAd(activity: Activity): LiveData<Boolean?> {
-        val result = v_2<Boolean?>()
+        val result = MutableLiveData<Boolean?>()
         if (interstitialAd != null) {
-            interstitialAd?.b(object : g_2() {
-                override fun b() {
+            interstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
+                override fun onAdDismissedFullScreenContent() {
                     AppUtils.logError(
                         logTag,
                         "Ad was dismissed."
                     )
-                    result.n(true)
+                    result.setValue(true)
                 }
 
-                override fun c(adError: com.google.android.gms.ads.a_2) {
+                override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
                     AppUtils.logError(
                         logTag,
                         "Ad failed to show."
                     )
-                    result.n(true)
+                    result.setValue(true)
                 }
 
-                override fun e() {
+                override fun onAdShowedFullScreenContent() {
                     AppUtils.logError(
                         logTag,
                         "Ad showed fullscreen content."
@@ -88,9 +88,9 @@ class HomeAdsViewModel : ViewModel() {
                     loadInterstitialAd(activity)
                 }
             })
-            interstitialAd?.d(activity)
+            interstitialAd?.show(activity)
         } else {
-            result.n(true)
+            result.setValue(true)
         }
         return result
     }
@@ -107,7 +107,7 @@ class HomeAdsViewModel : ViewModel() {
             SessionManager.SessionPreferences.getString("reviewLastOpenDate")
         if (lastOpenDate.isNotEmpty()) {
             if (AppUtils.parseDate(
-                    AppUtils.getCurrentDate()
+                    AppUtils.currentDate
                 )
                     .after(AppUtils.parseDate(lastOpenDate))
             ) {
@@ -123,7 +123,7 @@ class HomeAdsViewModel : ViewModel() {
     }
 
     fun initAdRequest() {
-        adRequest = d_2.a_2().c()
+        adRequest = AdRequest.Builder().build()
     }
 
     /**
@@ -131,22 +131,22 @@ class HomeAdsViewModel : ViewModel() {
      * UninitializedPropertyAccessException if it is read before assignment.
      */
     fun loadInterstitialAd(context: Context) {
-        e6.a_2.a(
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(
             context,
             context.resources.getString(R.string.adMob_interstitial_id),
             adRequest,
-            object : e6.b_2() {
-                override fun a(error: com.google.android.gms.ads.e_2) {
+            object : com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
+                override fun onAdFailedToLoad(error: com.google.android.gms.ads.LoadAdError) {
                     AppUtils.logError(
                         logTag,
-                        error.c()
+                        error.message
                     )
                     // With the ad cleared on load failure, showInterstitialAd posts true straight
                     // away instead of waiting for a callback.
                     interstitialAd = null
                 }
 
-                override fun b(loadedAd: e6.a_2) {
+                override fun onAdLoaded(loadedAd: com.google.android.gms.ads.interstitial.InterstitialAd) {
                     AppUtils.logError(
                         logTag,
                         "Ad was loaded."
@@ -158,11 +158,11 @@ class HomeAdsViewModel : ViewModel() {
 
 
     fun fetchPost(params: DeviceIdRequest): LiveData<String?> {
-        return repository.fetchPost(params)
+        return repository.postData(params)
     }
 
     fun fetchCategoryPost(params: HomeCategoriesObject): LiveData<String?> {
-        return repository.fetchCategoryPost(params)
+        return repository.getHomeCategories(params)
     }
 
     /**
@@ -289,15 +289,15 @@ class HomeAdsViewModel : ViewModel() {
     }
 
     companion object {
-        private fun onReviewFlowReady(manager: s8.b_2, context: Context, cntext: HomeAdsViewModel, task: v8.e_2<*>) {
-            if (task.g()) {
-                val reviewInfo = task.e()
+        private fun onReviewFlowReady(manager: com.google.android.play.core.review.ReviewManager, context: Context, cntext: HomeAdsViewModel, task: com.google.android.gms.tasks.Task<*>) {
+            if (task.isSuccessful) {
+                val reviewInfo = task.result
                 // context must be an Activity here, or the cast throws ClassCastException.
-                val flow = manager.a(
+                val flow = manager.launchReviewFlow(
                     context as Activity,
-                    reviewInfo as s8.a_2
+                    reviewInfo as com.google.android.play.core.review.ReviewInfo
                 )
-                flow.a { task1 ->
+                flow.addOnCompleteListener { task1 ->
                     onReviewFlowComplete(task1)
                 }
             } else {
@@ -308,7 +308,7 @@ class HomeAdsViewModel : ViewModel() {
             }
         }
 
-        private fun onReviewFlowComplete(task: v8.e_2<*>) {
+        private fun onReviewFlowComplete(task: com.google.android.gms.tasks.Task<*>) {
             // The outcome of the review flow is not used.
         }
     }

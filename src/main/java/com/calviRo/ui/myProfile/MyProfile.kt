@@ -18,8 +18,7 @@ import com.calviRo.ui.changePassword.ChangePassword
 import com.calviRo.ui.home.HomeActivity
 import com.calviRo.ui.noInternet.NoInternet
 import app.util.AppUtils
-import util.SessionManager
-import session.AppSession
+import app.util.SessionManager
 import app.network.DeviceIdRequest
 import base.BaseActivity
 import viewmodel.ProfileViewModel
@@ -53,7 +52,7 @@ class MyProfile : BaseActivity(), View.OnClickListener {
         if (AppUtils.isNetworkAvailable(this)) {
 
             val sesPref = SessionManager.SessionPreferences
-            if (sesPref.isLoggedIn()) {
+            if (sesPref.isLoggedIn) {
                 // Social logins have no local password to change
                 if (sesPref.getString("oauthProvider") == "google" || sesPref.getString("oauthProvider") == "facebook") {
                     tv_change_password_profile.visibility = View.INVISIBLE
@@ -212,7 +211,7 @@ class MyProfile : BaseActivity(), View.OnClickListener {
             val jsonRootObject = JSONObject(responseData)
             // Code 900: the token is no longer valid, fetch a new one and retry
             if (jsonRootObject.has("code") && jsonRootObject.getInt("code") == 900) {
-                val deviceIdRequest = DeviceIdRequest(AppSession.getContext())
+                val deviceIdRequest = DeviceIdRequest(session.SessionManager.getDeviceId())
                 profileViewModel.fetchToken(deviceIdRequest).observe(this) {
                     onTokenResponse(it)
                 }
@@ -271,9 +270,9 @@ class MyProfile : BaseActivity(), View.OnClickListener {
             if (jsonRootObject.has("token") && !jsonRootObject.isNull("token")) {
                 val token = jsonRootObject.getString("token")
                 Log.d(logTag, "Token received")
-                // The token is kept both in AppSession and in the session preferences, with a flag
+                // The token is kept both in the token store and in the session preferences, with a flag
                 // noting that it was generated.
-                AppSession.saveToken(token)
+                session.SessionManager.saveToken(token)
                 val pref = SessionManager.SessionPreferences
                 pref.putString("Token", token)
                 pref.putBoolean("isTokenGenerated", true)

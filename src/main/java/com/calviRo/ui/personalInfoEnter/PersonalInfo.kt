@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import auth.SessionManager
+import session.SessionManager
 import br.com.simplepass.loadingbutton.customViews.CircularProgressButton
 import com.calviRo.customView.ButtonBold
 import com.calviRo.modle.MyProfileObject
@@ -24,9 +24,9 @@ import com.google.android.material.textfield.TextInputLayout
 import ids.ViewIds
 import app.network.DeviceIdRequest
 import org.json.JSONObject
-import profile.ProfileViewModel
+import viewmodel.ProfileViewModel
 import app.util.AppUtils
-import util.Prefs
+import app.util.SessionManager.SessionPreferences
 
 /**
  * Collects name, email, phone and six social-network flags, sends them as a profile update, then
@@ -95,9 +95,9 @@ class PersonalInfo : AppCompatActivity(), View.OnClickListener {
      * throws if the layout lacks that id.
      */
     fun initViews() {
-        userName = Prefs.getString("user_name")
-        userEmail = Prefs.getString("user_email")
-        userPhone = Prefs.getString("user_phone")
+        userName = SessionPreferences.getString("user_name")
+        userEmail = SessionPreferences.getString("user_email")
+        userPhone = SessionPreferences.getString("user_phone")
         findCachedView<EditText>(ViewIds.personalNameInput)!!.setText(userName)
         findCachedView<EditText>(ViewIds.personalEmailInput)!!.setText(userEmail)
         findCachedView<EditText>(ViewIds.personalPhoneInput)!!.setText(userPhone)
@@ -119,9 +119,9 @@ class PersonalInfo : AppCompatActivity(), View.OnClickListener {
     fun submitProfile(params: MyProfileObject) {
         findCachedView<CircularProgressButton>(ViewIds.personalProgressButton)!!.visibility = View.VISIBLE
         findCachedView<ButtonBold>(ViewIds.personalContinueButton)!!.visibility = View.GONE
-        findCachedView<CircularProgressButton>(ViewIds.personalProgressButton)!!.z()
+        findCachedView<CircularProgressButton>(ViewIds.personalProgressButton)!!.startAnimation()
 
-        viewModel.updateProfile(params)
+        viewModel.updateProfileRequest(params)
             .observe(this) { response ->
                 handleProfileResponse(response)
             }
@@ -140,8 +140,8 @@ class PersonalInfo : AppCompatActivity(), View.OnClickListener {
 
             // has() is checked first because getInt throws JSONException on a missing key.
             if (jsonObject.has("code") && jsonObject.getInt("code") == 900) {
-                val tokenRequest = DeviceIdRequest(SessionManager.deviceId())
-                viewModel.generateToken(tokenRequest)
+                val tokenRequest = DeviceIdRequest(SessionManager.getDeviceId())
+                viewModel.fetchToken(tokenRequest)
                     .observe(this) { tokenResponse ->
                         handleTokenResponse(tokenResponse)
                     }
@@ -167,7 +167,7 @@ class PersonalInfo : AppCompatActivity(), View.OnClickListener {
 
                 // user_name, user_email and user_phone are what initViews reads to prefill the
                 // form next time.
-                Prefs.apply {
+                SessionPreferences.apply {
                     putString("user_name", userName)
                     putString("user_email", userEmail)
                     putString("user_phone", userPhone)
@@ -203,7 +203,7 @@ class PersonalInfo : AppCompatActivity(), View.OnClickListener {
                 // repeated request is sent after the new token is stored.
                 SessionManager.saveToken(token)
 
-                Prefs.apply {
+                SessionPreferences.apply {
                     putString("Token", token)
                     putBoolean("isTokenGenerated", true)
                 }

@@ -20,7 +20,7 @@ import com.calviro.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.util.AppUtils
-import app.util.SessionPreferences
+import app.util.SessionManager.SessionPreferences
 import session.SessionManager
 import app.network.DeviceIdRequest
 import ids.ViewIds
@@ -44,8 +44,8 @@ class SavePoster : BaseActivity() {
         setContentView(R.layout.activity_save_poster)
         // The network check runs before the login check, so an offline user reaches NoInternet
         // whether or not they are logged in.
-        if (AppUtils.shared.isNetworkAvailable(this)) {
-            if (SessionPreferences.shared.isLoggedIn()){
+        if (AppUtils.isNetworkAvailable(this)) {
+            if (SessionPreferences.isLoggedIn){
                 setupPosterGrid()
             }else{
                 // Without a login this screen finishes after opening UserLogin, so Back does not
@@ -88,7 +88,7 @@ class SavePoster : BaseActivity() {
         gridRecyclerView.setLayoutManager(GridLayoutManager(gridRecyclerView.context, 3))
         adapter = SavePosterAdapter(posters, this)
         gridRecyclerView.setAdapter(adapter)
-        recyclerHelper.setup(gridRecyclerView,1)
+        BaseActivity.runLayoutAnimation(gridRecyclerView,1)
 
         fetchSavedPosters()
 
@@ -97,7 +97,7 @@ class SavePoster : BaseActivity() {
 
     fun fetchSavedPosters() {
         // The request body carries the user id stored under "id".
-        val params = SavePosterObject(SessionPreferences.shared.getString2("id"))
+        val params = SavePosterObject(SessionPreferences.getString("id"))
         viewModel.loadSavedPosters( params).observe(this) { response ->
             handlePostersResponse(response)
         }
@@ -116,7 +116,7 @@ class SavePoster : BaseActivity() {
         if (response != null) {
             val js = JSONObject(response)
             if(js.has("code") && js.getInt("code")==900){
-                val params = DeviceIdRequest(SessionManager.shared.getDeviceId())
+                val params = DeviceIdRequest(SessionManager.getDeviceId())
                 viewModel.requestToken(params).observe(this) { response ->
                     handleTokenResponse(response)
                 }
@@ -157,10 +157,10 @@ class SavePoster : BaseActivity() {
             if (jsonObject.has("token") && !jsonObject.isNull("token")) {
                 val token: String = jsonObject.getString("token")
                 Log.d(logTag, "Token received")
-                SessionManager.shared.saveToken(token)
+                SessionManager.saveToken(token)
                 fetchSavedPosters()
-                SessionPreferences.shared.putString("Token", token)
-                SessionPreferences.shared.putBoolean("isTokenGenerated", true)
+                SessionPreferences.putString("Token", token)
+                SessionPreferences.putBoolean("isTokenGenerated", true)
             }
         }
     }

@@ -54,7 +54,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import session.SessionManager
 import app.util.AppUtils
-import app.util.SessionPreferences
+import app.util.SessionManager.SessionPreferences
 import java.lang.reflect.Type
 import java.util.Objects
 
@@ -65,7 +65,7 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
      * Assigned only when the intent carries "mainarray"; reading it on any other path throws.
      */
     lateinit var mainlist : homeModleList
-    lateinit var selectedPosterViewModle: SelectedPosterViewModle
+    lateinit var selectedPosterViewModle: SelectedPosterViewModel
 
 
     private var selectedCategory: CategoriesModle? = null
@@ -104,13 +104,13 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
 
         // The view model must be assigned before setupUi, because every loader called from there
         // reads this lateinit property.
-        selectedPosterViewModle = ViewModelProvider(this)[SelectedPosterViewModle::class.java]
+        selectedPosterViewModle = ViewModelProvider(this)[SelectedPosterViewModel::class.java]
         setContentView(R.layout.activity_selected_poster)
-        supportActionBar?.m(ColorDrawable(ContextCompat.getColor(this, R.color.backgroundColor)))
+        supportActionBar?.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(this, R.color.backgroundColor)))
 
         // Connectivity is checked once at creation; losing the network later does not route to
         // NoInternet again.
-        if (AppUtils.instance.isNetworkAvailable(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             setupUi()
         } else {
             // The result launcher is registered only on the offline path, and still during
@@ -141,7 +141,7 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
         )
 
         val recyclerView = findViewById<RecyclerView>(ViewIds.rvPosters)
-        recyclerView.p(
+        recyclerView.addItemDecoration(
             GridSpacingDecoration(
                 3,
                 10,
@@ -182,7 +182,7 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
 
             recyclerView.setAdapter(posterAdapter)
 
-            BaseActivity.addFixedDecoration(recyclerView, 1)
+            BaseActivity.runLayoutAnimation(recyclerView, 1)
         }
 
         // Mirrors the image filter with type "video"; videoPosters is rebuilt from allPosters on
@@ -215,7 +215,7 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
             )
             recyclerView.setAdapter(posterAdapter)
 
-            BaseActivity.addFixedDecoration(recyclerView, 1)
+            BaseActivity.runLayoutAnimation(recyclerView, 1)
         }
 
         // The extras are checked in a fixed order: "mainarray", "userModleId", "modle",
@@ -240,7 +240,7 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
 
             recyclerView.setAdapter(posterAdapter)
 
-            BaseActivity.addFixedDecoration(recyclerView, 1)
+            BaseActivity.runLayoutAnimation(recyclerView, 1)
 
             // requireNonNull throws with the given message when the extra is missing or null, and
             // the cast throws if the extra holds another type.
@@ -258,9 +258,9 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
             // loadPostersByCategory preview the poster whose id equals requestId instead.
             if (categoryType == "category") {
                 loadPostersByCategory(requestId!!, "category")
-            } else if (mainlist.categoryId != null) {
-                loadPostersByCategory(mainlist.categoryId.toString() + "", "poster")
-                Log.i("mainidcayr", mainlist.categoryId.toString() + "")
+            } else if (mainlist.category_id != null) {
+                loadPostersByCategory(mainlist.category_id.toString() + "", "poster")
+                Log.i("mainidcayr", mainlist.category_id.toString() + "")
             } else {
                 loadRelatedPosters()
             }
@@ -286,7 +286,7 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
             )
             recyclerView.setAdapter(posterAdapter)
 
-            BaseActivity.addFixedDecoration(recyclerView, 2)
+            BaseActivity.runLayoutAnimation(recyclerView, 2)
         } else if (intent.hasExtra("modle")) {
             loadCategoryFromIntent()
 
@@ -307,7 +307,7 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
 
             recyclerView.setAdapter(posterAdapter)
 
-            BaseActivity.addFixedDecoration(recyclerView, 1)
+            BaseActivity.runLayoutAnimation(recyclerView, 1)
         } else if (intent.hasExtra("saveposter")) {
             requestId = intent.getStringExtra("saveposter")
             loadRelatedPosters()
@@ -328,33 +328,33 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
             )
             recyclerView.setAdapter(posterAdapter)
 
-            BaseActivity.addFixedDecoration(recyclerView, 2)
+            BaseActivity.runLayoutAnimation(recyclerView, 2)
         }
 
         // Status bar styling
-        AppUtils.instance.setStatusBarStyle(this, true)
+        AppUtils.setStatusBarStyle(this, true)
 
         // ActionBar customization
         val actionBar: ActionBar? = supportActionBar
-        actionBar?.t(true)
-        actionBar?.o(true)
-        actionBar?.p(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setDisplayShowHomeEnabled(true)
+        actionBar?.setHomeButtonEnabled(true)
 
         val upArrow: Drawable =
             ContextCompat.getDrawable(
                 this@SelectedPosterActivity,
                 R.drawable.abc_ic_ab_back_material
             )!!
-        AppUtils.instance.tintDrawable(
+        AppUtils.tintDrawable(
             upArrow, ContextCompat.getColor(
                 this@SelectedPosterActivity, R.color.black
             )
         )
-        actionBar?.s(upArrow)
+        actionBar?.setHomeAsUpIndicator(upArrow)
 
         val customTitle =
-            AppUtils.instance.fromHtmlString("<font color='#00000000'>" + title + "</font>")
-        actionBar?.v(customTitle)
+            AppUtils.fromHtmlString("<font color='#00000000'>" + title + "</font>")
+        actionBar?.setTitle(customTitle)
 
         // Button click listener
         val openSheetBtn = findViewById<ButtonBold>(ViewIds.btnCreatePost)
@@ -383,6 +383,7 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
 
             posterJson = gson.toJson(selectedPoster)
 
+            findViewById<VideoView>(ViewIds.videoView).setVisibility(View.VISIBLE)
             findViewById<VideoView>(ViewIds.videoView)
                 .setVideoURI(posterUrl.toString().toUri())
 
@@ -418,8 +419,8 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
 
             Glide.with(this)
                 .load(posterUrl)
-                .b0(R.drawable.image_loading)
-                .k(R.drawable.image_error).into(findViewById<ImageView>(ViewIds.imgPoster))
+                .placeholder(R.drawable.image_loading)
+                .error(R.drawable.image_error).into(findViewById<ImageView>(ViewIds.imgPoster))
 
         }
     }
@@ -448,15 +449,15 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
         // and is the default choice, matched by setSelectedId("0") below.
         val guestBusiness = BusinessListModle()
         guestBusiness.id = "0"
-        guestBusiness.businessFullname = SessionPreferences.instance.getString2("user_name")
-        guestBusiness.businessEmail = SessionPreferences.instance.getString2("user_email")
-        guestBusiness.businessPhone = SessionPreferences.instance.getString2("user_phone")
-        guestBusiness.instagram = SessionPreferences.instance.getString2("instagram")
-        guestBusiness.facebook = SessionPreferences.instance.getString2("facebook")
-        guestBusiness.youtube = SessionPreferences.instance.getString2("youtube")
-        guestBusiness.whatsapp = SessionPreferences.instance.getString2("whatsapp")
-        guestBusiness.linkedin = SessionPreferences.instance.getString2("linkedin")
-        guestBusiness.twitter = SessionPreferences.instance.getString2("twitter")
+        guestBusiness.businessFullname = SessionPreferences.getString("user_name")
+        guestBusiness.businessEmail = SessionPreferences.getString("user_email")
+        guestBusiness.businessPhone = SessionPreferences.getString("user_phone")
+        guestBusiness.instagram = SessionPreferences.getString("instagram")
+        guestBusiness.facebook = SessionPreferences.getString("facebook")
+        guestBusiness.youtube = SessionPreferences.getString("youtube")
+        guestBusiness.whatsapp = SessionPreferences.getString("whatsapp")
+        guestBusiness.linkedin = SessionPreferences.getString("linkedin")
+        guestBusiness.twitter = SessionPreferences.getString("twitter")
         businessList.add(0, guestBusiness)
         selectedBusiness = guestBusiness
 
@@ -466,7 +467,7 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
         try {
             // Get the stored JSON string
             val posterList = Gson()
-            val jsonString = SessionPreferences.instance.getString2("modleclass")
+            val jsonString = SessionPreferences.getString("modleclass")
             Log.i("selectposter", jsonString)
             val jsonArray = JSONArray(jsonString)
 
@@ -492,7 +493,7 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
             BusinessSelectAdapter(
                 businessList,
                 object : BusinessSelectAdapter.OnBusinessClickListener {
-                    override fun onBusinessSelected(position: Int, modle: BusinessListModle) {
+                    override fun onBusinessSelected(position: Int, modle: BusinessListModle?) {
                         selectedBusiness = modle
                         businessAdapter!!.setSelectedId(" ")
                     }
@@ -521,7 +522,7 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
             mainIntent.putExtra("logo", selectedBusiness?.url)
             mainIntent.putExtra(
                 "user_id",
-                SessionPreferences.instance.getString2("user_id")
+                SessionPreferences.getString("id")
             )
 
 
@@ -537,7 +538,7 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onClick(v: View) {
         if (v.getId() == R.id.btn_create_post_open_bottom_sheet_select_poster) {
-            if (SessionPreferences.instance.isLoggedIn()) {
+            if (SessionPreferences.isLoggedIn) {
                 showBusinessSheet()
             } else {
                 val mainIntent = Intent(this, UserLogin::class.java)
@@ -564,17 +565,17 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
 
         // Load category image
         Glide.with(this)
-            .load(posterUrl).b0(R.drawable.image_loading)
-            .k(R.drawable.image_error).into(findViewById<ImageView>(ViewIds.imgPoster))
+            .load(posterUrl).placeholder(R.drawable.image_loading)
+            .error(R.drawable.image_error).into(findViewById<ImageView>(ViewIds.imgPoster))
 
         /**
          * Uses :- get all posters via category id
          */
         val request = PosterListCategoriesObject(
-            SessionPreferences.instance.getString2("language"), categoryId
+            SessionPreferences.getString("language"), categoryId
         )
 
-        selectedPosterViewModle.fetchCategoryPosters(request).h(this) { response ->
+        selectedPosterViewModle.fetchCategoryPosters(request).observe(this) { response ->
             Log.d(logTag + "response", "" + response)
             val categoryObject = JSONObject(response)
 
@@ -585,9 +586,9 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
                 // is recorded.
                 if (categoryObject.has("code") && categoryObject.getInt("code") == 900) {
                     val deviceTokenReq = DeviceIdRequest(
-                        SessionManager.instance.getDeviceId()
+                        SessionManager.getDeviceId()
                     )
-                    selectedPosterViewModle.fetchDeviceToken(deviceTokenReq).h(this) { tokenResponse ->
+                    selectedPosterViewModle.fetchDeviceToken(deviceTokenReq).observe(this) { tokenResponse ->
                         Log.d(logTag + "response", "token response received")
                         if (tokenResponse != null) {
                             val tokenObject = JSONObject(tokenResponse)
@@ -595,8 +596,8 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
                                 val token = tokenObject.getString("token")
                                 Log.d(logTag, "Token received")
 
-                                SessionManager.instance.setToken(token)
-                                SessionPreferences.instance.apply {
+                                SessionManager.setToken(token)
+                                SessionPreferences.apply {
 
                                     putString("Token", token)
                                     putBoolean("isTokenGenerated", true)
@@ -664,11 +665,11 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
          * Uses :- get all posters via category id
          */
         val request = PosterListCategoriesObject(
-            SessionPreferences.instance.getString2("language"), categoryId
+            SessionPreferences.getString("language"), categoryId
         )
 
 
-        selectedPosterViewModle.fetchCategoryList(request).h(this) { response ->
+        selectedPosterViewModle.fetchCategoryList(request).observe(this) { response ->
             Log.d(logTag + "response" + requestId, "" + response)
 
             val parser = Gson()
@@ -681,9 +682,9 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
                 // further happens and the screen stays as it is.
                 if (categoryObject.has("code") && categoryObject.getInt("code") == 900) {
                     val deviceTokenReq = DeviceIdRequest(
-                        SessionManager.instance.getDeviceId()
+                        SessionManager.getDeviceId()
                     )
-                    selectedPosterViewModle.fetchDeviceToken(deviceTokenReq).h(this) { tokenResponse ->
+                    selectedPosterViewModle.fetchDeviceToken(deviceTokenReq).observe(this) { tokenResponse ->
 
                         Log.d(logTag + "response", "token response received")
 
@@ -693,8 +694,8 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
                                 val token = tokenObject.getString("token")
                                 Log.d(logTag, "Token received")
 
-                                SessionManager.instance.setToken(token)
-                                SessionPreferences.instance.apply {
+                                SessionManager.setToken(token)
+                                SessionPreferences.apply {
 
                                     putString("Token", token)
                                     putBoolean("isTokenGenerated", true)
@@ -790,8 +791,8 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
 
                                     Glide.with(this)
                                         .load(imageUrl)
-                                        .b0(R.drawable.image_loading)
-                                        .k(R.drawable.image_error)
+                                        .placeholder(R.drawable.image_loading)
+                                        .error(R.drawable.image_error)
                                         .into(findViewById<ImageView>(ViewIds.imgPoster))
                                     recordPosterView(selectedPoster?.id.toString() + "")
 
@@ -849,8 +850,8 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
                                             recordPosterView(selectedPoster?.id.toString() + "")
                                             Glide.with(this)
                                                 .load(imageUrl)
-                                                .b0(R.drawable.image_loading)
-                                                .k(R.drawable.image_error)
+                                                .placeholder(R.drawable.image_loading)
+                                                .error(R.drawable.image_error)
                                                 .into(findViewById<ImageView>(ViewIds.imgPoster))
 
                                         }
@@ -875,24 +876,25 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
     fun loadRelatedPosters() {
 
         val request = RelatedPosterObject(
-            SessionPreferences.instance.getString2("language")
+            SessionPreferences.getString("language")
         )
 
 
         selectedPosterViewModle.fetchRelatedPosters(request, requestId!!)
-            .h(this) { response ->
+            .observe(this) { response ->
 
                 Log.d(logTag + "response", "" + response)
                 val parser = Gson()
                 if (response != null) {
                     val categoryObject = JSONObject(response)
 
-                    // A response carrying "token" with code 900 repeats the request with the same
-                    // requestId. Otherwise only success == 1 is handled; any other value shows a
-                    // toast and leaves the list untouched.
+                    // A response carrying "token" with code 900 stores that token and repeats the
+                    // request with the same requestId. Otherwise only success == 1 is handled; any
+                    // other value shows a toast and leaves the list untouched.
                     if (categoryObject.has("token") && categoryObject.getInt("code") == 900) {
                         val token = categoryObject.getString("token")
                         Log.d(logTag, "Token received")
+                        SessionManager.setToken(token)
                         loadRelatedPosters()
 
                     } else if (categoryObject.getInt("success") == 1) {
@@ -979,8 +981,8 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
                                             recordPosterView(allPosters.get(i).id.toString() + "")
                                             Glide.with(this)
                                                 .load(imageUrl)
-                                                .b0(R.drawable.image_loading)
-                                                .k(R.drawable.image_error)
+                                                .placeholder(R.drawable.image_loading)
+                                                .error(R.drawable.image_error)
                                                 .into(findViewById<ImageView>(ViewIds.imgPoster))
 
                                         }
@@ -1022,9 +1024,9 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
          * Add Poster View Record One By One
          */
         val request = AddViewObject(
-            SessionPreferences.instance.getString2("id"), posterId
+            SessionPreferences.getString("id"), posterId
         )
 
-        selectedPosterViewModle.fetchAddViewResult(request).h(this) { }
+        selectedPosterViewModle.fetchAddViewResult(request).observe(this) { }
     }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import b4.LanguageAdapter
+import com.calviRo.ui.selectLanguage.LanguageAdapter
 
 import com.calviRo.customView.ButtonBold
 import com.calviRo.modle.LanguageListModle
@@ -20,16 +20,16 @@ import com.calviRo.ui.noInternet.NoInternet
 import com.calviro.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.onesignal.x2_2
+import com.onesignal.OneSignal
 
-import e4.ViewIds
+import ids.ViewIds
 
 import app.util.AppUtils
 import app.util.SessionManager
 
-import i3.GridSpacingDecoration
+import decoration.GridSpacingDecoration
 
-import n3.BaseActivity
+import base.BaseActivity
 
 import java.lang.reflect.Type
 
@@ -54,8 +54,8 @@ class Setting : BaseActivity(), View.OnClickListener {
         // The adapter must exist before loadSavedLanguages runs, or the saved checked rows are
         // skipped by the adapter?. call.
         adapter = LanguageAdapter(languageList,
-            object : LanguageAdapter.OnItemClickListener {
-                override fun onItemClick(
+            object : LanguageAdapter.LanguageClickListener {
+                override fun onLanguageSelected(
                     position: Int,
                     modle: LanguageListModle,
                     languageid: ArrayList<String>,
@@ -71,7 +71,7 @@ class Setting : BaseActivity(), View.OnClickListener {
 
         // The switch is only ever turned on here; without the stored flag it keeps its layout
         // default.
-        if (SessionManager.instance.getBoolean("advance_notifaction")){
+        if (SessionManager.SessionPreferences.getBoolean("advance_notifaction")){
             val notificationSwitch: SwitchCompat = findViewById(ViewIds.notificationSwitch)
             notificationSwitch.isChecked = true
         }
@@ -95,7 +95,7 @@ class Setting : BaseActivity(), View.OnClickListener {
         // At least one id is always present, so a comma exists.
         val formattedString = sb.substring(0, sb.lastIndexOf(","))
         Log.i("Language", formattedString)
-        SessionManager.instance.putString("language", formattedString.toString())
+        SessionManager.SessionPreferences.putString("language", formattedString.toString())
         // Cleared after saving, so a later save with no new click falls back to the first language
         // again.
         selectedLanguageIds.clear()
@@ -110,7 +110,7 @@ class Setting : BaseActivity(), View.OnClickListener {
             // The full list with its selected flags is stored so loadSavedLanguages can restore
             // the checks on the next visit.
             val json = gson.toJson(list)
-            SessionManager.instance.putString("languageArray", json.toString())
+            SessionManager.SessionPreferences.putString("languageArray", json.toString())
             saveLanguages()
             saveNotificationSetting()
             val intent = Intent(this@Setting, HomeActivity::class.java)
@@ -150,16 +150,16 @@ class Setting : BaseActivity(), View.OnClickListener {
         try {
             val gson = Gson()
             val json =
-                SessionManager.instance.getString("languageArray")
+                SessionManager.SessionPreferences.getString("languageArray")
             Log.i("language", json)
             val jsonArray = JSONArray(json)
             val type: Type = object : TypeToken<ArrayList<LanguageListModle?>?>() {}.type
             languageList.addAll(gson.fromJson(jsonArray.toString(), type))
-            for (i in 0..<languageList.size){
+            for (i in 0 until languageList.size){
                 // selected is compared as the string "true", not a boolean.
                 if(languageList[i].selected == "true"){
                     // Flips the adapter's checked state for each saved-selected row.
-                    adapter?.checkedItems?.put(i,!adapter!!.checkedItems.get(i))
+                    adapter?.checkedStates?.put(i,!adapter!!.checkedStates.get(i))
                 }
             }
         } catch (e: java.lang.Exception) {
@@ -168,7 +168,7 @@ class Setting : BaseActivity(), View.OnClickListener {
     }
     fun saveNotificationSetting(){
         // Applies the switch state and also persists it so initViews can restore it.
-        x2_2.F(findViewById<SwitchCompat>(ViewIds.notificationSwitch).isChecked)
-        SessionManager.instance.putBoolean("advance_notifaction",findViewById<SwitchCompat>(ViewIds.notificationSwitch).isChecked)
+        OneSignal.disablePush(findViewById<SwitchCompat>(ViewIds.notificationSwitch).isChecked)
+        SessionManager.SessionPreferences.putBoolean("advance_notifaction",findViewById<SwitchCompat>(ViewIds.notificationSwitch).isChecked)
     }
 }

@@ -35,10 +35,12 @@ import org.json.JSONObject
  * Start destination (nav_home) of HomeActivity's nav host: loads the home feed through
  * HomeAdsViewModel.fetchCategoryPost and shows it with the home adapters.
  *
- * The reply it reads (every key may be missing or empty; its part of the screen is then hidden):
+ * The reply it reads (the stand-in server's api/home; a missing or empty key hides its part):
  * {"main_categories": [HomeMainCategoriesModleList], "slider": [HomeSliderModleList],
- *  "trending": homeModleList, "sections": [homeModleList], "categories": [HomeAllCategoryModleList]}
- * A reply {"code": 900} gets a new app token through HomeAdsViewModel.fetchPost and loads again.
+ *  "sections": [homeModleList], "all_categories": [HomeAllCategoryModleList]}
+ * The first section is shown as the large first row (FirstRowAdapter), the others as titled rows
+ * (MainAdapter). A reply {"code": 900} gets a new app token through HomeAdsViewModel.fetchPost and
+ * loads again.
  */
 class HomeFragment : Fragment(), HomeActivity.FragmentRefreshListener {
     private lateinit var homeViewModel: HomeAdsViewModel
@@ -99,27 +101,27 @@ class HomeFragment : Fragment(), HomeActivity.FragmentRefreshListener {
             slider.adapter = LoopSliderAdapter(childFragmentManager, slides)
         }
 
+        val sections = readList<homeModleList>(json, "sections",
+            object : TypeToken<ArrayList<homeModleList>>() {})
         val firstTitle = root.findViewById<TextView>(R.id.tv_first_row_title_home)
         val firstRow = root.findViewById<RecyclerView>(R.id.rv_first_row_home)
-        val trending = json.optJSONObject("trending")?.let { gson.fromJson(it.toString(), homeModleList::class.java) }
-        if (trending == null || trending.data.isNullOrEmpty()) {
+        val first = sections.firstOrNull()
+        if (first == null || first.data.isNullOrEmpty()) {
             firstTitle.visibility = View.GONE
             firstRow.visibility = View.GONE
         } else {
             firstTitle.visibility = View.VISIBLE
             firstRow.visibility = View.VISIBLE
-            firstTitle.text = trending.section_title
+            firstTitle.text = first.section_title
             firstRow.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            firstRow.adapter = FirstRowAdapter(trending.data, trending, context)
+            firstRow.adapter = FirstRowAdapter(first.data, first, context)
         }
 
-        val sections = readList<homeModleList>(json, "sections",
-            object : TypeToken<ArrayList<homeModleList>>() {})
         val sectionList = root.findViewById<RecyclerView>(R.id.rv_sections_home)
         sectionList.layoutManager = LinearLayoutManager(context)
-        sectionList.adapter = MainAdapter(sections, context)
+        sectionList.adapter = MainAdapter(ArrayList(sections.drop(1)), context)
 
-        val categories = readList<HomeAllCategoryModleList>(json, "categories",
+        val categories = readList<HomeAllCategoryModleList>(json, "all_categories",
             object : TypeToken<ArrayList<HomeAllCategoryModleList>>() {})
         val grid = root.findViewById<RecyclerView>(R.id.rv_all_categories_home)
         if (grid.itemDecorationCount == 0) grid.addItemDecoration(GridSpacingDecoration(3, 10, true))

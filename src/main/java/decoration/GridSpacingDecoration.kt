@@ -4,16 +4,12 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-/**
- * Even gaps of [spacing] pixels between the cells of a grid with [spanCount] columns; with
- * [includeEdge] the outer edges get the same gap.
- */
+/** Even gaps of [spacing] px between the items of a [spanCount]-column list, and at its edges when [includeEdge]. */
 class GridSpacingDecoration(
     private val spanCount: Int,
     private val spacing: Int,
     private val includeEdge: Boolean
 ) : RecyclerView.ItemDecoration() {
-
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
         if (position == RecyclerView.NO_POSITION) return

@@ -350,10 +350,9 @@ class HomeActivity : BaseActivity() {
             "/me/permissions/",
             null,
             HttpMethod.DELETE,
-            {
-                LoginManager.getInstance().logOut()
-            }
-        ).executeAsync()
+        ) {
+            LoginManager.getInstance().logOut()
+        }.executeAsync()
     }
 
 }

@@ -24,7 +24,7 @@ class LanguageAdapter(
     /**
      * Positions that were never toggled read as false.
      */
-    private val checkedStates = SparseBooleanArray()
+    val checkedStates = SparseBooleanArray()
     val selectedIds = ArrayList<String>()
 
 

@@ -39,20 +39,38 @@ object HomeTestSupport {
     }
 
     /** One call to the stand-in server with a fresh app token, as the app would make it. */
-    fun api(path: String, body: JSONObject): JSONObject {
+    fun api(path: String, body: JSONObject): JSONObject = api(path, body.toString(), "application/json")
+
+    fun api(path: String, body: String, type: String): JSONObject {
         val base = server()
-        val token = post(base + "api/token", JSONObject().put("device-id", "test"), null).getString("token")
-        return post(base + path, body, token)
+        val token = post(base + "api/token", JSONObject().put("device-id", "test").toString(), "application/json", null)
+            .getString("token")
+        return post(base + path, body, type, token)
     }
 
-    private fun post(url: String, body: JSONObject, token: String?): JSONObject {
+    private fun post(url: String, body: String, type: String, token: String?): JSONObject {
         val c = URL(url).openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
+        c.setRequestProperty("Content-Type", type)
         if (token != null) c.setRequestProperty("token", token)
-        c.outputStream.use { it.write(body.toString().toByteArray()) }
+        c.outputStream.use { it.write(body.toByteArray()) }
         return JSONObject(c.inputStream.bufferedReader().readText())
+    }
+
+    /** The stand-in server's view count of poster [id] (category [category]). */
+    fun views(category: String, id: Int): Int {
+        val list = api("api/posters", JSONObject().put("category_id", category).put("language", "")).getJSONArray("posters")
+        for (i in 0 until list.length()) if (list.getJSONObject(i).getInt("id") == id) return list.getJSONObject(i).getInt("total_views")
+        throw AssertionError("no poster $id")
+    }
+
+    /** Lays [list] out so its rows exist, and returns row [index]. */
+    fun row(list: androidx.recyclerview.widget.RecyclerView, index: Int): android.view.View {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 4000)
+        return list.findViewHolderForAdapterPosition(index)!!.itemView
     }
 
     /** Registers a user on the stand-in server and returns its id. */

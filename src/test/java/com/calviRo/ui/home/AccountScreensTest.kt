@@ -1,0 +1,108 @@
+package com.calviRo.ui.home
+
+import android.widget.EditText
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.util.SessionManager.SessionPreferences
+import com.calviRo.ui.UserLogin.UserLogin
+import com.calviRo.ui.businessInfoEnter.BusinessInfoEnter
+import com.calviRo.ui.home.HomeTestSupport.prefs
+import com.calviRo.ui.home.HomeTestSupport.registerUser
+import com.calviRo.ui.home.HomeTestSupport.row
+import com.calviRo.ui.home.HomeTestSupport.server
+import com.calviRo.ui.home.HomeTestSupport.waitUntil
+import com.calviRo.ui.myProfile.MyProfile
+import com.calviRo.ui.personalInfoEnter.PersonalInfo
+import com.calviRo.ui.setting.Setting
+import com.calviro.R
+import com.google.android.material.textfield.TextInputLayout
+import ids.ViewIds
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** Profile, first-run personal info and settings (J25-J27). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class) // until AppController builds (issue #3)
+class AccountScreensTest {
+    @Before
+    fun setUp() {
+        server()
+    }
+
+    @Test
+    fun j25_profileRefusesBadFieldsThenSaves() {
+        prefs("isLogin" to true, "id" to registerUser("asha"), "user_name" to "Asha", "user_email" to "asha@example.com",
+            "user_phone" to "5550100", "facebook" to "1", "twitter" to "0")
+        val screen = Robolectric.buildActivity(MyProfile::class.java).setup().get()
+        val name = screen.findViewById<EditText>(R.id.edtMpName)
+        assertEquals("Asha", name.text.toString())
+        name.setText("")
+        screen.findViewById<android.view.View>(R.id.btn_save_profile).performClick()
+        assertEquals("Name is required", screen.findViewById<TextInputLayout>(R.id.ilMpName).error)
+        name.setText("Asha Rao")
+        screen.findViewById<EditText>(R.id.edtEmailMp).setText("not-an-email")
+        screen.findViewById<android.view.View>(R.id.btn_save_profile).performClick()
+        assertNull(screen.findViewById<TextInputLayout>(R.id.ilMpName).error)
+        assertEquals("Email is required", screen.findViewById<TextInputLayout>(R.id.ilMpEmail).error)
+        screen.findViewById<EditText>(R.id.edtEmailMp).setText("asha@example.com")
+        screen.findViewById<android.view.View>(R.id.imgview_twitter_profile).performClick() // twitter on
+        screen.findViewById<android.view.View>(R.id.btn_save_profile).performClick()
+        waitUntil("profile saved") { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(HomeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertEquals("Asha Rao", SessionPreferences.getString("user_name"))
+        assertEquals("1", SessionPreferences.getString("twitter"))
+        assertEquals("Profile updated", ShadowToast.getTextOfLatestToast())
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun profileNeedsLogin() {
+        prefs()
+        val screen = Robolectric.buildActivity(MyProfile::class.java).setup().get()
+        assertEquals(UserLogin::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun j26_personalInfoLeadsToBusinessScreen() {
+        prefs("id" to registerUser("ravi"), "user_name" to "Ravi", "user_email" to "ravi@example.com")
+        val screen = Robolectric.buildActivity(PersonalInfo::class.java).setup().get()
+        screen.findViewById<android.view.View>(ViewIds.personalContinueButton).performClick()
+        assertEquals("Phone number is required", screen.findViewById<TextInputLayout>(ViewIds.personalPhoneLayout).error)
+        screen.findViewById<EditText>(ViewIds.personalPhoneInput).setText("5550199")
+        screen.findViewById<android.view.View>(ViewIds.whatsappImage).performClick()
+        screen.findViewById<android.view.View>(ViewIds.personalContinueButton).performClick()
+        waitUntil("profile sent") { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(BusinessInfoEnter::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertEquals("5550199", SessionPreferences.getString("user_phone"))
+        assertEquals("1", SessionPreferences.getString("whatsapp"))
+    }
+
+    @Test
+    fun j27_settingsStoreLanguagesAndPushSwitch() {
+        prefs("languageArray" to """[{"id":"1","language_code":"en","language_name":"English","selected":"false"},
+            {"id":"2","language_code":"hi","language_name":"Hindi","selected":"true"}]""")
+        val screen = Robolectric.buildActivity(Setting::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(ViewIds.recyclerView)
+        val switch = screen.findViewById<SwitchCompat>(ViewIds.notificationSwitch)
+        assertEquals(false, switch.isChecked)
+        row(list, 0).performClick() // English on; Hindi stays on from the stored list
+        row(list, 0)
+        switch.isChecked = true
+        screen.findViewById<android.view.View>(ViewIds.saveButton).performClick()
+        assertEquals("en,hi", SessionPreferences.getString("language"))
+        assertEquals(true, SessionPreferences.getBoolean("advance_notifaction"))
+        assertTrue(SessionPreferences.getString("languageArray").contains("\"selected\":\"true\""))
+        assertEquals(HomeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertTrue(screen.isFinishing)
+    }
+}

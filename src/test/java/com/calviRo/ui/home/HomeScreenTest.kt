@@ -110,6 +110,12 @@ class HomeScreenTest {
         val picker = shadowOf(home).nextStartedActivity
         assertEquals(SelectedPosterActivity::class.java.name, picker.component!!.className)
         assertEquals("1", picker.getStringExtra("userModleId"))
+        // a slide opens the poster picker of its category
+        val host = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        val feed = host.childFragmentManager.fragments.first { it is HomeFragment }
+        val slide = feed.childFragmentManager.fragments.first { it.view != null }
+        slide.requireView().findViewById<View>(ids.ViewIds.sliderImage).performClick()
+        assertEquals(SelectedPosterActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         // a main category of the strip opens its category grid
         val strip = home.findViewById<RecyclerView>(R.id.rv_main_categories_home)
         strip.measure(0, 0); strip.layout(0, 0, 1000, 300)
@@ -136,6 +142,22 @@ class HomeScreenTest {
         assertEquals("https://policy.example/privacy", shadowOf(home).nextStartedActivity.dataString)
         drawerRow(home, R.string.rate_us).performClick()
         assertEquals("market://details?id=com.calviro", shadowOf(home).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun j19_exitLogsOut() {
+        standin.KeyStoreProvider.install()
+        app.util.SessionManager(context) // the encrypted store the app keeps its session in
+        SessionPreferences.putBoolean("isLogin", true)
+        SessionPreferences.putString("user_name", "Asha")
+        val home = startHome().get()
+        drawerRow(home, R.string.exit).performClick()
+        val next = shadowOf(home).nextStartedActivity
+        assertEquals(com.calviRo.ui.UserLogin.UserLogin::class.java.name, next.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK, next.flags)
+        assertFalse(SessionPreferences.isLoggedIn)
+        assertEquals("", SessionPreferences.getString("user_name"))
+        assertTrue(home.isFinishing)
     }
 
     @Test

@@ -40,7 +40,7 @@ class AccountScreensTest {
 
     @Test
     fun j25_profileRefusesBadFieldsThenSaves() {
-        prefs("isLogin" to true, "id" to registerUser("asha"), "user_name" to "Asha", "user_email" to "asha@example.com",
+        prefs("isLogin" to true, "id" to registerUser("asha"), "user_name" to "Asha", "user_email" to "asha.profile@home.test",
             "user_phone" to "5550100", "facebook" to "1", "twitter" to "0")
         val screen = Robolectric.buildActivity(MyProfile::class.java).setup().get()
         val name = screen.findViewById<EditText>(R.id.edtMpName)
@@ -53,7 +53,7 @@ class AccountScreensTest {
         screen.findViewById<android.view.View>(R.id.btn_save_profile).performClick()
         assertNull(screen.findViewById<TextInputLayout>(R.id.ilMpName).error)
         assertEquals("Email is required", screen.findViewById<TextInputLayout>(R.id.ilMpEmail).error)
-        screen.findViewById<EditText>(R.id.edtEmailMp).setText("asha@example.com")
+        screen.findViewById<EditText>(R.id.edtEmailMp).setText("asha.profile@home.test")
         screen.findViewById<android.view.View>(R.id.imgview_twitter_profile).performClick() // twitter on
         screen.findViewById<android.view.View>(R.id.btn_save_profile).performClick()
         waitUntil("profile saved") { shadowOf(screen).peekNextStartedActivity() != null }
@@ -74,7 +74,7 @@ class AccountScreensTest {
 
     @Test
     fun j26_personalInfoLeadsToBusinessScreen() {
-        prefs("id" to registerUser("ravi"), "user_name" to "Ravi", "user_email" to "ravi@example.com")
+        prefs("id" to registerUser("ravi"), "user_name" to "Ravi", "user_email" to "ravi.personal@home.test")
         val screen = Robolectric.buildActivity(PersonalInfo::class.java).setup().get()
         screen.findViewById<android.view.View>(ViewIds.personalContinueButton).performClick()
         assertEquals("Phone number is required", screen.findViewById<TextInputLayout>(ViewIds.personalPhoneLayout).error)

@@ -131,8 +131,12 @@ class HomeScreenTest {
         drawerRow(home, R.string.profile).performClick()
         assertEquals(MyProfile::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         assertEquals("Home", home.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title.toString())
+        drawerRow(home, R.string.my_business).performClick()
+        assertEquals(com.calviRo.ui.myBusiness.MyBusiness::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         drawerRow(home, R.string.saved).performClick()
         assertEquals(SavePoster::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        drawerRow(home, R.string.setting).performClick()
+        assertEquals(com.calviRo.ui.setting.Setting::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         drawerRow(home, R.string.share_with_friends).performClick()
         val chooser = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import app.util.SessionManager.SessionPreferences
@@ -54,6 +56,8 @@ class SplashScreenActivityTest {
         assertTrue(SessionPreferences.getBoolean("isTokenGenerated"))
         val policy = sheet.view!!.findViewById<TextView>(R.id.tv_warning_policy)!!
         assertTrue(policy.text.toString().contains("PRIVACY POLICY"))
+        (policy.text as Spanned).getSpans(0, policy.text.length, ClickableSpan::class.java).single().onClick(policy)
+        assertEquals("https://policy.example/privacy", shadowOf(splash).nextStartedActivity.dataString)
         sheet.view!!.findViewById<View>(R.id.btn_accept)!!.performClick()
         assertTrue(SessionPreferences.getBoolean("warningDisplay"))
         assertEquals(IntroSliderHome::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)

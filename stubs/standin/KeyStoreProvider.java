@@ -2,7 +2,6 @@
 // for this process, so that androidx.security's MasterKeys and EncryptedSharedPreferences (Tink) run on the host.
 package standin;
 
-import android.security.keystore.KeyGenParameterSpec;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.Key;
@@ -70,9 +69,15 @@ public final class KeyStoreProvider extends Provider {
 
         @Override
         protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) {
-            KeyGenParameterSpec spec = (KeyGenParameterSpec) params;
-            alias = spec.getKeystoreAlias();
-            if (spec.getKeySize() > 0) size = spec.getKeySize();
+            // Read by name, so a provider registered from another class loader (a harness outside Robolectric's
+            // sandbox) still understands the sandbox's KeyGenParameterSpec.
+            try {
+                alias = (String) params.getClass().getMethod("getKeystoreAlias").invoke(params);
+                int keySize = (Integer) params.getClass().getMethod("getKeySize").invoke(params);
+                if (keySize > 0) size = keySize;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("expected a KeyGenParameterSpec, got " + params, e);
+            }
         }
 
         @Override protected void engineInit(SecureRandom random) { }

@@ -61,7 +61,7 @@ class UserLoginTest {
     @Test
     fun j8_googleSignInNewAccount() {
         server()
-        SignInAccounts.google("g-1001", "Ravi", "Shah", "ravi@example.com")
+        SignInAccounts.google("g-j8-first", "Ravi", "Shah", "ravi.j8.first@example.com")
         val activity = hub()
         activity.findViewById<View>(R.id.cl_login_google)!!.performClick()
         val next = signInUntilNextScreen(activity) // first try meets code 900, gets a token and signs in again
@@ -75,9 +75,9 @@ class UserLoginTest {
     @Test
     fun j9_facebookSignInKnownEmailWithoutBusiness() {
         server()
-        registerUser("fbuser1", "secret1", "mina@example.com")
+        registerUser("fbacct1", "secret1", "mina.j9@example.com")
         SessionPreferences.putString("Token", freshToken())
-        SignInAccounts.facebook("fb-77", "Mina", "Rao", "mina@example.com")
+        SignInAccounts.facebook("fb-77", "Mina", "Rao", "mina.j9@example.com")
         val activity = hub()
         activity.findViewById<View>(R.id.btn_facebook_login_register)!!.performClick()
         val next = signInUntilNextScreen(activity)
@@ -88,14 +88,14 @@ class UserLoginTest {
     @Test
     fun socialLoginWithBusinessRoutesHomeward() {
         server()
-        registerUser("bizuser1", "secret1", "biz@example.com", withBusiness = true)
+        registerUser("bizacct1", "secret1", "biz.route@example.com", withBusiness = true)
         SessionPreferences.putString("Token", freshToken())
-        SignInAccounts.google("g-2002", "Biz", "Owner", "biz@example.com")
+        SignInAccounts.google("g-2002", "Biz", "Owner", "biz.route@example.com")
         val activity = hub()
         activity.findViewById<View>(R.id.cl_login_google)!!.performClick()
         val next = signInUntilNextScreen(activity)
         assertEquals("hasBusiness", next.getStringExtra("user"))
-        assertTrue(SessionPreferences.getString("modleclass").contains("Shop of bizuser1"))
+        assertTrue(SessionPreferences.getString("modleclass").contains("Shop of bizacct1"))
     }
 
     @Test

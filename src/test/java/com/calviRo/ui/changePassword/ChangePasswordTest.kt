@@ -36,7 +36,7 @@ class ChangePasswordTest {
 
     @Test
     fun j13_changePassword() {
-        val user = registerUser("changeuser", "secret1")
+        val user = registerUser("changeacct", "secret1")
         SessionPreferences.putString("id", user.getString("id"))
         val activity = Robolectric.buildActivity(ChangePassword::class.java).setup().get()
         submit(activity, "secret1", "newpass1", "newpass2")

@@ -27,16 +27,16 @@ class ForgotPasswordTest {
 
     @Test
     fun j12_forgotPasswordShowsServerMessage() {
-        registerUser("forgotuser", "secret1", "forgot@example.com")
+        registerUser("forgotacct", "secret1", "forgot.j12@example.com")
         val activity = Robolectric.buildActivity(ForgotPassword::class.java).setup().get()
         val button = activity.findViewById<View>(R.id.btn_continue)!!
         button.performClick()
         assertEquals(activity.getString(R.string.username_required),
             activity.findViewById<TextInputLayout>(R.id.input_user_email_phone)!!.error)
         assertNull(ShadowToast.getLatestToast())
-        activity.findViewById<EditText>(R.id.et_email_phone)!!.setText("forgot@example.com")
+        activity.findViewById<EditText>(R.id.et_email_phone)!!.setText("forgot.j12@example.com")
         button.performClick()
         waitUntil { ShadowToast.getLatestToast() != null }
-        assertEquals("Password reset instructions were sent to forgot@example.com", ShadowToast.getTextOfLatestToast())
+        assertEquals("Password reset instructions were sent to forgot.j12@example.com", ShadowToast.getTextOfLatestToast())
     }
 }

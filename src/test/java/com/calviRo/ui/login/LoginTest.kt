@@ -38,20 +38,20 @@ class LoginTest {
 
     @Test
     fun j10_loginWithPassword() {
-        registerUser("loginuser1", "secret1")
-        val activity = login("loginuser1", "secret1")
+        registerUser("loginacct1", "secret1")
+        val activity = login("loginacct1", "secret1")
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(SelectLanguage::class.java.name, next.component!!.className)
         assertEquals("noBusienss", next.getStringExtra("user")) // registered, no business yet
         assertTrue(SessionPreferences.isLoggedIn)
-        assertEquals("Test loginuser1", SessionPreferences.getString("user_name"))
+        assertEquals("Test loginacct1", SessionPreferences.getString("user_name"))
     }
 
     @Test
     fun j10_wrongPasswordShowsServerMessage() {
-        registerUser("loginuser2", "secret2")
-        val activity = login("loginuser2", "wrong22")
+        registerUser("loginacct2", "secret2")
+        val activity = login("loginacct2", "wrong22")
         waitUntil { ShadowToast.getLatestToast() != null }
         assertEquals("Wrong username or password", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(activity).nextStartedActivity)

@@ -38,24 +38,24 @@ class UserRegisterTest {
     @Test
     fun j11_registerReachesBusinessScreen() {
         val activity = Robolectric.buildActivity(UserRegister::class.java).setup().get()
-        fill(activity, "Asha Patel", "ashapatel", "asha@example.com", "9876543210", "secret1")
+        fill(activity, "Asha Patel", "ashapatelj11", "asha.j11@example.com", "9876543210", "secret1")
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(BusinessInfoEnter::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(SessionPreferences.isLoggedIn)
         assertEquals("Asha Patel", SessionPreferences.getString("user_name"))
-        assertEquals("asha@example.com", SessionPreferences.getString("user_email"))
+        assertEquals("asha.j11@example.com", SessionPreferences.getString("user_email"))
     }
 
     @Test
     fun fieldRules_emptyNameThenShortUsername() {
         val activity = Robolectric.buildActivity(UserRegister::class.java).setup().get()
-        fill(activity, "", "ashapatel", "asha@example.com", "9876543210", "secret1")
+        fill(activity, "", "ashapatelj11", "asha.j11@example.com", "9876543210", "secret1")
         assertEquals(activity.getString(R.string.name_required),
             activity.findViewById<TextInputLayout>(R.id.til_name_register)!!.error)
-        fill(activity, "Asha", "asha5", "asha@example.com", "9876543210", "secret1")
+        fill(activity, "Asha", "asha5", "asha.j11@example.com", "9876543210", "secret1")
         assertEquals(activity.getString(R.string.username_must_be_more_then_six_char),
             activity.findViewById<TextInputLayout>(R.id.til_username_register)!!.error)
-        fill(activity, "Asha", "ashapatel", "not-an-email", "9876543210", "secret1")
+        fill(activity, "Asha", "ashapatelj11", "not-an-email", "9876543210", "secret1")
         assertEquals(activity.getString(R.string.email_required),
             activity.findViewById<TextInputLayout>(R.id.til_email_register)!!.error)
         assertNull(shadowOf(activity).nextStartedActivity)

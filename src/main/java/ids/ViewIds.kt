@@ -13,6 +13,36 @@ object ViewIds {
 
 
     // Business screens
+    // activity_business_info_enter
+    val imgFacebook = R.id.imgview_fb_business_info
+    val imgInstagram = R.id.imgview_instagram_business_info
+    val imgTwitter = R.id.imgview_twitter_business_info
+    val imgWhatsapp = R.id.imgview_whatsapp_business_info
+    val imgYoutube = R.id.imgview_youtube_business_info
+    val imgLinkedin = R.id.imgview_linkedin_business_info
+    val btnContinue = R.id.btn_continue_business_info
+    val btnSkip = R.id.btn_skip_business_info
+    val btnProgress = R.id.cpb_continue_business_info
+    val imgBusinessLogo = R.id.img_logo_business_info
+    val imgPickLogo = R.id.img_camera_business_info
+    val imgPickLogoIcon = R.id.img_camera_icon_business_info
+    val txtPickLogo = R.id.tv_pick_logo_business_info
+    val tilBusinessName = R.id.til_name_business_info
+    val tilBusinessPhone = R.id.til_phone_business_info
+    val tilBusinessEmail = R.id.til_email_business_info
+    val tilBusinessAddress = R.id.til_address_business_info
+    val tilBusinessWebsite = R.id.til_website_business_info
+    val edtBusinessName = R.id.et_name_business_info
+    val edtBusinessPhone = R.id.et_phone_business_info
+    val edtBusinessEmail = R.id.et_email_business_info
+    val edtBusinessAddress = R.id.et_address_business_info
+    val edtBusinessWebsite = R.id.et_website_business_info
+    // activity_my_business (progressLoader and emptyLayout: the same ids in SavePoster's layout)
+    val addBusinessButton = R.id.btn_add_my_business
+    val businessRecyclerView = R.id.rv_my_business
+    val contentLayout = R.id.cl_content_my_business
+    val progressLoader = R.id.progress_loader
+    val emptyLayout = R.id.empty_layout
 
 
 

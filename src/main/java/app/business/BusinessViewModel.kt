@@ -18,7 +18,7 @@ class BusinessViewModel : ViewModel() {
 
 
 
-    fun addBusiness(params: AddBusinessObject): LiveData<String> {
+    fun addBusiness(params: AddBusinessObject): LiveData<String?> {
         return repository.addBusiness(params)
     }
     /**
@@ -38,16 +38,16 @@ class BusinessViewModel : ViewModel() {
                              twitter:RequestBody,
                              linkedin:RequestBody,
                              whatsapp:RequestBody,
-                             image:MultipartBody.Part): LiveData<String> {
+                             image:MultipartBody.Part): LiveData<String?> {
         return repository.updateProfile(user_id, business_fullname, business_email, business_phone, business_website, business_address, instagram, facebook, youtube, twitter, linkedin, whatsapp,image)
     }
 
 
-    fun requestBusiness(params: DeviceIdRequest): LiveData<String> {
+    fun requestBusiness(params: DeviceIdRequest): LiveData<String?> {
         return repository.postData(params)
     }
 
-    fun editBusiness(params: AddBusinessObject,business_id:String): LiveData<String> {
+    fun editBusiness(params: AddBusinessObject,business_id:String): LiveData<String?> {
         return repository.updateBusiness(params,business_id)
     }
 
@@ -67,7 +67,7 @@ class BusinessViewModel : ViewModel() {
                              twitter:RequestBody,
                              linkedin:RequestBody,
                              whatsapp:RequestBody,
-                            image:MultipartBody.Part): LiveData<String> {
+                            image:MultipartBody.Part): LiveData<String?> {
         return repository.updateBusinessWithImage(business_id,user_id, business_fullname, business_email, business_phone, business_website, business_address, instagram, facebook, youtube, twitter, linkedin, whatsapp,image)
     }
 }

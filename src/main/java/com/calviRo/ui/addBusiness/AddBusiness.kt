@@ -19,6 +19,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 
@@ -44,7 +45,7 @@ import cropper.CropImage
 import app.business.BusinessViewModel
 import app.network.DeviceIdRequest
 import app.util.AppUtils
-import utils.PreferenceUtils
+import app.util.SessionManager as PreferenceUtils
 import session.SessionManager
 
 import databinding.ActivityAddBusinessBinding
@@ -235,8 +236,8 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
                 logoUri = Uri.parse(businessModel!!.url!!)
                 Glide.with(this)
                     .load(logoUri)
-                    .b0( R.drawable.image_loading)
-                    .k( R.drawable.image_error)
+                    .placeholder( R.drawable.image_loading)
+                    .error( R.drawable.image_error)
                     .into(getCachedView(R.id.imgview_add_business) as ImageView)
             }
 
@@ -325,7 +326,7 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
 
             (getCachedView(R.id.btn_continue_add_business) as ButtonBold).visibility = View.GONE
             (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).visibility = View.VISIBLE
-            (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).z()
+            (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).startAnimation()
 
         }
     }
@@ -370,13 +371,12 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
     {
         // The observer is tied to this activity's lifecycle. Each call adds another one, and a
         // response that is not JSON throws JSONException on the next line.
-        viewModel!!.updateBusiness(updateBusinessObject, business_id).observe(this) { response ->
+        viewModel!!.editBusiness(updateBusinessObject, business_id).observe(this) { response ->
             Log.d(logTag + "response", "" + response)
             if (response != null) {
                 var responseObject = JSONObject(response)
                 // Code 900 means the token was rejected. A new token is requested with the device
-                // id, stored, and then validateFields runs the form again. That retry goes through
-                // submitForm, which calls the add endpoints.
+                // id, stored, and then the same update is sent again.
                 if (responseObject.has("code") && responseObject.getInt("code") == 900) {
 
                         var invalidTokenRequest = DeviceIdRequest(
@@ -399,7 +399,7 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
                                     val preferences = PreferenceUtils.SessionPreferences
                                     preferences.putString("Token", newToken)
                                     preferences.putBoolean("isTokenGenerated", true)
-                                    validateFields()
+                                    updateBusiness(updateBusinessObject, business_id)
                                 }
                             }
 
@@ -411,7 +411,7 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
                             R.drawable.ic_done_white_48dp
                         )
 
-                        (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).doneLoadingAnimation(R.color.red, bm);
+                        (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).doneLoadingAnimation(ContextCompat.getColor(this, R.color.red), bm);
 
 
                         Toast.makeText(this, responseObject.getString("message"), Toast.LENGTH_SHORT).show()
@@ -491,12 +491,12 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
     }
     fun updateBusinessWithLogo( business_id: String, user_id: RequestBody, business_fullname: RequestBody, business_email: RequestBody, business_phone: RequestBody, business_website: RequestBody, business_address: RequestBody, instagram: RequestBody, facebook: RequestBody, youtube: RequestBody, twitter: RequestBody, linkedin: RequestBody, whatsapp: RequestBody, image: MultipartBody.Part) {
 
-        viewModel!!.updateBusinessWithLogo(business_id,user_id, business_fullname, business_email, business_phone, business_website, business_address, instagram, facebook, youtube, twitter, linkedin, whatsapp, image).observe(this) { response ->
+        viewModel!!.editBusinessWithImage(business_id,user_id, business_fullname, business_email, business_phone, business_website, business_address, instagram, facebook, youtube, twitter, linkedin, whatsapp, image).observe(this) { response ->
             Log.d(logTag + "response", "" + response)
             if (response != null) {
                 var responseObject = JSONObject(response)
-                // Same code-900 handling as updateBusiness. After a token refresh the retry goes
-                // through validateFields and submitForm.
+                // Same code-900 handling as updateBusiness: after a token refresh the same update
+                // with the logo is sent again.
                 if (responseObject.has("code") && responseObject.getInt("code") == 900) {
 
                         var invalidTokenRequest = DeviceIdRequest(
@@ -514,7 +514,7 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
                                     val preferences = PreferenceUtils.SessionPreferences
                                     preferences.putString("Token", newToken)
                                     preferences.putBoolean("isTokenGenerated", true)
-                                    validateFields()
+                                    updateBusinessWithLogo(business_id, user_id, business_fullname, business_email, business_phone, business_website, business_address, instagram, facebook, youtube, twitter, linkedin, whatsapp, image)
                                 }
                             }
 
@@ -525,7 +525,7 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
                             R.drawable.ic_done_white_48dp
                         )
 
-                        (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).doneLoadingAnimation(R.color.red, bm);
+                        (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).doneLoadingAnimation(ContextCompat.getColor(this, R.color.red), bm);
 
                         val responseObject = JSONObject(response)
 
@@ -593,7 +593,7 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
     fun submitForm() {
         (getCachedView(R.id.btn_continue_add_business) as ButtonBold).visibility = View.GONE
         (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).visibility = View.VISIBLE
-        (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).z()
+        (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).startAnimation()
 
         var businessName = (getCachedView(R.id.et_name_add_business) as EditText).text
         var businessPhone = (getCachedView(R.id.et_phone_add_business) as EditText).text
@@ -660,7 +660,7 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
     }
 
     fun submitBusinessWithLogo( user_id: RequestBody, business_fullname: RequestBody, business_email: RequestBody, business_phone: RequestBody, business_website: RequestBody, business_address: RequestBody, instagram: RequestBody, facebook: RequestBody, youtube: RequestBody, twitter: RequestBody, linkedin: RequestBody, whatsapp: RequestBody, image: MultipartBody.Part) {
-        viewModel!!.addBusinessWithLogo(user_id, business_fullname, business_email,  business_phone, business_website, business_address, instagram, facebook, youtube, twitter, linkedin, whatsapp,image).observe(this) { response ->
+        viewModel!!.addBusinessWithImage(user_id, business_fullname, business_email,  business_phone, business_website, business_address, instagram, facebook, youtube, twitter, linkedin, whatsapp,image).observe(this) { response ->
             Log.d(logTag + "response", "" + response)
             if (response != null) {
                 val responseObject = JSONObject(response)
@@ -694,7 +694,7 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
                             R.drawable.ic_done_white_48dp
                         )
 
-                        (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).doneLoadingAnimation(R.color.red, bm);
+                        (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).doneLoadingAnimation(ContextCompat.getColor(this, R.color.red), bm);
 
                         // The key "app user" contains a space and must match the server exactly.
                         // If it, or any field read below, is missing, a JSONException is thrown
@@ -756,7 +756,7 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
                             R.drawable.ic_done_white_48dp
                         )
 
-                        (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).doneLoadingAnimation(R.color.red, bm);
+                        (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).doneLoadingAnimation(ContextCompat.getColor(this, R.color.red), bm);
 
                         // Same "app user" parsing as the logo variant. A missing key throws before
                         // the activity finishes.
@@ -862,7 +862,8 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
             R.id.btn_continue_add_business -> {
                 validateFields()
             }
-            R.id.ll_camera_add_business -> {
+            R.id.img_back_add_business -> onBackPressed()
+            R.id.ll_camera_add_business, R.id.img_camera_add_business -> {
                 val builder = AlertDialog.Builder(this@AddBusiness)
                 builder.setTitle("Choose image")
 

@@ -20,6 +20,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import br.com.simplepass.loadingbutton.customViews.CircularProgressButton
@@ -45,9 +46,9 @@ import ids.ViewIds
 import session.SessionManager
 import app.network.DeviceIdRequest
 import app.util.AppUtils
-import utils.Preferences.SessionPreferences
+import app.util.SessionManager.SessionPreferences
 import base.BaseActivity
-import viewmodel.BusinessViewModel
+import app.business.BusinessViewModel
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -146,12 +147,12 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
         ) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 val cropResult = CropImage.getActivityResult(result.data)
-                selectedImageUri = cropResult.i()
+                selectedImageUri = cropResult.uri
                 try {
                     // hasSelectedImage is set only after the bitmap decodes, so a failed decode
                     // never turns on the logo upload. selectedImageUri is updated before the
                     // decode, though, so it can point at a crop whose bitmap failed.
-                    selectedBitmap = MediaStore.Images.Media.getBitmap(contentResolver, cropResult.i())
+                    selectedBitmap = MediaStore.Images.Media.getBitmap(contentResolver, cropResult.uri)
                     findViewCached<ImageView>(ViewIds.imgBusinessLogo).setImageBitmap(selectedBitmap)
                     hasSelectedImage = true
 
@@ -171,9 +172,9 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
 
                 // Use cameraImageUri
                 CropImage.activity(cameraImageUri)
-                    .c(true)
-                    .d(1, 1)
-                    .e(this, cropLauncher)
+                    .setFixAspectRatio(true)
+                    .setAspectRatio(1, 1)
+                    .start(this, cropLauncher)
             }
         }
 
@@ -187,7 +188,7 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
         // paths must also cover filesDir, where createImageFile puts the capture.
         return FileProvider.getUriForFile(
             this,
-            AppController.instance!!.packageName + ".provider",
+            AppController.getInstance()!!.packageName + ".provider",
             imageFile
         )
     }
@@ -210,9 +211,9 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
         if (requestCode == 0 && resultCode == Activity.RESULT_OK && data != null) {
             val selectedImage = cameraImageUri
             CropImage.activity(selectedImage)
-                .c(true)
-                .d(1, 1)
-                .e(this, cropLauncher)
+                .setFixAspectRatio(true)
+                .setAspectRatio(1, 1)
+                .start(this, cropLauncher)
         }
 
         // Gallery
@@ -220,9 +221,9 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
             // For the gallery, the picked image URI arrives in data.data.
             val gallery = data.data
             CropImage.activity(gallery)
-                .c(true)
-                .d(1, 1)
-                .e(this, cropLauncher)
+                .setFixAspectRatio(true)
+                .setAspectRatio(1, 1)
+                .start(this, cropLauncher)
         }
     }
 
@@ -231,7 +232,7 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
 
-            R.id.img_camera_business_info -> {
+            R.id.img_camera_business_info, ViewIds.imgBusinessLogo, ViewIds.imgPickLogoIcon, ViewIds.txtPickLogo -> {
                 val dialog = AlertDialog.Builder(this)
                 dialog.setTitle("Choose image")
                 dialog.setNegativeButton("Cancel", null)
@@ -531,7 +532,7 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
 
         // Every call adds a new observer on the returned LiveData. The response handler runs once
         // per emission and then finishes the activity on success.
-        viewModel!!.addBusinessWithLogo(
+        viewModel!!.addBusinessWithImage(
             user_id,
             business_fullname,
             business_email,
@@ -571,9 +572,9 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
                 // is read and sent again from scratch.
                 if (errorCode == 900) {
                     val deviceIdRequest = DeviceIdRequest(
-                        SessionManager.context
+                        SessionManager.getDeviceId()
                     )
-                    viewModel!!.generateToken(deviceIdRequest).observe(this_) { s: String? ->
+                    viewModel!!.requestBusiness(deviceIdRequest).observe(this_) { s: String? ->
                         handleTokenForLanguage(
                             this_,
                             s
@@ -589,7 +590,7 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
             val btn = this_.findViewCached<CircularProgressButton>(ViewIds.btnProgress)
             // The done animation runs before parsing, so it shows even when the fields below turn
             // out to be missing and throw.
-            btn!!.doneLoadingAnimation(R.color.red, icon)
+            btn!!.doneLoadingAnimation(ContextCompat.getColor(this_, R.color.red), icon)
 
             // ----- CORE BUSINESS INFO -----
             val user = resp.getJSONObject("app user")
@@ -726,9 +727,9 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
                 val errorCode = resp.getInt("code")
                 if (errorCode == 900) {
                     val deviceIdRequest = DeviceIdRequest(
-                        SessionManager.context
+                        SessionManager.getDeviceId()
                     )
-                    viewModel!!.generateToken(deviceIdRequest).observe(this_) { s: String? ->
+                    viewModel!!.requestBusiness(deviceIdRequest).observe(this_) { s: String? ->
                         handleTokenForHome(
                             this_,
                             s
@@ -743,7 +744,7 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
             val icon =
                 BitmapFactory.decodeResource(this_.resources, R.drawable.ic_done_white_48dp)
             val btn = this_.findViewCached<CircularProgressButton>(ViewIds.btnProgress)
-            btn!!.doneLoadingAnimation(R.color.red, icon)
+            btn!!.doneLoadingAnimation(ContextCompat.getColor(this_, R.color.red), icon)
 
             // ----- CORE BUSINESS INFO -----
             val user = resp.getJSONObject("app user")

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.BusinessListAdapter
 import base.BaseActivity
-import config.ApiConfig
+import session.SessionManager as ApiConfig
 import ids.ViewIds
 import app.network.DeviceIdRequest
 import app.util.AppUtils
-import util.SessionManager
+import app.util.SessionManager
 import app.warning.ConfirmDialog
 import com.agrawalsuneet.loaderspack.loaders.ArcProgressLoader
 import com.calviRo.customView.ButtonBold
@@ -25,7 +25,7 @@ import com.calviRo.modle.BusinessListObject
 import com.calviRo.ui.UserLogin.UserLogin
 import com.calviRo.ui.addBusiness.AddBusiness
 import com.calviRo.ui.noInternet.NoInternet
-import com.calviRo.ui.selectedPoster.BusinessListViewModel
+import com.calviRo.ui.selectedPoster.SelectedPosterViewModel
 import com.calviro.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -38,7 +38,7 @@ class MyBusiness : BaseActivity(), View.OnClickListener {
     private var businessViewModel: MyBusinessViewModel? = null
     val businessList: ArrayList<BusinessListModle> = ArrayList()
     var adapter: BusinessListAdapter? = null
-    private var businessListViewModel: BusinessListViewModel? = null
+    private var businessListViewModel: SelectedPosterViewModel? = null
 
     private val REQUEST_CODE = 0
 
@@ -48,7 +48,7 @@ class MyBusiness : BaseActivity(), View.OnClickListener {
 
         // Without a connection the screen is only set up once NoInternet returns RESULT_OK. Any
         // other result leaves it uninitialised.
-        if (!AppUtils.instance.isNetworkAvailable(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             // The launcher is registered in onCreate because registration has to happen before the
             // activity reaches STARTED.
             val noInternetLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -62,7 +62,7 @@ class MyBusiness : BaseActivity(), View.OnClickListener {
             val intent = Intent(this, NoInternet::class.java)
             noInternetLauncher.launch(intent)
         } else {
-            if (SessionManager.SessionPreferences.instance.isLoggedIn()) {
+            if (SessionManager.SessionPreferences.isLoggedIn) {
                 initViews()
             } else {
                 val i = Intent(this, UserLogin::class.java)
@@ -81,7 +81,7 @@ class MyBusiness : BaseActivity(), View.OnClickListener {
         val loader = ArcProgressLoader(this, 10, 20, 10f, 180f, colors)
         // ViewModelProvider(this) gives back the same instances for this activity, so repeated
         // initViews calls reuse them.
-        businessListViewModel = ViewModelProvider(this)[BusinessListViewModel::class.java]
+        businessListViewModel = ViewModelProvider(this)[SelectedPosterViewModel::class.java]
         businessViewModel = ViewModelProvider(this)[MyBusinessViewModel::class.java]
         (findCachedView(ViewIds.addBusinessButton) as ButtonBold).setOnClickListener(this)
         (findCachedView(ViewIds.addBusinessButton) as ButtonBold).visibility = View.VISIBLE
@@ -120,9 +120,9 @@ class MyBusiness : BaseActivity(), View.OnClickListener {
 
     fun fetchBusinessList() {
         var obj: BusinessListObject
-        with(SessionManager.SessionPreferences.instance) {
-            obj = BusinessListObject(getString2("id"))
-            Log.i("$logTag"+"userId",getString2("id").toString())
+        with(SessionManager.SessionPreferences) {
+            obj = BusinessListObject(getString("id"))
+            Log.i("$logTag"+"userId",getString("id").toString())
             // Each call adds another observer tied to this activity's lifecycle.
             businessListViewModel!!.fetchBusinessListResult(obj).observe(this@MyBusiness) {
                 Log.d(logTag + "response", it.toString())
@@ -135,7 +135,7 @@ class MyBusiness : BaseActivity(), View.OnClickListener {
                     // On code 900 a token is requested by device id, stored in ApiConfig and the
                     // session, and then the list is fetched again.
                     if (jObject2!!.has("code") && jObject2!!.getInt("code") == 900) {
-                        val deviceidReq = DeviceIdRequest(ApiConfig.instance.getDeviceId())
+                        val deviceidReq = DeviceIdRequest(ApiConfig.getDeviceId())
 
                         businessListViewModel!!.fetchDeviceToken(deviceidReq).observe(this@MyBusiness) {
                             if (it!= null) {
@@ -144,8 +144,8 @@ class MyBusiness : BaseActivity(), View.OnClickListener {
                                 if (jObject.has("token") && !jObject.isNull("token")) {
                                     val token = jObject.getString("token")
                                     Log.d(logTag, "Token received")
-                                    ApiConfig.instance.setToken(token)
-                                    SessionManager.SessionPreferences.instance.apply {
+                                    ApiConfig.setToken(token)
+                                    SessionManager.SessionPreferences.apply {
                                         putString("Token", token)
                                         putBoolean("isTokenGenerated", true)
                                     }
@@ -177,7 +177,7 @@ class MyBusiness : BaseActivity(), View.OnClickListener {
                                     )
                                 businessList.addAll(data)
                                 // The raw array JSON is kept in the session under "modleclass".
-                                SessionManager.SessionPreferences.instance.putString(
+                                SessionManager.SessionPreferences.putString(
                                     "modleclass",
                                     array.toString()
                                 );

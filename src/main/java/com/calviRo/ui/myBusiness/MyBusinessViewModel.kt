@@ -11,7 +11,7 @@ class MyBusinessViewModel : ViewModel() {
     /**
      * Returns the LiveData from repository.getBusiness for this id.
      */
-    fun deleteBusiness(Business_id: String): LiveData<String> {
+    fun deleteBusiness(Business_id: String): LiveData<String?> {
 
         return repository.getBusiness(Business_id)
 

@@ -37,12 +37,10 @@ object ViewIds {
     val edtBusinessEmail = R.id.et_email_business_info
     val edtBusinessAddress = R.id.et_address_business_info
     val edtBusinessWebsite = R.id.et_website_business_info
-    // activity_my_business (progressLoader and emptyLayout: the same ids in SavePoster's layout)
+    // activity_my_business (its progressLoader and emptyLayout are SavePoster's, above: the same ids)
     val addBusinessButton = R.id.btn_add_my_business
     val businessRecyclerView = R.id.rv_my_business
     val contentLayout = R.id.cl_content_my_business
-    val progressLoader = R.id.progress_loader
-    val emptyLayout = R.id.empty_layout
 
 
 

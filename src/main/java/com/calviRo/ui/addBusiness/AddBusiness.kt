@@ -124,7 +124,40 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
 
         setContentView(R.layout.activity_add_business)
 
-        // Listeners and the image launchers are set up only when a network is available. When
+        // Registered before captureLauncher, whose callback hands cropLauncher to the cropper.
+        // Both are registered here in onCreate, as launchers must be before the activity starts
+        // (setupListeners may run later, after NoInternet returns).
+        cropLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == RESULT_OK) {
+                val cropResult = CropImage.getActivityResult(result.data)
+                val filePathuri = cropResult.uri
+                logoUri = filePathuri
+                try {
+                    // The cropped image is decoded in full on the main thread. A read failure is
+                    // only printed; hasSelectedLogo then stays false and the previous logo
+                    // remains.
+                    selectedBitmap = MediaStore.Images.Media.getBitmap(contentResolver, filePathuri)
+                    (getCachedView(R.id.imgview_add_business) as ImageView).setImageBitmap(selectedBitmap)
+                    hasSelectedLogo = true
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            }
+        }
+
+        // The camera writes to the EXTRA_OUTPUT URI and may return no data. For that reason the
+        // cropper is fed cameraImageUri rather than anything in result.data. Cropping is fixed to
+        // a 1:1 square.
+        captureLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == RESULT_OK) {
+                CropImage.activity(cameraImageUri)
+                    .setFixAspectRatio(true)
+                    .setAspectRatio(1, 1)
+                    .start(this, cropLauncher)
+            }
+        }
+
+        // Listeners are set up only when a network is available. When
         // offline, NoInternet is shown first, and setupListeners runs only if it returns
         // RESULT_OK. Any other result leaves every control without a handler.
         if (AppUtils.isNetworkAvailable(this)) {
@@ -160,39 +193,6 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
         if (intent.hasExtra("businessModle"))
         {
             loadBusinessModel();
-        }
-
-        // Registered before captureLauncher, whose callback hands cropLauncher to the cropper.
-        // Both exist only after setupListeners has run, and the camera path dereferences
-        // captureLauncher with !!.
-        cropLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == RESULT_OK) {
-                val cropResult = CropImage.getActivityResult(result.data)
-                val filePathuri = cropResult.uri
-                logoUri = filePathuri
-                try {
-                    // The cropped image is decoded in full on the main thread. A read failure is
-                    // only printed; hasSelectedLogo then stays false and the previous logo
-                    // remains.
-                    selectedBitmap = MediaStore.Images.Media.getBitmap(contentResolver, filePathuri)
-                    (getCachedView(R.id.imgview_add_business) as ImageView).setImageBitmap(selectedBitmap)
-                    hasSelectedLogo = true
-                } catch (e: IOException) {
-                    e.printStackTrace()
-                }
-            }
-        }
-
-        // The camera writes to the EXTRA_OUTPUT URI and may return no data. For that reason the
-        // cropper is fed cameraImageUri rather than anything in result.data. Cropping is fixed to
-        // a 1:1 square.
-        captureLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == RESULT_OK) {
-                CropImage.activity(cameraImageUri)
-                    .setFixAspectRatio(true)
-                    .setAspectRatio(1, 1)
-                    .start(this, cropLauncher)
-            }
         }
     }
 

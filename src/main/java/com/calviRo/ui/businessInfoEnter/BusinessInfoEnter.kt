@@ -97,9 +97,49 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
         // any submit path.
         viewModel = ViewModelProvider(this)[BusinessViewModel::class.java]
         setContentView(R.layout.activity_business_info_enter)
+
+        // The launchers are registered here, before the activity starts, as registration
+        // requires; setupViews may run later, after NoInternet returns.
+        // Crop Launcher
+        cropLauncher = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult()
+        ) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                val cropResult = CropImage.getActivityResult(result.data)
+                selectedImageUri = cropResult.uri
+                try {
+                    // hasSelectedImage is set only after the bitmap decodes, so a failed decode
+                    // never turns on the logo upload. selectedImageUri is updated before the
+                    // decode, though, so it can point at a crop whose bitmap failed.
+                    selectedBitmap = MediaStore.Images.Media.getBitmap(contentResolver, cropResult.uri)
+                    findViewCached<ImageView>(ViewIds.imgBusinessLogo).setImageBitmap(selectedBitmap)
+                    hasSelectedImage = true
+
+                } catch (e: IOException) {
+                    e.printStackTrace()
+
+                }
+            }
+        }
+
+
+        // Camera Launcher
+        cameraLauncher = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult()
+        ) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+
+                // Use cameraImageUri
+                CropImage.activity(cameraImageUri)
+                    .setFixAspectRatio(true)
+                    .setAspectRatio(1, 1)
+                    .start(this, cropLauncher)
+            }
+        }
+
         AppUtils.setStatusBarStyle(this, true)
 
-        // Offline, the views and launchers are set up only when NoInternet returns RESULT_OK. Any
+        // Offline, the views are set up only when NoInternet returns RESULT_OK. Any
         // other result leaves every button without a click listener.
         if (AppUtils.isNetworkAvailable(this)) {
             setupViews()
@@ -140,45 +180,6 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
         findViewCached<ImageView>(ViewIds.imgPickLogo).setOnClickListener(this)
         findViewCached<ImageView>(ViewIds.imgPickLogoIcon).setOnClickListener(this)
         findViewCached<TextView>(ViewIds.txtPickLogo).setOnClickListener(this)
-
-        // Crop Launcher
-        cropLauncher = registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
-        ) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                val cropResult = CropImage.getActivityResult(result.data)
-                selectedImageUri = cropResult.uri
-                try {
-                    // hasSelectedImage is set only after the bitmap decodes, so a failed decode
-                    // never turns on the logo upload. selectedImageUri is updated before the
-                    // decode, though, so it can point at a crop whose bitmap failed.
-                    selectedBitmap = MediaStore.Images.Media.getBitmap(contentResolver, cropResult.uri)
-                    findViewCached<ImageView>(ViewIds.imgBusinessLogo).setImageBitmap(selectedBitmap)
-                    hasSelectedImage = true
-
-                } catch (e: IOException) {
-                    e.printStackTrace()
-
-                }
-            }
-        }
-
-
-        // Camera Launcher
-        cameraLauncher = registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
-        ) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-
-                // Use cameraImageUri
-                CropImage.activity(cameraImageUri)
-                    .setFixAspectRatio(true)
-                    .setAspectRatio(1, 1)
-                    .start(this, cropLauncher)
-            }
-        }
-
-
     }
 
     fun createCameraImageUri(): Uri {

@@ -6,9 +6,12 @@ import android.view.animation.LayoutAnimationController
 import android.view.animation.TranslateAnimation
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import databinding.ActivityAddBusinessBinding
 
 open class BaseActivity : AppCompatActivity() {
 
+    /** AddBusiness hands its view binding here (it overrides this to keep it). */
+    open fun setBinding(binding: ActivityAddBusinessBinding) {}
 
     companion object {
         /**

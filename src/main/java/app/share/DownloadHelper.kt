@@ -96,11 +96,11 @@ object DownloadHelper {
                 setSmallIcon(R.drawable.ic_notification)
                 setContentTitle(context.getString(R.string.social_post_download_success))
                 setContentText(context.getString(R.string.social_post_download_success_message))
-                setStyle(NotificationCompat.b_2().i(FinishPosterActivity.poster))
+                setStyle(NotificationCompat.BigPictureStyle().bigPicture(FinishPosterActivity.posterBitmap))
                 setAutoCancel(true)
                 setChannelId(channel_id)
                 setContentIntent(pIntent)
-                t(FinishPosterActivity.poster)
+                setLargeIcon(FinishPosterActivity.posterBitmap)
             }
             notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) notificationManager.createNotificationChannel(channel!!)

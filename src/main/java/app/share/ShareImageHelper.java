@@ -36,7 +36,7 @@ import java.io.OutputStream;
 import java.util.Calendar;
 import java.util.Date;
 
-import toast.ToastMaker;
+import toast.ToastHelper;
 
 public class ShareImageHelper {
 
@@ -76,7 +76,7 @@ public class ShareImageHelper {
             if (imageUri == null) {
                 return;
             }
-            ToastMaker.make(context, context.getString(R.string.social_post_download_success_message)).show();
+            ToastHelper.makeText(context, context.getString(R.string.social_post_download_success_message)).show();
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setDataAndType(imageUri, "image/*");

@@ -2,7 +2,7 @@ package com.jalrofen.marketing;
 
 import android.net.Uri;
 
-import com.arthenica.mobileffmpeg.a_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
 
 class FfmpegRunnable implements Runnable {
     final FinishPosterActivity activity;
@@ -20,7 +20,7 @@ class FfmpegRunnable implements Runnable {
      */
     @Override
     public void run() {
-        int rc = a_2.b(commands);
+        int rc = FFmpeg.execute(commands);
         if (rc == 0) {
             activity.runOnUiThread(new VideoReadyRunnable(this));
         }

@@ -29,15 +29,15 @@ public class ImageCropActivity extends AppCompatActivity {
         String uriString = intent.getExtras().getString("imageUri");
         Uri imageUri = Uri.parse(uriString);
         cropView.setImageUriAsync(imageUri);
-        cropView.setOnCropImageCompleteListener(new CropImageView.e_2() {
+        cropView.setOnCropImageCompleteListener(new CropImageView.OnCropImageCompleteListener() {
             @Override
-            public void t(CropImageView view, CropImageView.b_2 result) {
-                // Only when k() is true is a result set and the activity finished. Otherwise the
+            public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
+                // Only when isSuccessful() is true is a result set and the activity finished. Otherwise the
                 // screen stays open.
-                if (result.k()) {
+                if (result.isSuccessful()) {
                     Intent sendBackIntent = new Intent();
-                    sendBackIntent.setData(result.i());
-                    sendBackIntent.putExtra("data", result.a());
+                    sendBackIntent.setData(result.getUri());
+                    sendBackIntent.putExtra("data", result.getBitmap());
                     setResult(RESULT_OK, sendBackIntent);
                     finish();
                 }

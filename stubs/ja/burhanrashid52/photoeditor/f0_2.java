@@ -1,0 +1,7 @@
+// Stand-in for the customised PhotoEditor fork (ja.burhanrashid52.photoeditor, no registry serves it): ViewType,
+// the kind of a layer.
+package ja.burhanrashid52.photoeditor;
+
+public enum f0_2 {
+    BRUSH_DRAWING, TEXT, IMAGE, EMOJI
+}

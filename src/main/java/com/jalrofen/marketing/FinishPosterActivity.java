@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import base.BaseActivity;
 
@@ -24,6 +24,8 @@ import app.share.ShareImageHelper;
 
 import com.calviRo.ui.home.HomeAdsViewModel;
 import com.calviro.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterBuilder;
@@ -39,8 +41,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import z5.d_2;
-import z5.e_2;
 
 /**
  * Shows a finished poster, or overlays it on a video. Inputs arrive through the static
@@ -179,7 +179,7 @@ public class FinishPosterActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        shareViewModel = f0_2.a(this).a(HomeAdsViewModel.class);
+        shareViewModel = new ViewModelProvider(this).get(HomeAdsViewModel.class);
         setContentView(R.layout.activity_finish_poster);
 
         posterImage = findViewById(R.id.posterImage);
@@ -201,13 +201,13 @@ public class FinishPosterActivity extends BaseActivity implements View.OnClickLi
         otherButton.setOnClickListener(this);
 
         AdView adV=new AdView(this);
-        adV.setAdSize(e_2.i);
+        adV.setAdSize(AdSize.BANNER);
 
         adView = findViewById(R.id.clu_ad_finish_screen);
         // A default ad request is loaded into the layout's AdView.
-        d_2 adRequest = new d_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
 
         // videoUri starts as the image's share URI, even in video mode.

@@ -41,6 +41,7 @@ import android.widget.VideoView;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -53,9 +54,13 @@ import adapters.ToolsAdapter;
 import base.BaseActivity;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.calviRo.ui.home.HomeAdsViewModel;
 import com.calviro.R;
 import com.github.naz013.colorslider.ColorSlider;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -67,13 +72,16 @@ import com.jalrofen.marketing.tools.LockableScrollView;
 import com.jalrofen.marketing.tools.ToolType;
 import com.jalrofen.marketing.utility.FloatSeekBar;
 
+import cropper.CropImage;
 import cropper.CropImageView;
 
 import dialogs.FontDialogFragment;
 import dialogs.TextEditorDialogFragment;
 import dialogs.VectorDialogFragment;
 
-import fd.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import filters.FilterAdapter;
 import filters.FilterListener;
@@ -256,7 +264,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void showFontPicker() {
-        fontDialog.q2(Q(), fontDialog.a0());
+        fontDialog.show(getSupportFragmentManager(), fontDialog.getTag());
     }
 
     /**
@@ -472,17 +480,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         }
 
         // The Glide load finishes after this method returns. The layer is placed first and
-        // receives its bitmap later in b, while j leaves the layer as it is.
+        // receives its bitmap later in onResourceReady, while onLoadCleared leaves the layer as it is.
         Glide.with(this)
                 .asBitmap()
                 .load(logoUrl)
-                .into(new z2.c_2<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void j(Drawable drawable) {
+                    public void onLoadCleared(Drawable drawable) {
                     }
 
                     @Override
-                    public void b(Bitmap bitmap, a3.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         logoImage.l(bitmap);
                     }
                 });
@@ -1070,30 +1078,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private void showVectorSheet() {
         hideAllPanels();
-        vectorDialog.q2(Q(), vectorDialog.a0());
+        vectorDialog.show(getSupportFragmentManager(), vectorDialog.getTag());
 
     }
 
     /**
      * The poster's own frame, if it has one, is applied at once. The full list for the picker is
-     * requested separately and is shown only when response.d() is true. The bitmap is passed
+     * requested separately and is shown only when response.isSuccessful() is true. The bitmap is passed
      * through to FramesAdapter.
      */
     private void fetchFrames(final Bitmap bitmap) {
         if (posterData != null && posterData.frame != null) {
             loadFrame(posterData.frame);
         }
-        fd.b_2<FramesModel> call = ApiClientFactory.createPosterApi(activity).getFrames();
-        call.y(new fd.d_2<FramesModel>() {
+        Call<FramesModel> call = ApiClientFactory.createPosterApi(activity).getFrames();
+        call.enqueue(new Callback<FramesModel>() {
             @Override
-            public void a(fd.b_2<FramesModel> call, Throwable t) {
+            public void onFailure(Call<FramesModel> call, Throwable t) {
                 Log.d("Error", t.getMessage());
             }
 
             @Override
-            public void b(fd.b_2<FramesModel> call, t_2<FramesModel> response) {
-                if (response.d()) {
-                    FramesModel model = response.a();
+            public void onResponse(Call<FramesModel> call, Response<FramesModel> response) {
+                if (response.isSuccessful()) {
+                    FramesModel model = response.body();
                     showFrames(model, bitmap);
                 }
 
@@ -1235,15 +1243,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * ignored and failures are only logged.
      */
     private void reportPosterView() {
-        fd.b_2<Object> call = ApiClientFactory.createPosterApi(activity).addPosterView(posterData.id, SessionManager.SessionPreferences.instance.getString("id"));
-        call.y(new fd.d_2<Object>() {
+        Call<Object> call = ApiClientFactory.createPosterApi(activity).addPosterView(posterData.id, SessionManager.SessionPreferences.INSTANCE.getString("id"));
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(fd.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("Error", t.getMessage());
             }
 
             @Override
-            public void b(fd.b_2<Object> call, t_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
             }
         });
     }
@@ -1253,15 +1261,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * handling.
      */
     private void reportPosterOpen() {
-        fd.b_2<Object> call = ApiClientFactory.createPosterApi(activity).addPosterView(posterData.id, SessionManager.SessionPreferences.instance.getString("id"));
-        call.y(new fd.d_2<Object>() {
+        Call<Object> call = ApiClientFactory.createPosterApi(activity).addPosterView(posterData.id, SessionManager.SessionPreferences.INSTANCE.getString("id"));
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(fd.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("Error", t.getMessage());
             }
 
             @Override
-            public void b(fd.b_2<Object> call, t_2<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
             }
         });
     }
@@ -1524,12 +1532,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         viewModel.initAdRequest();
         viewModel.loadInterstitialAd(MainActivity.this);
         AdView adView1 = new AdView(this);
-        adView1.setAdSize(z5.e_2.i);
+        adView1.setAdSize(AdSize.BANNER);
 
         adView = findViewById(R.id.clu_ad_create_poster);
 
-        z5.d_2 adRequest = new z5.d_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // activity must be set before anything that runs later reads it, such as the poster
         // reports, the frame downloads and the crop launches.
@@ -1564,7 +1572,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (businessAddress != null) {
             addressText = businessAddress;
         } else {
-            businessAddress = "";
+            addressText = "";
         }
         if (businessName != null) {
             businessText = businessName;
@@ -1763,36 +1771,36 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         // Activity result launchers have to be registered during onCreate, before the activity is
         // started. Registering them later throws IllegalStateException.
-        cameraLauncher = registerForActivityResult(new e.c_2(), new ActivityResultCallback<ActivityResult>() {
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 // The camera writes to photoUri, which was set in onToolSelected just before
                 // launch. The captured file is then sent through the same crop step as gallery
                 // picks.
                 if (result.getResultCode() == RESULT_OK) {
-                    cropper.d_2.a(photoUri)
-                            .c(true)
-                            .d(1, 1)
-                            .e(activity, cropLauncher);
+                    CropImage.activity(photoUri)
+                            .setFixAspectRatio(true)
+                            .setAspectRatio(1, 1)
+                            .start(activity, cropLauncher);
                 }
             }
         });
 
-        galleryLauncher = registerForActivityResult(new e.c_2(), new ActivityResultCallback<ActivityResult>() {
+        galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 if (result.getResultCode() == RESULT_OK) {
                     Intent o = result.getData();
                     // The picked image's URI is read from the returned Intent's data.
-                    cropper.d_2.a(o.getData())
-                            .c(true)
-                            .d(1, 1)
-                            .e(activity, cropLauncher);
+                    CropImage.activity(o.getData())
+                            .setFixAspectRatio(true)
+                            .setAspectRatio(1, 1)
+                            .start(activity, cropLauncher);
                 }
             }
         });
 
-        cropLauncher = registerForActivityResult(new e.c_2(), new ActivityResultCallback<ActivityResult>() {
+        cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 // The cropped image is routed by currentTool, which onToolSelected records before
@@ -1800,9 +1808,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 // from the Background menu, and EDIT_* from a selected placeholder.
                 if (result.getResultCode() == RESULT_OK) {
 
-                    CropImageView.b_2 res = cropper.d_2.b(result.getData());
+                    CropImageView.CropResult res = CropImage.getActivityResult(result.getData());
                     try {
-                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), res.i());
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), res.getUri());
                         if (currentTool == ToolType.CAMERA || currentTool == ToolType.GALLERY) {
                             photoEditor.q(bitmap);
                         } else if (currentTool == ToolType.POSTER || currentTool == ToolType.BG_GALLERY || currentTool == ToolType.BG_CAMERA) {

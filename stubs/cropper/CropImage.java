@@ -4,6 +4,7 @@
 package cropper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -51,9 +52,9 @@ public final class CropImage {
             return this;
         }
 
-        public Intent getIntent(Activity activity) {
+        public Intent getIntent(Context context) {
             Intent intent = new Intent();
-            intent.setClassName(activity, CROP_SCREEN);
+            intent.setClassName(context, CROP_SCREEN);
             intent.putExtra("imageUri", source == null ? null : source.toString());
             intent.putExtra("fixAspectRatio", fixAspectRatio);
             intent.putExtra("aspectRatioX", aspectRatioX);

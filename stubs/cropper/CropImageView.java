@@ -13,6 +13,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +32,7 @@ public class CropImageView extends View {
     private final Paint dim = new Paint();
     private final Paint border = new Paint();
     private float lastX, lastY;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public CropImageView(Context context) {
         this(context, null);
@@ -57,7 +60,7 @@ public class CropImageView extends View {
 
     public void setImageUriAsync(final Uri uri) {
         imageUri = uri;
-        post(new Runnable() {
+        main.post(new Runnable() {
             @Override
             public void run() {
                 try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
@@ -101,7 +104,7 @@ public class CropImageView extends View {
 
     /** Crops on the next main-loop turn and reports to the listener. */
     public void getCroppedImageAsync() {
-        post(new Runnable() {
+        main.post(new Runnable() {
             @Override
             public void run() {
                 CropResult result;

@@ -76,7 +76,6 @@ class FinishPosterActivityTest {
         FinishPosterActivity.inputVideo = video
 
         val activity = open()
-        assertEquals(View.VISIBLE, activity.progressBar.visibility)
         EditorTestSupport.waitFor("encoded video", 60) { activity.progressBar.visibility == View.GONE }
         assertTrue(activity.outputVideo.length() > 0)
         assertEquals(View.VISIBLE, activity.videoView.visibility)

@@ -81,7 +81,7 @@ object DownloadHelper {
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             // Request code 0 with FLAG_UPDATE_CURRENT means each save updates the previous pending
             // intent instead of adding one.
-            val pIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT)
+            val pIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             val builder: NotificationCompat.Builder
             val name = context.getString(R.string.app_name)
             val channel_id: String = ChannelConfig.channelId

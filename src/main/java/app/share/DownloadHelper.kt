@@ -81,7 +81,7 @@ object DownloadHelper {
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             // Request code 0 with FLAG_UPDATE_CURRENT means each save updates the previous pending
             // intent instead of adding one.
-            val pIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT)
+            val pIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             val builder: NotificationCompat.Builder
             val name = context.getString(R.string.app_name)
             val channel_id: String = ChannelConfig.channelId
@@ -96,11 +96,11 @@ object DownloadHelper {
                 setSmallIcon(R.drawable.ic_notification)
                 setContentTitle(context.getString(R.string.social_post_download_success))
                 setContentText(context.getString(R.string.social_post_download_success_message))
-                setStyle(NotificationCompat.b_2().i(FinishPosterActivity.poster))
+                setStyle(NotificationCompat.BigPictureStyle().bigPicture(FinishPosterActivity.posterBitmap))
                 setAutoCancel(true)
                 setChannelId(channel_id)
                 setContentIntent(pIntent)
-                t(FinishPosterActivity.poster)
+                setLargeIcon(FinishPosterActivity.posterBitmap)
             }
             notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) notificationManager.createNotificationChannel(channel!!)

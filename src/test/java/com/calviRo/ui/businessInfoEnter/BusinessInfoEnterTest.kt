@@ -1,13 +1,20 @@
 package com.calviRo.ui.businessInfoEnter
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import app.util.SessionManager.SessionPreferences
 import com.calviRo.ui.myBusiness.BusinessUser
 import com.calviRo.ui.myBusiness.errorOf
 import com.calviRo.ui.myBusiness.fill
 import com.calviRo.ui.myBusiness.waitUntil
 import com.calviro.R
+import com.jalrofen.marketing.ImageCropActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -15,14 +22,58 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.io.FileOutputStream
 
 /** J29: the first business, entered during onboarding. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BusinessInfoEnterTest {
     private val user = BusinessUser()
+
+    @Test
+    fun j29_firstBusinessWithCroppedGalleryLogo() {
+        val screen = Robolectric.buildActivity(BusinessInfoEnter::class.java).setup().get()
+        fill(screen, R.id.et_name_business_info to "Sunrise Bakery", R.id.et_phone_business_info to "+1 555 0100",
+            R.id.et_email_business_info to "hello@sunrise.example")
+        screen.findViewById<View>(R.id.imgview_fb_business_info)!!.performClick()
+        // the logo picture opens the image source dialog; "From Gallery" asks the gallery for a picture
+        screen.findViewById<View>(R.id.img_logo_business_info)!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0L)
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture())))
+        // the 1:1 crop runs in the app's crop screen, whose result goes back to the form
+        val crop = shadowOf(screen).nextStartedActivityForResult
+        val cropper = Robolectric.buildActivity(ImageCropActivity::class.java, crop.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(cropper).clickMenuItem(R.id.btnSave)
+        waitUntil("crop done") { cropper.isFinishing }
+        assertEquals("file", shadowOf(cropper).resultIntent.data!!.scheme)
+        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+
+        screen.findViewById<View>(R.id.btn_continue_business_info)!!.performClick()
+        waitUntil("business saved") { screen.isFinishing }
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals("com.calviRo.ui.selectLanguage.SelectLanguage", next.component!!.className)
+        assertEquals("hasBusiness", next.getStringExtra("user"))
+        val saved = user.onServer().getJSONObject(0)
+        assertEquals("Sunrise Bakery", saved.getString("business_fullname"))
+        assertEquals("1", saved.getString("facebook"))
+        assertTrue(saved.getString("url").isNotEmpty())
+    }
+
+    private fun picture(): File {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "picked.png")
+        val bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(0xFF3366CC.toInt())
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
 
     @Test
     fun j29_firstBusinessWithoutLogoGoesHome() {

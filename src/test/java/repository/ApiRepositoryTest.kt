@@ -26,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import session.SessionManager
 import standin.ApiServer
 import java.net.URL
@@ -34,7 +33,6 @@ import java.util.UUID
 
 /** The app's repository against the running stand-in server (J2 token, J10 login, J11 register, J16 token refresh, J21/J22 browse). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class ApiRepositoryTest {
     companion object {
         @BeforeClass

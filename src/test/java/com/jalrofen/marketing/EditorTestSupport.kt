@@ -29,23 +29,7 @@ object EditorTestSupport {
     const val EMAIL = "hello@acme.example"
     const val ADDRESS = "12 Market Road"
 
-    /**
-     * Host part: on a device Retrofit hands callbacks to the main thread (it tells Android by java.vm.name "Dalvik");
-     * on the JVM it would call the editor's view code from OkHttp's thread. Retrofit's platform is fixed on first use.
-     */
-    private fun retrofitOnMainThread() {
-        okhttp3.OkHttpClient() // OkHttp keeps its JVM platform
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        try {
-            retrofit2.Retrofit.Builder()
-        } finally {
-            System.setProperty("java.vm.name", vm)
-        }
-    }
-
     fun session(context: Context) {
-        retrofitOnMainThread()
         ApiServer.start()
         ApiServer.installTrust()
         standin.KeyStoreProvider.install()

@@ -1,7 +1,6 @@
 package com.calviRo.ui.addBusiness
 
 import android.app.Activity
-import android.app.Application
 import android.net.ConnectivityManager
 import android.view.View
 import com.calviRo.ui.myBusiness.BusinessUser
@@ -14,11 +13,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Rules of the business form (J31/J32). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AddBusinessTest {
     private val user = BusinessUser()
 

@@ -1,7 +1,6 @@
 package com.calviRo.ui.businessInfoEnter
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -24,14 +23,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
 
 /** J29: the first business, entered during onboarding. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BusinessInfoEnterTest {
     private val user = BusinessUser()
 

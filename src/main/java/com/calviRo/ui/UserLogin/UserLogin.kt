@@ -447,6 +447,7 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
                         override fun onSuccess(loginResult: LoginResult) {
                             Log.i("fbtest", loginResult.toString())
                             setResult(Activity.RESULT_OK)
+                            requestFacebookProfile(loginResult)
                         }
 
                         override fun onCancel() {
@@ -460,6 +461,7 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
                             Log.i(logTag, e.toString())
                         }
                     })
+                    btn_facebook_login_register.performClick()
                 }
             }
         }

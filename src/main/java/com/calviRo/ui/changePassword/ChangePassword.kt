@@ -49,7 +49,7 @@ class ChangePassword : BaseActivity(), View.OnClickListener {
         imgview_change_password.setOnClickListener(this)
         imgview_confirm_password.setOnClickListener(this)
 
-        // The input filters are installed only on this path.
+        // The input filters are installed here, or by onInternetResult once back online.
         if (AppUtils.isNetworkAvailable(this)) {
             setupPasswordFilters()
         }
@@ -74,6 +74,7 @@ class ChangePassword : BaseActivity(), View.OnClickListener {
     private fun onInternetResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             result.data
+            setupPasswordFilters()
         }
     }
 

@@ -283,13 +283,13 @@ class Login : BaseActivity(), View.OnClickListener {
         val appUtils = AppUtils
         appUtils.setStatusBarStyle(this, true)
 
-        // Listeners and filters are attached only when the network is available. Otherwise only
-        // the NoInternet result path sets the filters, and the click listeners stay unset.
+        // Listeners are attached before the network check, so they are set on both paths. The
+        // filters are set here when online, or by the NoInternet result path.
+        (findCachedView<ButtonBold>(ViewIds.continueButton) as ButtonBold).setOnClickListener(this)
+        (findCachedView<TextView>(ViewIds.forgotPasswordText) as TextView).setOnClickListener(this)
+        (findCachedView<TextView>(ViewIds.registerText) as TextView).setOnClickListener(this)
+        (findCachedView<ImageView>(ViewIds.passwordToggleImage) as ImageView).setOnClickListener(this)
         if (appUtils.isNetworkAvailable(this)) {
-            (findCachedView<ButtonBold>(ViewIds.continueButton) as ButtonBold).setOnClickListener(this)
-            (findCachedView<TextView>(ViewIds.forgotPasswordText) as TextView).setOnClickListener(this)
-            (findCachedView<TextView>(ViewIds.registerText) as TextView).setOnClickListener(this)
-            (findCachedView<ImageView>(ViewIds.passwordToggleImage) as ImageView).setOnClickListener(this)
             // Initialize inputFilters
             setupInputFilters()
 

@@ -71,8 +71,8 @@ class UserRegister : BaseActivity(), View.OnClickListener {
         findCachedView<ButtonBold>(ViewIds.registerContinueButton)!!.setOnClickListener(this)
         findCachedView<ImageView>(ViewIds.registerPasswordToggleImage)!!.setOnClickListener(this)
 
-        // Input filters are applied only when a connection is available during onCreate. The
-        // NoInternet result callback does not apply them.
+        // Input filters are applied when a connection is available during onCreate, or when
+        // NoInternet returns RESULT_OK.
         if (AppUtils.isNetworkAvailable(this)) {
             setupInputFilters()
         } else {
@@ -81,6 +81,7 @@ class UserRegister : BaseActivity(), View.OnClickListener {
             ) { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
                     val data = result.data
+                    setupInputFilters()
                 }
             }
             startForResult.launch(Intent(this, NoInternet::class.java))

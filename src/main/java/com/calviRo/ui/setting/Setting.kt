@@ -8,10 +8,12 @@ import android.view.View
 
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.SwitchCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.calviRo.ui.selectLanguage.LanguageAdapter
+import com.calviRo.ui.selectLanguage.LanguageViewModel
 
 import com.calviRo.customView.ButtonBold
 import com.calviRo.modle.LanguageListModle
@@ -26,6 +28,7 @@ import ids.ViewIds
 
 import app.util.AppUtils
 import app.util.SessionManager
+import app.network.DeviceIdRequest
 
 import decoration.GridSpacingDecoration
 
@@ -34,6 +37,7 @@ import base.BaseActivity
 import java.lang.reflect.Type
 
 import org.json.JSONArray
+import org.json.JSONObject
 
 class Setting : BaseActivity(), View.OnClickListener {
     var adapter: LanguageAdapter? = null
@@ -144,7 +148,7 @@ class Setting : BaseActivity(), View.OnClickListener {
 
     /**
      * Any failure, such as a missing key or malformed JSON, is logged and languageList is left as
-     * it was.
+     * it was. With nothing stored (SelectLanguage was never passed), the list comes from the server.
      */
     fun loadSavedLanguages() {
         try {
@@ -164,6 +168,31 @@ class Setting : BaseActivity(), View.OnClickListener {
             }
         } catch (e: java.lang.Exception) {
             Log.e("language", "Exception$e")
+        }
+        if (languageList.isEmpty()) fetchLanguages()
+    }
+
+    /**
+     * Loads the content languages as SelectLanguage does; code 900 gets a new token and asks again.
+     */
+    fun fetchLanguages() {
+        val viewModel = ViewModelProvider(this)[LanguageViewModel::class.java]
+        viewModel.loadLanguages().observe(this) { response ->
+            if (response != null) {
+                val jsonObject = JSONObject(response)
+                if (jsonObject.has("code") && jsonObject.getInt("code") == 900) {
+                    viewModel.requestToken(DeviceIdRequest(session.SessionManager.getDeviceId())).observe(this) { token ->
+                        if (token != null && !JSONObject(token).isNull("token")) {
+                            SessionManager.SessionPreferences.putString("Token", JSONObject(token).getString("token"))
+                            fetchLanguages()
+                        }
+                    }
+                } else {
+                    val type: Type = object : TypeToken<ArrayList<LanguageListModle?>?>() {}.type
+                    languageList.addAll(Gson().fromJson(jsonObject.getJSONArray("languages").toString(), type))
+                    adapter?.notifyDataSetChanged()
+                }
+            }
         }
     }
     fun saveNotificationSetting(){

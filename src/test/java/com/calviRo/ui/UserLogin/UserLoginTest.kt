@@ -76,11 +76,10 @@ class UserLoginTest {
     fun j9_facebookSignInKnownEmailWithoutBusiness() {
         server()
         registerUser("fbacct1", "secret1", "mina.j9@example.com")
-        SessionPreferences.putString("Token", freshToken())
         SignInAccounts.facebook("fb-77", "Mina", "Rao", "mina.j9@example.com")
         val activity = hub()
         activity.findViewById<View>(R.id.btn_facebook_login_register)!!.performClick()
-        val next = signInUntilNextScreen(activity)
+        val next = signInUntilNextScreen(activity) // no stored token: code 900, a new token, then the login again
         assertEquals("noBusienss", next.getStringExtra("user"))
         assertEquals("facebook", SessionPreferences.getString("oauthProvider"))
     }

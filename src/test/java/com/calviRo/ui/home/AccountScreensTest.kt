@@ -103,4 +103,18 @@ class AccountScreensTest {
         assertEquals(HomeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertTrue(screen.isFinishing)
     }
+
+    @Test
+    fun j27_settingsLoadLanguagesFromServerWhenNoneStored() {
+        prefs("isLogin" to true) // registered without passing SelectLanguage: no languageArray, no token yet
+        val screen = Robolectric.buildActivity(Setting::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(ViewIds.recyclerView)
+        waitUntil("languages") { list.adapter!!.itemCount == 4 }
+        row(list, 1).performClick()
+        row(list, 1)
+        screen.findViewById<android.view.View>(ViewIds.saveButton).performClick()
+        assertEquals("hi", SessionPreferences.getString("language"))
+        assertTrue(SessionPreferences.getString("languageArray").contains("\"Hindi\",\"selected\":\"true\""))
+        assertEquals(HomeActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
 }

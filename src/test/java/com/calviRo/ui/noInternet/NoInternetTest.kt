@@ -5,6 +5,13 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
+import android.widget.EditText
+import com.calviRo.ui.AccountTestSupport.session
+import com.calviRo.ui.changePassword.ChangePassword
+import com.calviRo.ui.login.Login
+import com.calviRo.ui.register.UserRegister
+import com.calviro.R
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,5 +39,33 @@ class NoInternetTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    /** A screen opened offline starts NoInternet for result and, on RESULT_OK, works as if it had opened online. */
+    private fun <T : Activity> openedOfflineThenOk(type: Class<T>): T {
+        session()
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val online = manager.activeNetworkInfo
+        shadowOf(manager).setActiveNetworkInfo(null)
+        val activity = Robolectric.buildActivity(type).setup().get()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(NoInternet::class.java.name, request.intent.component!!.className)
+        shadowOf(manager).setActiveNetworkInfo(online)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
+        return activity
+    }
+
+    private fun EditText.typed(text: String) = apply { setText(text) }.text.toString()
+
+    @Test
+    fun j6_screensWorkAfterNoInternetReturnsOk() {
+        val login = openedOfflineThenOk(Login::class.java)
+        login.findViewById<View>(R.id.btn_continue_login)!!.performClick()
+        assertEquals(login.getString(R.string.username_required), login.findViewById<TextInputLayout>(R.id.til_username_login)!!.error)
+        assertEquals("abc", login.findViewById<EditText>(R.id.et_username_login)!!.typed("a b@c"))
+        val register = openedOfflineThenOk(UserRegister::class.java)
+        assertEquals("abc", register.findViewById<EditText>(R.id.et_username_register)!!.typed("a b@c"))
+        val change = openedOfflineThenOk(ChangePassword::class.java)
+        assertEquals("1234567890123456", change.findViewById<EditText>(R.id.et_change_password)!!.typed("1 2345678901234567"))
     }
 }

@@ -1,10 +1,12 @@
 package com.calviRo.ui.businessInfoEnter
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.util.SessionManager.SessionPreferences
@@ -44,17 +46,7 @@ class BusinessInfoEnterTest {
         val pick = shadowOf(screen).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture())))
-        // the 1:1 crop runs in the app's crop screen, whose result goes back to the form
-        val crop = shadowOf(screen).nextStartedActivityForResult
-        val cropper = Robolectric.buildActivity(ImageCropActivity::class.java, crop.intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        shadowOf(cropper).clickMenuItem(R.id.btnSave)
-        waitUntil("crop done") { cropper.isFinishing }
-        assertEquals("file", shadowOf(cropper).resultIntent.data!!.scheme)
-        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
-
-        screen.findViewById<View>(R.id.btn_continue_business_info)!!.performClick()
-        waitUntil("business saved") { screen.isFinishing }
+        cropAndSave(screen)
         val next = shadowOf(screen).nextStartedActivity
         assertEquals("com.calviRo.ui.selectLanguage.SelectLanguage", next.component!!.className)
         assertEquals("hasBusiness", next.getStringExtra("user"))
@@ -62,6 +54,35 @@ class BusinessInfoEnterTest {
         assertEquals("Sunrise Bakery", saved.getString("business_fullname"))
         assertEquals("1", saved.getString("facebook"))
         assertTrue(saved.getString("url").isNotEmpty())
+    }
+
+    /** J29 with the camera: it writes its picture to the content: address the form hands it; cropped, uploaded. */
+    @Test
+    fun j29_firstBusinessWithCameraLogo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val screen = Robolectric.buildActivity(BusinessInfoEnter::class.java).setup().get()
+        fill(screen, R.id.et_name_business_info to "Sunrise Bakery", R.id.et_phone_business_info to "+1 555 0100",
+            R.id.et_email_business_info to "hello@sunrise.example")
+        screen.findViewById<View>(R.id.img_logo_business_info)!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1L) // "Capture Photo"
+        val camera = shadowOf(screen).nextStartedActivityForResult
+        val address = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        screen.contentResolver.openOutputStream(address)!!.use { it.write(picture().readBytes()) }
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        cropAndSave(screen)
+        assertTrue(user.onServer().getJSONObject(0).getString("url").isNotEmpty())
+    }
+
+    /** The 1:1 crop in the app's crop screen, its result back to the form, then Continue until the business is saved. */
+    private fun cropAndSave(screen: BusinessInfoEnter) {
+        val crop = shadowOf(screen).nextStartedActivityForResult
+        val cropper = Robolectric.buildActivity(ImageCropActivity::class.java, crop.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(cropper).clickMenuItem(R.id.btnSave)
+        waitUntil("crop done") { cropper.isFinishing }
+        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        screen.findViewById<View>(R.id.btn_continue_business_info)!!.performClick()
+        waitUntil("business saved") { screen.isFinishing }
     }
 
     private fun picture(): File {

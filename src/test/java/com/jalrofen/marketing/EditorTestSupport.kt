@@ -124,9 +124,11 @@ object EditorTestSupport {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    fun picture(context: Context, width: Int, height: Int): Uri {
+    /** A picked picture, all of one colour. */
+    fun picture(context: Context, width: Int, height: Int, colour: Int): Uri {
         val file = File(context.filesDir, "picked_${width}x$height.png")
-        file.outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return Uri.fromFile(file)
     }
 }

@@ -68,7 +68,7 @@ class MainActivityTest {
         clickItem(tool, position)
         val chooser = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(picture(context, 200, 100)))
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(picture(context, 300, 200, Color.BLUE)))
         shadowOf(Looper.getMainLooper()).idle()
         val crop = shadowOf(activity).nextStartedActivityForResult
         assertEquals(ImageCropActivity::class.java.name, crop.intent.component!!.className)
@@ -152,12 +152,19 @@ class MainActivityTest {
         clickItem(tools(activity, R.id.rvConstraintTools), 1) // Image
         pickFromGallery(activity, tools(activity, R.id.rvImageTools), 1) // Gallery
         assertEquals(before + 1, layers(activity).size)
+        assertCroppedPicture(layers(activity).last())
 
         val placeholder = activity.imageViews[0]
         tap(placeholder.e())
         pickFromGallery(activity, tools(activity, R.id.rvImageTools), 1) // Gallery (EDIT_GALLERY)
-        val image = (placeholder.e() as FrameLayout).getChildAt(0) as ImageView
-        assertEquals(100, (image.drawable as BitmapDrawable).bitmap.width)
+        assertCroppedPicture(placeholder.e())
+    }
+
+    /** The layer shows the picked 300×200 blue picture cropped 1:1 (JPEG keeps the colour within a few levels). */
+    private fun assertCroppedPicture(layer: View) {
+        val bitmap = (((layer as FrameLayout).getChildAt(0) as ImageView).drawable as BitmapDrawable).bitmap
+        assertEquals(200, bitmap.width)
+        assertEquals(255f, Color.blue(bitmap.getPixel(100, 100)).toFloat(), 8f)
     }
 
     /** J39: the background becomes a two-colour gradient in the chosen direction. */

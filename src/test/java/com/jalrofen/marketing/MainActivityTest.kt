@@ -41,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -90,8 +91,9 @@ class MainActivityTest {
         assertEquals(5, tools(activity, R.id.rvConstraintTools).adapter!!.itemCount)
     }
 
-    /** J35: a frame puts the business name, phone, email, address and the social-icon strip on the poster. */
+    /** J35: a frame puts the business name, phone, email, address with their Font Awesome icons and the social-icon strip on the poster. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real fonts: does the icon's font have the glyph?
     fun j35_applyFrameShowsBusinessDetails() {
         val activity = openEditor(context)
         val first = activity.businessView
@@ -102,6 +104,8 @@ class MainActivityTest {
         for (value in listOf(NAME, PHONE, EMAIL, ADDRESS, "acme.example")) assertTrue(value, shown.contains(value))
         assertNotNull(activity.socialIconsImage.e().parent)
         assertEquals(1, shown.count { it == NAME })
+        val icon = arrayListOf<View>().also { activity.phoneView.e().findViewsWithText(it, "\uf095", View.FIND_VIEWS_WITH_TEXT) }
+        assertTrue((icon[0] as TextView).paint.hasGlyph("\uf095"))
     }
 
     /** J36: text is added from the text dialog, then coloured and made bold; styling with nothing selected shows the code's message. */

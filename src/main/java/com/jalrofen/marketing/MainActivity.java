@@ -521,6 +521,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             // Fresh params for every frame mean that rules and margins from the previously applied
             // frame never carry over. The b0_2 styles are kept on purpose (see initLayoutParams).
             initLayoutParams();
+            // The previous frame's placeholders leave the poster and the list.
+            for (x_2 imageView : imageViews) {
+                photoEditor.f(imageView.e(), f0_2.IMAGE);
+            }
+            imageViews.clear();
             JSONArray frameAsstesJson = new JSONArray(model.frame_object);
             if (frameAsstesJson.length() > 0) {
                 // Only the first entry of frame_object is read. Its frame_object_attributes field
@@ -532,9 +537,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 for (FrameObjectModel.FObject object : frameObjectModel.frame_object_array) {
                     if (object.frame_object_show) {
                         x_2 imageView = photoEditor.r();
-                        // This list only grows. Placeholders from earlier frames stay in it and
-                        // still count in isImageLayerSelected and in the EDIT_CAMERA/EDIT_GALLERY
-                        // crop path.
                         imageViews.add(imageView);
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         params.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -91,12 +91,16 @@ class MainActivityTest {
         assertEquals(5, tools(activity, R.id.rvConstraintTools).adapter!!.itemCount)
     }
 
-    /** J35: a frame puts the business name, phone, email, address with their Font Awesome icons and the social-icon strip on the poster. */
+    /**
+     * J35: a frame puts the business name, phone, email, address with their Font Awesome icons and the social-icon
+     * strip on the poster, and takes the earlier frame's photo placeholders off.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real fonts: does the icon's font have the glyph?
     fun j35_applyFrameShowsBusinessDetails() {
         val activity = openEditor(context)
         val first = activity.businessView
+        val earlier = activity.imageViews.map { it.e() }
         clickItem(activity.findViewById(R.id.frameRecycleView)!!, 1) // "Top bar"
         waitFor("frame 2") { activity.businessView !== first }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the social strip is captured a second later
@@ -106,6 +110,7 @@ class MainActivityTest {
         assertEquals(1, shown.count { it == NAME })
         val icon = arrayListOf<View>().also { activity.phoneView.e().findViewsWithText(it, "\uf095", View.FIND_VIEWS_WITH_TEXT) }
         assertTrue((icon[0] as TextView).paint.hasGlyph("\uf095"))
+        assertTrue(earlier.isNotEmpty() && earlier.none { it.parent != null })
     }
 
     /** J36: text is added from the text dialog, then coloured and made bold; styling with nothing selected shows the code's message. */

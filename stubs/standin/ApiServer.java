@@ -450,7 +450,7 @@ public final class ApiServer {
         a.addProperty("social_icons_y", band ? 112 : 16);
         a.addProperty("social_icons_width", 0);
         a.addProperty("social_icons_height", 0);
-        a.addProperty("social_icons_size", 20);
+        a.addProperty("social_icons_size", 176); // the strip's length in dp: six 28 dp icons and the layer's padding
         a.addProperty("social_icons_color", text);
         a.addProperty("social_icons_gravity_x", band ? "left" : "right");
         a.addProperty("social_icons_gravity_y", band ? "bottom" : "center");

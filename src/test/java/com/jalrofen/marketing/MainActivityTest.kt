@@ -31,7 +31,6 @@ import com.jalrofen.marketing.EditorTestSupport.texts
 import com.jalrofen.marketing.EditorTestSupport.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -93,7 +92,7 @@ class MainActivityTest {
 
     /**
      * J35: a frame puts the business name, phone, email, address with their Font Awesome icons and the social-icon
-     * strip on the poster, and takes the earlier frame's photo placeholders off.
+     * strip (icons at least at their own size) on the poster, and takes the earlier frame's photo placeholders off.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real fonts: does the icon's font have the glyph?
@@ -106,10 +105,11 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the social strip is captured a second later
         val shown = texts(activity.photoEditorView)
         for (value in listOf(NAME, PHONE, EMAIL, ADDRESS, "acme.example")) assertTrue(value, shown.contains(value))
-        assertNotNull(activity.socialIconsImage.e().parent)
         assertEquals(1, shown.count { it == NAME })
         val icon = arrayListOf<View>().also { activity.phoneView.e().findViewsWithText(it, "\uf095", View.FIND_VIEWS_WITH_TEXT) }
         assertTrue((icon[0] as TextView).paint.hasGlyph("\uf095"))
+        val strip = (activity.socialIconsImage.e() as FrameLayout).getChildAt(0) as ImageView
+        assertTrue(strip.height >= (strip.drawable as BitmapDrawable).bitmap.height)
         assertTrue(earlier.isNotEmpty() && earlier.none { it.parent != null })
     }
 

@@ -208,7 +208,7 @@ class MainActivityTest {
         return list
     }
 
-    /** J41: a filter from the filter strip is added as an image layer. */
+    /** J41: a filter from the filter strip is added as an image layer covering the whole poster. */
     @Test
     fun j41_applyFilter() {
         val activity = openEditor(context)
@@ -217,6 +217,9 @@ class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.frameFilterView)!!.visibility)
         clickItem(tools(activity, R.id.rvFilterView), 0)
         assertEquals(before + 1, layers(activity).size)
+        val filter = (layers(activity).last() as FrameLayout).getChildAt(0)
+        assertEquals(activity.photoEditorView.width, filter.width)
+        assertEquals(activity.photoEditorView.height, filter.height)
     }
 
     /** J42: Save (no interstitial loaded) composes the poster and opens the finish screen with it. */

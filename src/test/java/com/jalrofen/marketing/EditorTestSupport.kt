@@ -39,13 +39,6 @@ object EditorTestSupport {
         SessionPreferences.putString("id", "1")
     }
 
-    /** FileProvider keeps its paths per authority in a static cache; each Robolectric test has its own files dir. */
-    fun resetFileProvider() {
-        val cache = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
-        cache.isAccessible = true
-        (cache.get(null) as MutableMap<*, *>).clear()
-    }
-
     fun post(path: String, json: String): JSONObject {
         val connection = URL(System.getProperty("calviro.api.url") + path).openConnection() as HttpURLConnection
         connection.requestMethod = "POST"

@@ -36,9 +36,6 @@ class FinishPosterActivityTest {
         for (x in 0 until 120) setPixel(x, 110, Color.RED)
     }
 
-    @org.junit.Before
-    fun fileProvider() = EditorTestSupport.resetFileProvider()
-
     @After
     fun reset() {
         FinishPosterActivity.inputVideo = null

@@ -39,13 +39,6 @@ object EditorTestSupport {
         SessionPreferences.putString("id", "1")
     }
 
-    /** FileProvider keeps its paths per authority in a static cache; each Robolectric test has its own files dir. */
-    fun resetFileProvider() {
-        val cache = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
-        cache.isAccessible = true
-        (cache.get(null) as MutableMap<*, *>).clear()
-    }
-
     fun post(path: String, json: String): JSONObject {
         val connection = URL(System.getProperty("calviro.api.url") + path).openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
@@ -124,9 +117,11 @@ object EditorTestSupport {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    fun picture(context: Context, width: Int, height: Int): Uri {
+    /** A picked picture, all of one colour. */
+    fun picture(context: Context, width: Int, height: Int, colour: Int): Uri {
         val file = File(context.filesDir, "picked_${width}x$height.png")
-        file.outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return Uri.fromFile(file)
     }
 }

@@ -31,7 +31,6 @@ import com.jalrofen.marketing.EditorTestSupport.texts
 import com.jalrofen.marketing.EditorTestSupport.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -41,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -68,7 +68,7 @@ class MainActivityTest {
         clickItem(tool, position)
         val chooser = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(picture(context, 200, 100)))
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(picture(context, 300, 200, Color.BLUE)))
         shadowOf(Looper.getMainLooper()).idle()
         val crop = shadowOf(activity).nextStartedActivityForResult
         assertEquals(ImageCropActivity::class.java.name, crop.intent.component!!.className)
@@ -90,18 +90,27 @@ class MainActivityTest {
         assertEquals(5, tools(activity, R.id.rvConstraintTools).adapter!!.itemCount)
     }
 
-    /** J35: a frame puts the business name, phone, email, address and the social-icon strip on the poster. */
+    /**
+     * J35: a frame puts the business name, phone, email, address with their Font Awesome icons and the social-icon
+     * strip (icons at least at their own size) on the poster, and takes the earlier frame's photo placeholders off.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real fonts: does the icon's font have the glyph?
     fun j35_applyFrameShowsBusinessDetails() {
         val activity = openEditor(context)
         val first = activity.businessView
+        val earlier = activity.imageViews.map { it.e() }
         clickItem(activity.findViewById(R.id.frameRecycleView)!!, 1) // "Top bar"
         waitFor("frame 2") { activity.businessView !== first }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the social strip is captured a second later
         val shown = texts(activity.photoEditorView)
         for (value in listOf(NAME, PHONE, EMAIL, ADDRESS, "acme.example")) assertTrue(value, shown.contains(value))
-        assertNotNull(activity.socialIconsImage.e().parent)
         assertEquals(1, shown.count { it == NAME })
+        val icon = arrayListOf<View>().also { activity.phoneView.e().findViewsWithText(it, "\uf095", View.FIND_VIEWS_WITH_TEXT) }
+        assertTrue((icon[0] as TextView).paint.hasGlyph("\uf095"))
+        val strip = (activity.socialIconsImage.e() as FrameLayout).getChildAt(0) as ImageView
+        assertTrue(strip.height >= (strip.drawable as BitmapDrawable).bitmap.height)
+        assertTrue(earlier.isNotEmpty() && earlier.none { it.parent != null })
     }
 
     /** J36: text is added from the text dialog, then coloured and made bold; styling with nothing selected shows the code's message. */
@@ -152,12 +161,19 @@ class MainActivityTest {
         clickItem(tools(activity, R.id.rvConstraintTools), 1) // Image
         pickFromGallery(activity, tools(activity, R.id.rvImageTools), 1) // Gallery
         assertEquals(before + 1, layers(activity).size)
+        assertCroppedPicture(layers(activity).last())
 
         val placeholder = activity.imageViews[0]
         tap(placeholder.e())
         pickFromGallery(activity, tools(activity, R.id.rvImageTools), 1) // Gallery (EDIT_GALLERY)
-        val image = (placeholder.e() as FrameLayout).getChildAt(0) as ImageView
-        assertEquals(100, (image.drawable as BitmapDrawable).bitmap.width)
+        assertCroppedPicture(placeholder.e())
+    }
+
+    /** The layer shows the picked 300×200 blue picture cropped 1:1 (JPEG keeps the colour within a few levels). */
+    private fun assertCroppedPicture(layer: View) {
+        val bitmap = (((layer as FrameLayout).getChildAt(0) as ImageView).drawable as BitmapDrawable).bitmap
+        assertEquals(200, bitmap.width)
+        assertEquals(255f, Color.blue(bitmap.getPixel(100, 100)).toFloat(), 8f)
     }
 
     /** J39: the background becomes a two-colour gradient in the chosen direction. */
@@ -192,7 +208,7 @@ class MainActivityTest {
         return list
     }
 
-    /** J41: a filter from the filter strip is added as an image layer. */
+    /** J41: a filter from the filter strip is added as an image layer covering the whole poster. */
     @Test
     fun j41_applyFilter() {
         val activity = openEditor(context)
@@ -201,6 +217,9 @@ class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.frameFilterView)!!.visibility)
         clickItem(tools(activity, R.id.rvFilterView), 0)
         assertEquals(before + 1, layers(activity).size)
+        val filter = (layers(activity).last() as FrameLayout).getChildAt(0)
+        assertEquals(activity.photoEditorView.width, filter.width)
+        assertEquals(activity.photoEditorView.height, filter.height)
     }
 
     /** J42: Save (no interstitial loaded) composes the poster and opens the finish screen with it. */

@@ -21,6 +21,6 @@ public abstract class AdapterInitializationCallbackStub extends com.google.andro
     }
 
     protected AdapterInitializationCallbackStub() {
-        super(null);
+        super("com.google.android.gms.ads.internal.initialization.IAdapterInitializationCallback");
     }
 }

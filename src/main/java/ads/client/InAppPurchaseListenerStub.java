@@ -20,6 +20,6 @@ public final class InAppPurchaseListenerStub extends com.google.android.gms.inte
     }
 
     protected InAppPurchaseListenerStub() {
-        super(null);
+        super("com.google.android.gms.ads.internal.purchase.client.IInAppPurchaseListener");
     }
 }

@@ -20,6 +20,6 @@ public final class PlayStorePurchaseListenerStub extends com.google.android.gms.
     }
 
     protected PlayStorePurchaseListenerStub() {
-        super(null);
+        super("com.google.android.gms.ads.internal.purchase.client.IPlayStorePurchaseListener");
     }
 }

@@ -101,6 +101,16 @@ class AdsClientTest {
     }
 
     @Test
+    fun j47_asInterfaceAnswersAnInProcessStubWithItself() {
+        val callback = object : AdapterInitializationCallbackStub() {}
+        assertSame(callback, AdapterInitializationCallbackStub.asInterface(callback))
+        val inApp = InAppPurchaseListenerStub()
+        assertSame(inApp, InAppPurchaseListenerStub.asInterface(inApp))
+        val playStore = PlayStorePurchaseListenerStub()
+        assertSame(playStore, PlayStorePurchaseListenerStub.asInterface(playStore))
+    }
+
+    @Test
     fun j47_lightweightLoaderReportsItsFailedLoadOnTheMainThread() {
         val reports = mutableListOf<Pair<Int, Looper?>>()
         val loader = LightweightAdLoader()

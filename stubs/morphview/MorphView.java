@@ -1,5 +1,5 @@
 // Stand-in for loading-button-android's ProgressButton interface (br.com.simplepass:loading-button-android is not
-// served): the calls MorphButtonController makes on its button.
+// served): the calls MorphButtonController makes on its button, the CircularProgressButton stand-in.
 package morphview;
 
 import android.graphics.Bitmap;

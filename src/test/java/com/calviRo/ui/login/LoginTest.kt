@@ -1,7 +1,10 @@
 package com.calviRo.ui.login
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.widget.EditText
 import app.util.SessionManager.SessionPreferences
+import br.com.simplepass.loadingbutton.customViews.CircularProgressButton
 import com.calviRo.ui.AccountTestSupport.registerUser
 import com.calviRo.ui.AccountTestSupport.server
 import com.calviRo.ui.AccountTestSupport.session
@@ -10,6 +13,8 @@ import com.calviRo.ui.selectLanguage.SelectLanguage
 import com.calviro.R
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -55,6 +60,20 @@ class LoginTest {
         waitUntil { ShadowToast.getLatestToast() != null }
         assertEquals("Wrong username or password", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun j52_loadingButtonGoesThroughTheAppsPresenter() {
+        registerUser("loginacct3", "secret3")
+        val activity = login("loginacct3", "secret3")
+        val button = activity.findViewById<CircularProgressButton>(R.id.btn_progress_login)!!
+        assertEquals(activity.getString(R.string.continue_text), button.text.toString()) // progress waits for the first draw
+        button.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))) // its first draw (the host draws no frames)
+        assertEquals("…", button.text.toString())
+        assertFalse(button.isClickable)
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("", button.text.toString()) // done: the fill colour and the done icon
+        assertNotNull(button.compoundDrawables[0])
     }
 
     @Test

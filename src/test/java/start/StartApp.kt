@@ -24,8 +24,9 @@ import java.io.FileOutputStream
 
 /**
  * The start: the host's part only. Starts the stand-in API server, launches the manifest's launcher activity under
- * Robolectric, plays the activity manager (starts each activity the app asks for), lets the main looper run until the
- * screen settles, prints the visible texts of the screen on top and writes a PNG screenshot of it.
+ * Robolectric, plays the activity manager (starts each activity the app asks for), lets the main looper run (drawing the
+ * screen after each run, as a display would) until the screen settles, prints the visible texts of the screen on top
+ * and writes a PNG screenshot of it.
  * Run with README's start command; `mvn test` leaves it out.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,10 +59,7 @@ class StartApp {
             texts(top.window.decorView).forEach { println("  text: $it") }
             if (dialog != null) texts(root).forEach { println("  dialog text: $it") }
             val shot = File(System.getProperty("start.screenshot", "target/start-screen.png"))
-            val view = top.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-            Canvas(bitmap).apply { drawColor(Color.WHITE); view.draw(this); if (dialog != null) root.draw(this) }
-            FileOutputStream(shot).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            FileOutputStream(shot).use { frame().compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("screenshot: ${shot.absolutePath}")
         } finally {
             standin.ApiServer.stop()
@@ -77,6 +75,7 @@ class StartApp {
         var quiet = 0
         while (quiet < 30) {
             shadowOf(Looper.getMainLooper()).idle()
+            frame()
             val next: Intent? = shadowOf(app).nextStartedActivity ?: shadowOf(top).nextStartedActivity
             if (next?.component != null) {
                 println("-> ${next.component!!.className}")
@@ -93,6 +92,14 @@ class StartApp {
                 Thread.sleep(100)
             }
         }
+    }
+
+    /** The screen on top (and a dialog over it) drawn, as a display draws its frames: views that wait for their first draw go on. */
+    private fun frame(): Bitmap {
+        val view = top.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        Canvas(bitmap).apply { drawColor(Color.WHITE); view.draw(this); ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.draw(this) }
+        return bitmap
     }
 
     private fun find(view: View, label: String): View? = when {

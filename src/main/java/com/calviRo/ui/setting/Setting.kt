@@ -182,8 +182,9 @@ class Setting : BaseActivity(), View.OnClickListener {
                 val jsonObject = JSONObject(response)
                 if (jsonObject.has("code") && jsonObject.getInt("code") == 900) {
                     viewModel.requestToken(DeviceIdRequest(session.SessionManager.getDeviceId())).observe(this) { token ->
-                        if (token != null && !JSONObject(token).isNull("token")) {
-                            SessionManager.SessionPreferences.putString("Token", JSONObject(token).getString("token"))
+                        val tokenJson = token?.let { JSONObject(it) }
+                        if (tokenJson != null && !tokenJson.isNull("token")) {
+                            SessionManager.SessionPreferences.putString("Token", tokenJson.getString("token"))
                             fetchLanguages()
                         }
                     }

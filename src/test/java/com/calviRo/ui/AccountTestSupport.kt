@@ -20,6 +20,35 @@ object AccountTestSupport {
 
     fun server(): String = standin.ApiServer.start()
 
+    /** A reply that asks for a new token and carries none: to a token request it is a refresh without a token. */
+    const val NO_TOKEN = """{"success":0,"code":900,"message":"Invalid token"}"""
+
+    /**
+     * Runs [block] with the app's base URL at a local server that answers [body] to every request (null: nothing
+     * listens, so every request fails). Screens made in [block] keep that address; the URL is put back afterwards.
+     */
+    fun <T> replying(body: String?, block: () -> T): T {
+        val local = body?.let { text ->
+            com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0).apply {
+                createContext("/") { ex ->
+                    val bytes = text.toByteArray()
+                    ex.sendResponseHeaders(200, bytes.size.toLong())
+                    ex.responseBody.use { it.write(bytes) }
+                }
+                start()
+            }
+        }
+        val port = local?.address?.port ?: java.net.ServerSocket(0).use { it.localPort }
+        val old = System.getProperty("calviro.api.url")
+        System.setProperty("calviro.api.url", "http://127.0.0.1:$port/")
+        try {
+            return block()
+        } finally {
+            if (old == null) System.clearProperty("calviro.api.url") else System.setProperty("calviro.api.url", old)
+            local?.stop(0)
+        }
+    }
+
     /** Runs the main looper until [done] holds (server replies arrive on other threads). */
     fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000

@@ -9,6 +9,7 @@ import android.webkit.WebView
 import android.widget.Toast
 
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 
 import splashscreen.SplashViewModel
@@ -32,6 +33,7 @@ import app.util.SessionManager
 
 import base.BaseActivity
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import app.network.DeviceIdRequest
@@ -43,6 +45,9 @@ class SplashScreenActivity : BaseActivity() {
     private var deviceId: String? = null
 
     private var logTag = "splashScreen"
+    // Failed token requests of this splash (no reply, or a body that is no JSON). After four retries a
+    // fifth failure shows the restart message and ends them.
+    private var responseCode = 0
     lateinit var splashViewModle: SplashViewModel
 
     /**
@@ -98,8 +103,9 @@ class SplashScreenActivity : BaseActivity() {
             val model = DeviceIdRequest(deviceId)
             fun handleTokenResponse(responseCode: Int, response: String?) {
                 Log.d(logTag + "response", response.toString())
-                if (response != null) {
-                    val jsonObject = JSONObject(response)
+                // A body that is no JSON counts as no reply.
+                val jsonObject = try { response?.let { JSONObject(it) } } catch (e: JSONException) { null }
+                if (jsonObject != null) {
                     // Check for different conditions based on the response code
                     if (jsonObject.has("code") && jsonObject.getInt("code") == 900) {
                         // Retry logic if needed
@@ -130,14 +136,14 @@ class SplashScreenActivity : BaseActivity() {
                             Toast.LENGTH_SHORT
                         ).show()
                     } else {
-                        // Retry if other response codes
+                        // Retry, counting this failure in the activity's responseCode
+                        this.responseCode++
                         checkTokenAndProceed()
                     }
                 }
             }
 
             // Call splashViewModle.load with the declared function as the callback
-            var responseCode = 0
             // Observed with the activity as lifecycle owner, so callbacks stop when it is
             // destroyed; each retry adds another observer.
             splashViewModle.load(model).observe(this) { response ->
@@ -169,7 +175,7 @@ class SplashScreenActivity : BaseActivity() {
         val myHtmlString = "<html><head></head><body bgcolor=\"#f1f0f0\"><img src=\"file:///android_asset/svg/splash.svg\"></body></html>"
         webView.loadDataWithBaseURL(null, myHtmlString, "text/html", "utf-8", null)
 
-        webView.setBackgroundColor(R.color.backgroundColor)
+        webView.setBackgroundColor(ContextCompat.getColor(this, R.color.backgroundColor))
 
         val isIntorDisplay = SessionManager.SessionPreferences.getBoolean("isIntorDisplay")
         if (!isIntorDisplay) {
@@ -220,29 +226,29 @@ class SplashScreenActivity : BaseActivity() {
                         .isLoggedIn
                 ) {
                     intent = Intent(this, HomeActivity::class.java)
-                    this.startActivity(intent)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    this.startActivity(intent)
                     activity?.finish()
                 } else {
                     intent = Intent(this, UserLogin::class.java)
-                    this.startActivity(intent)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    this.startActivity(intent)
                     activity?.finish()
                 }
             }
         } else {
             intent = Intent(this, IntroSliderHome::class.java)
-            this.startActivity(intent)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            this.startActivity(intent)
             activity?.finish()
             // Marked only after the intro is launched, so it is shown once.
             SessionManager.SessionPreferences.putBoolean("isIntorDisplay", true)

@@ -7,9 +7,12 @@ import android.net.ConnectivityManager
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.webkit.WebView
+import androidx.core.content.ContextCompat
 import android.widget.TextView
 import app.util.SessionManager.SessionPreferences
 import app.warning.PrivacyWarningSheet
+import com.calviRo.ui.AccountTestSupport.replying
 import com.calviRo.ui.AccountTestSupport.server
 import com.calviRo.ui.AccountTestSupport.waitUntil
 import com.calviRo.ui.UserLogin.UserLogin
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SplashScreenActivityTest {
@@ -80,6 +84,8 @@ class SplashScreenActivityTest {
         secondStart(loggedIn = false)
         var splash = start().get()
         assertEquals(UserLogin::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertEquals(ContextCompat.getColor(splash, R.color.backgroundColor),
+            shadowOf(splash.findViewById<WebView>(R.id.webview_splash)!!).backgroundColor)
         secondStart(loggedIn = true)
         splash = start().get()
         assertEquals(HomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
@@ -88,6 +94,15 @@ class SplashScreenActivityTest {
         val picker = shadowOf(splash).nextStartedActivity
         assertEquals(SelectedPosterActivity::class.java.name, picker.component!!.className)
         assertEquals("3", picker.getStringExtra("userModleId"))
+    }
+
+    @Test
+    fun j2_failingTokenRequestEndsInAMessage() {
+        for (reply in listOf(null, "<html>Server error</html>")) { // no reply at all, then a body that is no JSON
+            ShadowToast.reset()
+            val splash = replying(reply) { start().get().also { waitUntil { ShadowToast.getLatestToast() != null } } }
+            assertEquals(splash.getString(R.string.something_went_wrong_please_restart_app), ShadowToast.getTextOfLatestToast())
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.util.Base64
 import android.util.Log
 import android.view.View
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import base.BaseActivity
 import com.calviRo.modle.SocialLoginObject
@@ -158,14 +159,14 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
             R.id.tv_login_user_login -> {
                 val loginIntent = Intent(this, Login::class.java)
                 loginIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                loginIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 startActivity(loginIntent)
                 finish()
             }
             R.id.tv_register_user_login -> {
                 val signUpIntent = Intent(this, UserRegister::class.java)
                 signUpIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                signUpIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                signUpIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 startActivity(signUpIntent)
                 finish()
             }
@@ -203,8 +204,9 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
             var photouri = ""
 
             googleauthname = account.getDisplayName()
-            givename = account.getGivenName()
-            familyname = account.getFamilyName()
+            // An account may lack either name; it is sent empty then.
+            givename = account.getGivenName() ?: ""
+            familyname = account.getFamilyName() ?: ""
             googleauthemail = account.getEmail()
             id = account.getId()
             if (account.getPhotoUrl() != null) {
@@ -324,7 +326,12 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
     ) {
         viewModel!!.socialLogin(socialLoginObject)
             .observe(this, { response ->
-                handleLoginResponse(isGoogleLogin, response)
+                // A reply that is no JSON or lacks the user is handled as no reply.
+                try {
+                    handleLoginResponse(isGoogleLogin, response)
+                } catch (e: JSONException) {
+                    handleLoginResponse(isGoogleLogin, null)
+                }
             })
     }
 
@@ -463,8 +470,11 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
                     })
                     btn_facebook_login_register.performClick()
                 }
+                return
             }
         }
+        // No usable token: the sign-in is not sent again, so the failure message shows
+        handleLoginResponse(isGoogleLogin, null)
     }
 
     override fun onActivityResult(
@@ -501,7 +511,7 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
                 )
 
                 btn_progress_login_register_with_google.doneLoadingAnimation(
-                    R.color.red,
+                    ContextCompat.getColor(this, R.color.red),
                     originalBitmap
                 )
 

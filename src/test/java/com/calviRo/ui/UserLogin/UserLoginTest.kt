@@ -6,8 +6,10 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import app.util.SessionManager.SessionPreferences
+import com.calviRo.ui.AccountTestSupport.NO_TOKEN
 import com.calviRo.ui.AccountTestSupport.freshToken
 import com.calviRo.ui.AccountTestSupport.registerUser
+import com.calviRo.ui.AccountTestSupport.replying
 import com.calviRo.ui.AccountTestSupport.server
 import com.calviRo.ui.AccountTestSupport.session
 import com.calviRo.ui.AccountTestSupport.waitUntil
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.SignInAccounts
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +62,16 @@ class UserLoginTest {
     }
 
     @Test
+    fun j7_loginAndRegisterLinksStartAFreshTask() {
+        for (link in intArrayOf(R.id.tv_login_user_login, R.id.tv_register_user_login)) {
+            val activity = hub()
+            activity.findViewById<View>(link)!!.performClick()
+            val fresh = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            assertEquals(fresh, shadowOf(activity).nextStartedActivity.flags and fresh)
+        }
+    }
+
+    @Test
     fun j8_googleSignInNewAccount() {
         server()
         SignInAccounts.google("g-j8-first", "Ravi", "Shah", "ravi.j8.first@example.com")
@@ -70,6 +83,32 @@ class UserLoginTest {
         assertEquals("Ravi Shah", SessionPreferences.getString("user_name"))
         assertEquals("google", SessionPreferences.getString("oauthProvider"))
         assertTrue(SessionPreferences.isLoggedIn)
+    }
+
+    @Test
+    fun j8_googleAccountWithoutFamilyName() {
+        server()
+        SignInAccounts.google("g-j8-single", "Ravi", null, "ravi.j8.single@example.com")
+        val activity = hub()
+        activity.findViewById<View>(R.id.cl_login_google)!!.performClick()
+        assertEquals("FirstTime", signInUntilNextScreen(activity).getStringExtra("user"))
+    }
+
+    @Test
+    fun j8_failedSocialLoginShowsAMessage() {
+        SignInAccounts.google("g-j8-fail", "Ravi", "Shah", "ravi.j8.fail@example.com")
+        // a refusal without the user, then a token refresh without a token
+        for (reply in listOf("""{"success":0,"code":401,"message":"Sign-in refused"}""", NO_TOKEN)) {
+            ShadowToast.reset()
+            val activity = replying(reply) {
+                hub().also {
+                    it.findViewById<View>(R.id.cl_login_google)!!.performClick()
+                    shadowOf(it).receiveResult(shadowOf(it).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
+                    waitUntil { ShadowToast.getLatestToast() != null }
+                }
+            }
+            assertEquals(activity.getString(R.string.something_went_wrong_please_try_again), ShadowToast.getTextOfLatestToast())
+        }
     }
 
     @Test

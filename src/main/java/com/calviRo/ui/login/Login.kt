@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import session.SessionManager as AuthManager
 import app.network.DeviceIdRequest
@@ -63,7 +64,7 @@ class Login : BaseActivity(), View.OnClickListener {
                 // restores the continue button and shows the server message.
                 if (jsonObject.getInt("success") == 1) {
                     (findCachedView<CircularProgressButton>(ViewIds.progressButton) as CircularProgressButton).doneLoadingAnimation(
-                        R.color.red,
+                        ContextCompat.getColor(this, R.color.red),
                         icon
                     )
                     val jsonarray: JSONArray = jsonObject.getJSONArray("user_business")
@@ -166,8 +167,8 @@ class Login : BaseActivity(), View.OnClickListener {
 
     private fun handleTokenResponse(getToken: String?) {
         Log.d(logTag + "response", "token response received")
-        // With a null response or a missing or null token, nothing further happens and the login
-        // is not resent.
+        // With a null response or a missing or null token, the login is not resent: the continue
+        // button comes back as for a failed login.
         if (getToken != null) {
 
             val jsonObject = JSONObject(getToken)
@@ -193,8 +194,10 @@ class Login : BaseActivity(), View.OnClickListener {
                 }
 
                 validateAndSubmit()
+                return
             }
         }
+        handleLoginResponse(null)
     }
 
     /**
@@ -259,13 +262,13 @@ class Login : BaseActivity(), View.OnClickListener {
                 if (!passwordVisible) {
                     // change icon
                     (findCachedView<EditText>(ViewIds.passwordEdit) as EditText).transformationMethod =
-                        PasswordTransformationMethod.getInstance()
+                        HideReturnsTransformationMethod.getInstance()
                     passwordVisible = true
                     (findCachedView<ImageView>(ViewIds.passwordToggleImage) as ImageView).setImageResource(R.drawable.ic_baseline_visibility_off_24)
                 } else {
                     // change icon
                     (findCachedView<EditText>(ViewIds.passwordEdit) as EditText).transformationMethod =
-                        HideReturnsTransformationMethod.getInstance()
+                        PasswordTransformationMethod.getInstance()
                     passwordVisible = false
                     (findCachedView<ImageView>(ViewIds.passwordToggleImage) as ImageView).setImageResource(R.drawable.ic_baseline_visibility_24)
                 }

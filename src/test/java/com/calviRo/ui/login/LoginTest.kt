@@ -2,10 +2,14 @@ package com.calviRo.ui.login
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.text.method.HideReturnsTransformationMethod
+import android.view.View
 import android.widget.EditText
 import app.util.SessionManager.SessionPreferences
 import br.com.simplepass.loadingbutton.customViews.CircularProgressButton
+import com.calviRo.ui.AccountTestSupport.NO_TOKEN
 import com.calviRo.ui.AccountTestSupport.registerUser
+import com.calviRo.ui.AccountTestSupport.replying
 import com.calviRo.ui.AccountTestSupport.server
 import com.calviRo.ui.AccountTestSupport.session
 import com.calviRo.ui.AccountTestSupport.waitUntil
@@ -91,5 +95,15 @@ class LoginTest {
         userEdit.setText("a b@c.d-1")
         assertEquals("abc.d-1", userEdit.text.toString())
         assertNull(shadowOf(activity).nextStartedActivity)
+        activity.findViewById<View>(R.id.imgview_password_login)!!.performClick() // the first tap shows the password
+        assertTrue(activity.findViewById<EditText>(R.id.et_password_login)!!.transformationMethod is HideReturnsTransformationMethod)
+    }
+
+    @Test
+    fun j16_refreshWithoutTokenGivesTheButtonBack() {
+        val activity = replying(NO_TOKEN) { login("loginacct4", "secret4").also { waitUntil { ShadowToast.getLatestToast() != null } } }
+        assertEquals(activity.getString(R.string.try_again), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btn_continue_login)!!.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.btn_progress_login)!!.visibility)
     }
 }

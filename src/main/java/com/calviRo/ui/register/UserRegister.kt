@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import session.SessionManager
 import base.BaseActivity
@@ -137,7 +138,7 @@ class UserRegister : BaseActivity(), View.OnClickListener {
                     R.drawable.ic_done_white_48dp
                 )
                 if (jsonObject.getInt("success") == 1) {
-                    findCachedView<CircularProgressButton>(ViewIds.registerProgressButton)!!.doneLoadingAnimation(R.color.red, icon)
+                    findCachedView<CircularProgressButton>(ViewIds.registerProgressButton)!!.doneLoadingAnimation(ContextCompat.getColor(this, R.color.red), icon)
                     // The key here is "app_user". getJSONObject and each getString throw if a key
                     // is missing.
                     val appUserJson = jsonObject.getJSONObject("app_user")
@@ -181,7 +182,8 @@ class UserRegister : BaseActivity(), View.OnClickListener {
 
     /**
      * Same token handling as the register flow: only a present, non-null "token" is stored, after
-     * which the form is validated and sent again.
+     * which the form is validated and sent again. Without one, the continue button comes back as
+     * for a null response.
      */
     private fun handleTokenResponse(response: String?) {
         Log.d(logTag + "response", if (response == null) "null" else "received")
@@ -199,8 +201,10 @@ class UserRegister : BaseActivity(), View.OnClickListener {
                 }
                 // Validate and submit the form again with the new token
                 validateForm()
+                return
             }
         }
+        handleRegisterResponse(null)
     }
 
     fun isValidEmail(target: CharSequence?): Boolean {
@@ -227,12 +231,12 @@ class UserRegister : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * All four errors are cleared first, then fields are checked in order and only the first
-     * failure is shown. The username layout is not cleared here, so its earlier error stays until
-     * it is set again.
+     * All five errors are cleared first, then fields are checked in order and only the first
+     * failure is shown.
      */
     fun validateForm() {
         findCachedView<TextInputLayout>(ViewIds.registerNameLayout)!!.isErrorEnabled = false
+        findCachedView<TextInputLayout>(ViewIds.registerUsernameLayout)!!.isErrorEnabled = false
         findCachedView<TextInputLayout>(ViewIds.registerEmailLayout)!!.isErrorEnabled = false
         findCachedView<TextInputLayout>(ViewIds.registerPhoneLayout)!!.isErrorEnabled = false
         findCachedView<TextInputLayout>(ViewIds.registerPasswordLayout)!!.isErrorEnabled = false
@@ -287,16 +291,16 @@ class UserRegister : BaseActivity(), View.OnClickListener {
             R.id.imgview_password_register -> {
                 val passwordText = findCachedView<EditText>(ViewIds.registerPasswordInput)!!.text.toString()
                 if (!passwordVisible) {
-                    // Mask the password
+                    // Reveal the password
                     passwordVisible = true
                     findCachedView<EditText>(ViewIds.registerPasswordInput)!!.transformationMethod =
-                        PasswordTransformationMethod.getInstance()
+                        HideReturnsTransformationMethod.getInstance()
                     findCachedView<ImageView>(ViewIds.registerPasswordToggleImage)!!.setImageResource(R.drawable.ic_baseline_visibility_off_24)
                 } else {
-                    // Reveal the password
+                    // Mask the password
                     passwordVisible = false
                     findCachedView<EditText>(ViewIds.registerPasswordInput)!!.transformationMethod =
-                        HideReturnsTransformationMethod.getInstance()
+                        PasswordTransformationMethod.getInstance()
                     findCachedView<ImageView>(ViewIds.registerPasswordToggleImage)!!.setImageResource(R.drawable.ic_baseline_visibility_24)
                 }
                 findCachedView<EditText>(ViewIds.registerPasswordInput)!!.setText(passwordText)

@@ -1,8 +1,11 @@
 package com.calviRo.ui.register
 
+import android.text.method.HideReturnsTransformationMethod
 import android.view.View
 import android.widget.EditText
 import app.util.SessionManager.SessionPreferences
+import com.calviRo.ui.AccountTestSupport.NO_TOKEN
+import com.calviRo.ui.AccountTestSupport.replying
 import com.calviRo.ui.AccountTestSupport.server
 import com.calviRo.ui.AccountTestSupport.session
 import com.calviRo.ui.AccountTestSupport.waitUntil
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class UserRegisterTest {
@@ -58,7 +62,22 @@ class UserRegisterTest {
         fill(activity, "Asha", "ashapatelj11", "not-an-email", "9876543210", "secret1")
         assertEquals(activity.getString(R.string.email_required),
             activity.findViewById<TextInputLayout>(R.id.til_email_register)!!.error)
+        assertNull(activity.findViewById<TextInputLayout>(R.id.til_username_register)!!.error) // fixed, so no longer flagged
         assertNull(shadowOf(activity).nextStartedActivity)
         assertFalse(SessionPreferences.isLoggedIn)
+        activity.findViewById<View>(R.id.imgview_password_register)!!.performClick() // the first tap shows the password
+        assertTrue(activity.findViewById<EditText>(R.id.et_password_register)!!.transformationMethod is HideReturnsTransformationMethod)
+    }
+
+    @Test
+    fun j16_refreshWithoutTokenGivesTheButtonBack() {
+        val activity = replying(NO_TOKEN) {
+            Robolectric.buildActivity(UserRegister::class.java).setup().get().also {
+                fill(it, "Asha Patel", "ashapatelj16", "asha.j16@example.com", "9876543210", "secret1")
+                waitUntil { ShadowToast.getLatestToast() != null }
+            }
+        }
+        assertEquals(activity.getString(R.string.try_again), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btn_continue_user_register)!!.visibility)
     }
 }

@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import base.BaseActivity
 import com.calviRo.ui.home.HomeActivity
@@ -107,14 +108,14 @@ class ChangePassword : BaseActivity(), View.OnClickListener {
             }
             R.id.imgview_old_password -> {
                 // The text is saved before the transformation changes and put back afterwards. The
-                // flag flips on every tap: a false flag applies masking and sets the flag to true.
+                // flag flips on every tap: a false flag shows the password and sets the flag to true.
                 val passwordHolder = et_old_password.getText().toString()
                 if (!oldPasswordVisible) {
-                    et_old_password.setTransformationMethod(PasswordTransformationMethod.getInstance())
+                    et_old_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance())
                     oldPasswordVisible = true
                     imgview_old_password.setImageResource(R.drawable.ic_baseline_visibility_off_24)
                 } else {
-                    et_old_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance())
+                    et_old_password.setTransformationMethod(PasswordTransformationMethod.getInstance())
                     oldPasswordVisible = false
                     imgview_old_password.setImageResource(R.drawable.ic_baseline_visibility_24)
                 }
@@ -125,11 +126,11 @@ class ChangePassword : BaseActivity(), View.OnClickListener {
                 // Same save, switch and restore sequence as the old password toggle.
                 val passwordHolder = et_change_password.getText().toString()
                 if (!newPasswordVisible) {
-                    et_change_password.setTransformationMethod(PasswordTransformationMethod.getInstance())
+                    et_change_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance())
                     newPasswordVisible = true
                     imgview_change_password.setImageResource(R.drawable.ic_baseline_visibility_off_24)
                 } else {
-                    et_change_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance())
+                    et_change_password.setTransformationMethod(PasswordTransformationMethod.getInstance())
                     newPasswordVisible = false
                     imgview_change_password.setImageResource(R.drawable.ic_baseline_visibility_24)
                 }
@@ -139,11 +140,11 @@ class ChangePassword : BaseActivity(), View.OnClickListener {
                 // Same save, switch and restore sequence as the old password toggle.
                 val passwordHolder = et_confirm_password.getText().toString()
                 if (!confirmPasswordVisible) {
-                    et_confirm_password.setTransformationMethod(PasswordTransformationMethod.getInstance())
+                    et_confirm_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance())
                     confirmPasswordVisible = true
                     imgview_confirm_password.setImageResource(R.drawable.ic_baseline_visibility_off_24)
                 } else {
-                    et_confirm_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance())
+                    et_confirm_password.setTransformationMethod(PasswordTransformationMethod.getInstance())
                     confirmPasswordVisible = false
                     imgview_confirm_password.setImageResource(R.drawable.ic_baseline_visibility_24)
                 }
@@ -218,18 +219,25 @@ class ChangePassword : BaseActivity(), View.OnClickListener {
                     handleTokenResponse(response)
                 }
             }
-            else {
-                // Every non-900 response takes this path: message toast, home screen, then this
-                // screen finishes.
+            else if (jsonObject.getInt("success") == 1) {
+                // A changed password: message toast, home screen, then this screen finishes.
                 val doneBitmap = BitmapFactory.decodeResource(
                     resources,
                     R.drawable.ic_done_white_48dp
                 )
-                btn_progress_change_password.doneLoadingAnimation(R.color.red, doneBitmap)
+                btn_progress_change_password.doneLoadingAnimation(ContextCompat.getColor(this, R.color.red), doneBitmap)
                 // Requires a "message" field, since JSONObject.getString throws when it is absent.
                 Toast.makeText(this,jsonObject.getString("message"),Toast.LENGTH_SHORT).show()
                 startActivity(Intent(this,HomeActivity::class.java))
                 finish()
+            }
+            else {
+                // A refused change (e.g. a wrong old password) restores the continue button and
+                // shows the server's message, so the user can correct the input.
+                btn_progress_change_password.revertAnimation()
+                btn_progress_change_password.visibility = View.GONE
+                btn_continue_change_password.visibility = View.VISIBLE
+                Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
             }
         }
         else {
@@ -246,7 +254,8 @@ class ChangePassword : BaseActivity(), View.OnClickListener {
         if (response != null) {
             val jsonObject = JSONObject(response)
 
-            // Without a usable token, nothing is stored and no resubmission happens.
+            // Without a usable token, nothing is stored and no resubmission happens: the continue
+            // button comes back as for a null response.
             if (jsonObject.has("token") && !jsonObject.isNull("token")) {
                 val token = jsonObject.getString("token")
                 Log.d(logTag, "Token received")
@@ -254,8 +263,10 @@ class ChangePassword : BaseActivity(), View.OnClickListener {
                 PreferenceHelper.SessionPreferences.putString("Token",token)
                 PreferenceHelper.SessionPreferences.putBoolean("isTokenGenerated",true)
                  validateAndSubmit()
+                return
             }
         }
+        handleChangePasswordResponse(null)
     }
 
     fun submitFromInputs() {

@@ -1,9 +1,12 @@
 package com.calviRo.ui.changePassword
 
+import android.text.method.HideReturnsTransformationMethod
 import android.view.View
 import android.widget.EditText
 import app.util.SessionManager.SessionPreferences
+import com.calviRo.ui.AccountTestSupport.NO_TOKEN
 import com.calviRo.ui.AccountTestSupport.registerUser
+import com.calviRo.ui.AccountTestSupport.replying
 import com.calviRo.ui.AccountTestSupport.server
 import com.calviRo.ui.AccountTestSupport.session
 import com.calviRo.ui.AccountTestSupport.waitUntil
@@ -11,6 +14,7 @@ import com.calviRo.ui.home.HomeActivity
 import com.calviro.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,9 +46,31 @@ class ChangePasswordTest {
         submit(activity, "secret1", "newpass1", "newpass2")
         assertEquals(activity.getString(R.string.password_confirm_password_not_match), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(activity).nextStartedActivity)
+        submit(activity, "wrong11", "newpass1", "newpass1") // refused: the message shows and the form stays
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Old password is incorrect" }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btn_continue_change_password)!!.visibility)
+        assertNull(shadowOf(activity).nextStartedActivity)
         submit(activity, "secret1", "newpass1", "newpass1")
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast())
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun j16_refreshWithoutTokenGivesTheButtonBack() {
+        val activity = replying(NO_TOKEN) {
+            Robolectric.buildActivity(ChangePassword::class.java).setup().get().also {
+                submit(it, "secret1", "newpass1", "newpass1")
+                waitUntil { ShadowToast.getLatestToast() != null }
+            }
+        }
+        assertEquals(activity.getString(R.string.try_again), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btn_continue_change_password)!!.visibility)
+        // the first tap on each eye shows that password
+        for ((eye, field) in listOf(R.id.imgview_old_password to R.id.et_old_password,
+                R.id.imgview_change_password to R.id.et_change_password, R.id.imgview_confirm_password to R.id.et_confirm_password)) {
+            activity.findViewById<View>(eye)!!.performClick()
+            assertTrue(activity.findViewById<EditText>(field)!!.transformationMethod is HideReturnsTransformationMethod)
+        }
     }
 }

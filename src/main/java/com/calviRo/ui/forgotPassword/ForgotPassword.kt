@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import session.SessionManager as AuthStore
 import base.BaseActivity
@@ -79,7 +80,7 @@ class ForgotPassword : BaseActivity(), View.OnClickListener {
             // JSONObject throws JSONException on a body that is not JSON. getInt also throws if
             // "success" is absent.
             if (jsonObject.getInt("success") == 1) {
-                btn_continue_forgot_password.doneLoadingAnimation(R.color.red, conned_icon_white)
+                btn_continue_forgot_password.doneLoadingAnimation(ContextCompat.getColor(this, R.color.red), conned_icon_white)
                 val toast = Toast.makeText(this, jsonObject.getString("message").toString(), Toast.LENGTH_SHORT)
                 toast.show()
             } else {
@@ -107,8 +108,8 @@ class ForgotPassword : BaseActivity(), View.OnClickListener {
 
         if (respons != null) {
             val jsonObject = JSONObject(respons)
-            // With no token, or a JSON null token, nothing is retried and the button stays as it
-            // is.
+            // With no token, or a JSON null token, nothing is retried and the plain button comes
+            // back as for a null response.
             if (jsonObject.has("token") && !jsonObject.isNull("token")) {
                 var token = jsonObject.getString("token")
                 Log.d(logTag, "Token ::$token")
@@ -119,10 +120,11 @@ class ForgotPassword : BaseActivity(), View.OnClickListener {
                 sessionManager.putString("Token", token)
                 sessionManager.putBoolean("isTokenGenerated",true)
                 validateAndSubmit()
-
+                return
             }
 
         }
+        onPasswordResponse(null)
 
 
     }

@@ -2,7 +2,9 @@ package com.calviRo.ui.forgotPassword
 
 import android.view.View
 import android.widget.EditText
+import com.calviRo.ui.AccountTestSupport.NO_TOKEN
 import com.calviRo.ui.AccountTestSupport.registerUser
+import com.calviRo.ui.AccountTestSupport.replying
 import com.calviRo.ui.AccountTestSupport.server
 import com.calviRo.ui.AccountTestSupport.session
 import com.calviRo.ui.AccountTestSupport.waitUntil
@@ -38,5 +40,18 @@ class ForgotPasswordTest {
         button.performClick()
         waitUntil { ShadowToast.getLatestToast() != null }
         assertEquals("Password reset instructions were sent to forgot.j12@example.com", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun j16_refreshWithoutTokenGivesTheButtonBack() {
+        val activity = replying(NO_TOKEN) {
+            Robolectric.buildActivity(ForgotPassword::class.java).setup().get().also {
+                it.findViewById<EditText>(R.id.et_email_phone)!!.setText("someone@example.com")
+                it.findViewById<View>(R.id.btn_continue)!!.performClick()
+                waitUntil { ShadowToast.getLatestToast() != null }
+            }
+        }
+        assertEquals(activity.getString(R.string.try_again), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btn_continue)!!.visibility)
     }
 }

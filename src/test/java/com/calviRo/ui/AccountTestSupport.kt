@@ -23,6 +23,9 @@ object AccountTestSupport {
     /** A reply that asks for a new token and carries none: to a token request it is a refresh without a token. */
     const val NO_TOKEN = """{"success":0,"code":900,"message":"Invalid token"}"""
 
+    /** Replies a screen can't use: a token refresh without a token, and a body that is no JSON. */
+    val FAILED_REPLIES = listOf(NO_TOKEN, "<html>Server error</html>")
+
     /**
      * Runs [block] with the app's base URL at a local server that answers [body] to every request (null: nothing
      * listens, so every request fails). Screens made in [block] keep that address; the URL is put back afterwards.

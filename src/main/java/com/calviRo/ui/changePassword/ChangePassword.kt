@@ -22,6 +22,7 @@ import com.calviro.R
 import filter.CharacterInputFilter
 import kotlinx.android.synthetic.main.activity_change_password.*
 import app.network.DeviceIdRequest
+import org.json.JSONException
 import org.json.JSONObject
 import session.SessionManager
 import app.util.AppUtils
@@ -202,7 +203,12 @@ class ChangePassword : BaseActivity(), View.OnClickListener {
 
         // Each submit observes a new LiveData.
         changePasswordViewModel.changePassword(params).observe(this) { response ->
-            handleChangePasswordResponse(response)
+            // A reply that is no JSON or lacks a field is handled as no reply.
+            try {
+                handleChangePasswordResponse(response)
+            } catch (e: JSONException) {
+                handleChangePasswordResponse(null)
+            }
         }
     }
 

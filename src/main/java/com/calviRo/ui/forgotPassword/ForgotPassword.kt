@@ -19,6 +19,7 @@ import app.viewmodel.ForgotPasswordViewModel
 import com.calviRo.ui.noInternet.NoInternet
 import com.calviro.R
 import kotlinx.android.synthetic.main.activity_forgot_password.*
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -62,7 +63,14 @@ class ForgotPassword : BaseActivity(), View.OnClickListener {
         btn_continue_forgot_password.visibility=View.VISIBLE
         btn_continue.visibility=View.GONE
         btn_continue_forgot_password.startAnimation()
-        viewModel.requestReset(params).observe(this) { onPasswordResponse(it) }
+        // A reply that is no JSON or lacks a field is handled as no reply.
+        viewModel.requestReset(params).observe(this) {
+            try {
+                onPasswordResponse(it)
+            } catch (e: JSONException) {
+                onPasswordResponse(null)
+            }
+        }
     }
 
     private fun onPasswordResponse(respons:String?){

@@ -36,6 +36,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import filter.CharacterInputFilter
 import ids.ViewIds
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 class Login : BaseActivity(), View.OnClickListener {
@@ -328,9 +329,14 @@ class Login : BaseActivity(), View.OnClickListener {
         (findCachedView<CircularProgressButton>(ViewIds.progressButton) as CircularProgressButton).startAnimation()
         loginViewModle.loadCategories(loginRequest)
             .observe(this) { first ->
-                handleLoginResponse(
-                    first
-                )
+                // A reply that is no JSON or lacks a field is handled as no reply.
+                try {
+                    handleLoginResponse(
+                        first
+                    )
+                } catch (e: JSONException) {
+                    handleLoginResponse(null)
+                }
             }
     }
 

@@ -29,6 +29,7 @@ import filter.CharacterInputFilter
 import ids.ViewIds
 import app.network.DeviceIdRequest
 import app.network.RegisterRequest
+import org.json.JSONException
 import org.json.JSONObject
 import registration.RegisterViewModel
 import app.util.AppUtils
@@ -112,7 +113,12 @@ class UserRegister : BaseActivity(), View.OnClickListener {
 
         viewModel.register(params)
             .observe(this) { response ->
-                handleRegisterResponse(response)
+                // A reply that is no JSON or lacks a field is handled as no reply.
+                try {
+                    handleRegisterResponse(response)
+                } catch (e: JSONException) {
+                    handleRegisterResponse(null)
+                }
             }
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import app.util.SessionManager.SessionPreferences
-import com.calviRo.ui.AccountTestSupport.NO_TOKEN
+import com.calviRo.ui.AccountTestSupport.FAILED_REPLIES
 import com.calviRo.ui.AccountTestSupport.freshToken
 import com.calviRo.ui.AccountTestSupport.registerUser
 import com.calviRo.ui.AccountTestSupport.replying
@@ -97,8 +97,8 @@ class UserLoginTest {
     @Test
     fun j8_failedSocialLoginShowsAMessage() {
         SignInAccounts.google("g-j8-fail", "Ravi", "Shah", "ravi.j8.fail@example.com")
-        // a refusal without the user, then a token refresh without a token
-        for (reply in listOf("""{"success":0,"code":401,"message":"Sign-in refused"}""", NO_TOKEN)) {
+        // a refusal without the user, a token refresh without a token, a body that is no JSON
+        for (reply in listOf("""{"success":0,"code":401,"message":"Sign-in refused"}""") + FAILED_REPLIES) {
             ShadowToast.reset()
             val activity = replying(reply) {
                 hub().also {

@@ -4,7 +4,7 @@ import android.text.method.HideReturnsTransformationMethod
 import android.view.View
 import android.widget.EditText
 import app.util.SessionManager.SessionPreferences
-import com.calviRo.ui.AccountTestSupport.NO_TOKEN
+import com.calviRo.ui.AccountTestSupport.FAILED_REPLIES
 import com.calviRo.ui.AccountTestSupport.registerUser
 import com.calviRo.ui.AccountTestSupport.replying
 import com.calviRo.ui.AccountTestSupport.server
@@ -57,15 +57,19 @@ class ChangePasswordTest {
     }
 
     @Test
-    fun j16_refreshWithoutTokenGivesTheButtonBack() {
-        val activity = replying(NO_TOKEN) {
-            Robolectric.buildActivity(ChangePassword::class.java).setup().get().also {
-                submit(it, "secret1", "newpass1", "newpass1")
-                waitUntil { ShadowToast.getLatestToast() != null }
+    fun j13_j16_failedReplyGivesTheButtonBack() {
+        lateinit var activity: ChangePassword
+        for (reply in FAILED_REPLIES) {
+            ShadowToast.reset()
+            activity = replying(reply) {
+                Robolectric.buildActivity(ChangePassword::class.java).setup().get().also {
+                    submit(it, "secret1", "newpass1", "newpass1")
+                    waitUntil { ShadowToast.getLatestToast() != null }
+                }
             }
+            assertEquals(activity.getString(R.string.try_again), ShadowToast.getTextOfLatestToast())
+            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btn_continue_change_password)!!.visibility)
         }
-        assertEquals(activity.getString(R.string.try_again), ShadowToast.getTextOfLatestToast())
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btn_continue_change_password)!!.visibility)
         // the first tap on each eye shows that password
         for ((eye, field) in listOf(R.id.imgview_old_password to R.id.et_old_password,
                 R.id.imgview_change_password to R.id.et_change_password, R.id.imgview_confirm_password to R.id.et_confirm_password)) {

@@ -2,7 +2,7 @@ package com.calviRo.ui.forgotPassword
 
 import android.view.View
 import android.widget.EditText
-import com.calviRo.ui.AccountTestSupport.NO_TOKEN
+import com.calviRo.ui.AccountTestSupport.FAILED_REPLIES
 import com.calviRo.ui.AccountTestSupport.registerUser
 import com.calviRo.ui.AccountTestSupport.replying
 import com.calviRo.ui.AccountTestSupport.server
@@ -43,15 +43,18 @@ class ForgotPasswordTest {
     }
 
     @Test
-    fun j16_refreshWithoutTokenGivesTheButtonBack() {
-        val activity = replying(NO_TOKEN) {
-            Robolectric.buildActivity(ForgotPassword::class.java).setup().get().also {
-                it.findViewById<EditText>(R.id.et_email_phone)!!.setText("someone@example.com")
-                it.findViewById<View>(R.id.btn_continue)!!.performClick()
-                waitUntil { ShadowToast.getLatestToast() != null }
+    fun j12_j16_failedReplyGivesTheButtonBack() {
+        for (reply in FAILED_REPLIES) {
+            ShadowToast.reset()
+            val activity = replying(reply) {
+                Robolectric.buildActivity(ForgotPassword::class.java).setup().get().also {
+                    it.findViewById<EditText>(R.id.et_email_phone)!!.setText("someone@example.com")
+                    it.findViewById<View>(R.id.btn_continue)!!.performClick()
+                    waitUntil { ShadowToast.getLatestToast() != null }
+                }
             }
+            assertEquals(activity.getString(R.string.try_again), ShadowToast.getTextOfLatestToast())
+            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btn_continue)!!.visibility)
         }
-        assertEquals(activity.getString(R.string.try_again), ShadowToast.getTextOfLatestToast())
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btn_continue)!!.visibility)
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.EditText
 import app.util.SessionManager.SessionPreferences
 import br.com.simplepass.loadingbutton.customViews.CircularProgressButton
-import com.calviRo.ui.AccountTestSupport.NO_TOKEN
+import com.calviRo.ui.AccountTestSupport.FAILED_REPLIES
 import com.calviRo.ui.AccountTestSupport.registerUser
 import com.calviRo.ui.AccountTestSupport.replying
 import com.calviRo.ui.AccountTestSupport.server
@@ -100,10 +100,13 @@ class LoginTest {
     }
 
     @Test
-    fun j16_refreshWithoutTokenGivesTheButtonBack() {
-        val activity = replying(NO_TOKEN) { login("loginacct4", "secret4").also { waitUntil { ShadowToast.getLatestToast() != null } } }
-        assertEquals(activity.getString(R.string.try_again), ShadowToast.getTextOfLatestToast())
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btn_continue_login)!!.visibility)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.btn_progress_login)!!.visibility)
+    fun j10_j16_failedReplyGivesTheButtonBack() {
+        for (reply in FAILED_REPLIES) {
+            ShadowToast.reset()
+            val activity = replying(reply) { login("loginacct4", "secret4").also { waitUntil { ShadowToast.getLatestToast() != null } } }
+            assertEquals(activity.getString(R.string.try_again), ShadowToast.getTextOfLatestToast())
+            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btn_continue_login)!!.visibility)
+            assertEquals(View.GONE, activity.findViewById<View>(R.id.btn_progress_login)!!.visibility)
+        }
     }
 }

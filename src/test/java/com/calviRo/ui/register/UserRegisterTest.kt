@@ -4,7 +4,7 @@ import android.text.method.HideReturnsTransformationMethod
 import android.view.View
 import android.widget.EditText
 import app.util.SessionManager.SessionPreferences
-import com.calviRo.ui.AccountTestSupport.NO_TOKEN
+import com.calviRo.ui.AccountTestSupport.FAILED_REPLIES
 import com.calviRo.ui.AccountTestSupport.replying
 import com.calviRo.ui.AccountTestSupport.server
 import com.calviRo.ui.AccountTestSupport.session
@@ -70,14 +70,17 @@ class UserRegisterTest {
     }
 
     @Test
-    fun j16_refreshWithoutTokenGivesTheButtonBack() {
-        val activity = replying(NO_TOKEN) {
-            Robolectric.buildActivity(UserRegister::class.java).setup().get().also {
-                fill(it, "Asha Patel", "ashapatelj16", "asha.j16@example.com", "9876543210", "secret1")
-                waitUntil { ShadowToast.getLatestToast() != null }
+    fun j11_j16_failedReplyGivesTheButtonBack() {
+        for (reply in FAILED_REPLIES) {
+            ShadowToast.reset()
+            val activity = replying(reply) {
+                Robolectric.buildActivity(UserRegister::class.java).setup().get().also {
+                    fill(it, "Asha Patel", "ashapatelj16", "asha.j16@example.com", "9876543210", "secret1")
+                    waitUntil { ShadowToast.getLatestToast() != null }
+                }
             }
+            assertEquals(activity.getString(R.string.try_again), ShadowToast.getTextOfLatestToast())
+            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btn_continue_user_register)!!.visibility)
         }
-        assertEquals(activity.getString(R.string.try_again), ShadowToast.getTextOfLatestToast())
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btn_continue_user_register)!!.visibility)
     }
 }

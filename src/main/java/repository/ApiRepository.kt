@@ -59,7 +59,7 @@ class ApiRepository {
         Log.d(TAG, "Post Data::$params")
         Log.d(
             TAG,
-            "Post Data::" + SessionManager.getToken()
+            "Post Data:: has token " + !SessionManager.getToken().isNullOrEmpty()
         )
         val data = MutableLiveData<String?>()
         apiService.addView(SessionManager.getTokenType().toString(), SessionManager.getToken().toString(), params)
@@ -72,7 +72,7 @@ class ApiRepository {
         Log.d(TAG, "Post Data::$params")
         Log.d(
             TAG,
-            "Post Data::" + SessionManager.getToken()
+            "Post Data:: has token " + !SessionManager.getToken().isNullOrEmpty()
         )
         val data = MutableLiveData<String?>()
         apiService.socialLogin( SessionManager.getTokenType().toString(), SessionManager.getToken().toString(),params)
@@ -84,7 +84,7 @@ class ApiRepository {
     ): LiveData<String?> {
         Log.d(TAG, "Post Data::$params")
         Log.d(
-            TAG, "Post Data::" + SessionManager.getToken()
+            TAG, "Post Data:: has token " + !SessionManager.getToken().isNullOrEmpty()
         )
         Log.d(TAG, "Post Data::" + SessionManager.getTokenType())
         val data = MutableLiveData<String?>()
@@ -98,7 +98,7 @@ class ApiRepository {
         Log.d(TAG, "Post Data::$params")
         Log.d(
             TAG,
-            "Post Data::" + SessionManager.getToken()
+            "Post Data:: has token " + !SessionManager.getToken().isNullOrEmpty()
         )
         val data = MutableLiveData<String?>()
         apiService.getPosterListCategories(SessionManager.getTokenType().toString(), SessionManager.getToken().toString(), params)
@@ -111,7 +111,7 @@ class ApiRepository {
         Log.d(TAG, "Post Data::$params")
         Log.d(
             TAG,
-            "Post Data::" + SessionManager.getToken()
+            "Post Data:: has token " + !SessionManager.getToken().isNullOrEmpty()
         )
         val data = MutableLiveData<String?>()
         apiService.savePoster(SessionManager.getTokenType().toString(), SessionManager.getToken().toString(), params)
@@ -124,7 +124,7 @@ class ApiRepository {
         Log.d(TAG, "Post Data::$params")
         Log.d(
             TAG,
-            "Post Data::" + SessionManager.getToken()
+            "Post Data:: has token " + !SessionManager.getToken().isNullOrEmpty()
         )
         val data = MutableLiveData<String?>()
         apiService.getHomeCategories(SessionManager.getTokenType().toString(), SessionManager.getToken().toString(), params)
@@ -138,7 +138,7 @@ class ApiRepository {
         Log.d(TAG, "Post Data::$params")
         Log.d(
             TAG,
-            "Post Data::" + SessionManager.getToken()
+            "Post Data:: has token " + !SessionManager.getToken().isNullOrEmpty()
         )
         val data = MutableLiveData<String?>()
         apiService.getRelatedPosters(id,SessionManager.getTokenType().toString(), SessionManager.getToken().toString(), params)
@@ -172,7 +172,7 @@ class ApiRepository {
         Log.d(TAG, "Post Data::$params")
         Log.d(
             TAG,
-            "Post Data::" + SessionManager.getToken()
+            "Post Data:: has token " + !SessionManager.getToken().isNullOrEmpty()
         )
         val data = MutableLiveData<String?>()
         apiService.getMyProfile(SessionPreferences.getString("id"),SessionManager.getTokenType().toString(), SessionManager.getToken().toString(), params)
@@ -186,7 +186,7 @@ class ApiRepository {
         Log.d(TAG, "Post Data::$params")
         Log.d(
             TAG,
-            "Post Data::" + SessionManager.getToken()
+            "Post Data:: has token " + !SessionManager.getToken().isNullOrEmpty()
         )
         val data = MutableLiveData<String?>()
         apiService.updateBusiness(business_id,SessionManager.getTokenType().toString(), SessionManager.getToken().toString(), params)
@@ -199,7 +199,7 @@ class ApiRepository {
         Log.d(TAG, "Post Data::$params")
         Log.d(
             TAG,
-            "Post Data::" + SessionManager.getToken()
+            "Post Data:: has token " + !SessionManager.getToken().isNullOrEmpty()
         )
         val data = MutableLiveData<String?>()
         apiService.addBusiness(SessionManager.getTokenType().toString(), SessionManager.getToken().toString(), params)
@@ -212,7 +212,7 @@ class ApiRepository {
         Log.d(TAG, "Post Data::$params")
         Log.d(
             TAG,
-            "Post Data::" + SessionManager.getToken()
+            "Post Data:: has token " + !SessionManager.getToken().isNullOrEmpty()
         )
         val data = MutableLiveData<String?>()
         apiService.getBusinessList(SessionManager.getTokenType().toString(), SessionManager.getToken().toString(), params)
@@ -225,7 +225,7 @@ class ApiRepository {
         Log.d(TAG, "Post Data::$params")
         Log.d(
             TAG,
-            "Post Data::" + SessionManager.getToken()
+            "Post Data:: has token " + !SessionManager.getToken().isNullOrEmpty()
         )
 
         Log.d(
@@ -254,7 +254,7 @@ class ApiRepository {
     ): LiveData<String?> {
         Log.d(
             TAG,
-            "Post Data::" + SessionManager.getToken()
+            "Post Data:: has token " + !SessionManager.getToken().isNullOrEmpty()
         )
         val data = MutableLiveData<String?>()
         apiService.updateProfile(SessionManager.getTokenType().toString(), SessionManager.getToken().toString(),
@@ -282,7 +282,7 @@ class ApiRepository {
     ): LiveData<String?> {
         Log.d(
             TAG,
-            "Post Data::" + SessionManager.getToken()
+            "Post Data:: has token " + !SessionManager.getToken().isNullOrEmpty()
         )
         val data = MutableLiveData<String?>()
         apiService.updateBusinessWithImage(business_id,SessionManager.getTokenType().toString(), SessionManager.getToken().toString(),
@@ -298,7 +298,7 @@ class ApiRepository {
         Log.d(TAG, "Post Data::$params")
         Log.d(
             TAG,
-            "Post Data::" + SessionManager.getToken()
+            "Post Data:: has token " + !SessionManager.getToken().isNullOrEmpty()
         )
 
         Log.d(
@@ -315,7 +315,7 @@ class ApiRepository {
 
         Log.d(
             TAG,
-            "Post Data::" + SessionManager.getToken()
+            "Post Data:: has token " + !SessionManager.getToken().isNullOrEmpty()
         )
 
         Log.d(
@@ -333,7 +333,7 @@ class ApiRepository {
         Log.d(TAG, "Post Data::$params")
         Log.d(
             TAG,
-            "Post Data::" + SessionManager.getToken()
+            "Post Data:: has token " + !SessionManager.getToken().isNullOrEmpty()
         )
         val data = MutableLiveData<String?>()
         apiService.fetchPosters(SessionManager.getTokenType().toString(), SessionManager.getToken().toString(), params)
@@ -352,10 +352,12 @@ class ApiRepository {
         override fun onResponse(call: Call<String?>, response: Response<String?>) {
             Log.d(TAG, "onResponse response:: $response")
             if (response.body() != null) {
-                Log.d(TAG, "onResponse data:: " + response.body())
+                // The reply carries the new token, so only its arrival is logged.
+                Log.d(TAG, "onResponse data:: token reply received")
                 liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
+                liveData.postValue(null)
             }
         }
     }
@@ -388,8 +390,8 @@ class ApiRepository {
                         + ""
             )
             Log.d(
-                TAG, "onResponse response:: "
-                        + SessionManager.getToken()
+                TAG, "onResponse response:: has token "
+                        + !SessionManager.getToken().isNullOrEmpty()
             )
             Log.d(TAG, "onResponse response:: $params")
             Log.d(TAG, "onResponse response:: $response")
@@ -398,6 +400,7 @@ class ApiRepository {
                 liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
+                liveData.postValue(null)
             }
         }
     }
@@ -416,6 +419,7 @@ class ApiRepository {
                 liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
+                liveData.postValue(null)
             }
         }
     }
@@ -434,6 +438,7 @@ class ApiRepository {
                 liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
+                liveData.postValue(null)
             }
         }
     }
@@ -452,6 +457,7 @@ class ApiRepository {
                 liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
+                liveData.postValue(null)
             }
         }
     }
@@ -470,6 +476,7 @@ class ApiRepository {
                 liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
+                liveData.postValue(null)
             }
         }
     }
@@ -488,6 +495,7 @@ class ApiRepository {
                 liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
+                liveData.postValue(null)
             }
         }
     }
@@ -506,6 +514,7 @@ class ApiRepository {
                 liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
+                liveData.postValue(null)
             }
         }
     }
@@ -524,6 +533,7 @@ class ApiRepository {
                 liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
+                liveData.postValue(null)
             }
         }
     }
@@ -542,6 +552,7 @@ class ApiRepository {
                 liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
+                liveData.postValue(null)
             }
         }
     }
@@ -561,6 +572,7 @@ class ApiRepository {
                 liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
+                liveData.postValue(null)
             }
         }
     }
@@ -580,6 +592,7 @@ class ApiRepository {
                 liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
+                liveData.postValue(null)
             }
         }
     }
@@ -599,6 +612,7 @@ class ApiRepository {
                 liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
+                liveData.postValue(null)
             }
         }
     }
@@ -617,6 +631,7 @@ class ApiRepository {
                 liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
+                liveData.postValue(null)
             }
         }
     }
@@ -635,6 +650,7 @@ class ApiRepository {
                 liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
+                liveData.postValue(null)
             }
         }
     }
@@ -653,6 +669,7 @@ class ApiRepository {
                 liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
+                liveData.postValue(null)
             }
         }
     }
@@ -671,6 +688,7 @@ class ApiRepository {
                 liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
+                liveData.postValue(null)
             }
         }
     }
@@ -689,6 +707,7 @@ class ApiRepository {
                 liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
+                liveData.postValue(null)
             }
         }
     }
@@ -708,6 +727,7 @@ class ApiRepository {
                 liveData.postValue(response.body().toString())
             } else {
                 Log.d(TAG, "onResponse data:: null")
+                liveData.postValue(null)
             }
         }
     }

@@ -18,6 +18,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import session.SessionManager
 import standin.ApiServer
 import java.net.URL
@@ -49,7 +51,9 @@ class ApiRepositoryTest {
     }
 
     /** Waits for the repository's LiveData to get the server's reply, as the screens observe it. */
-    private fun reply(live: LiveData<String?>): JSONObject {
+    private fun reply(live: LiveData<String?>): JSONObject = JSONObject(raw(live)!!)
+
+    private fun raw(live: LiveData<String?>): String? {
         var value: String? = null
         var done = false
         live.observeForever { value = it; done = true }
@@ -59,7 +63,7 @@ class ApiRepositoryTest {
             Thread.sleep(10)
         }
         assertTrue("no reply", done)
-        return JSONObject(value!!)
+        return value
     }
 
     /** What the screens do for a new device and on code 900: ask for a token and keep it in the session. */
@@ -114,6 +118,31 @@ class ApiRepositoryTest {
             assertEquals("en", poster.getString("language"))
             assertEquals(categoryId, poster.getString("categories"))
             if (poster.getString("type") == "video") assertTrue(poster.getString("video_url").startsWith("https://"))
+        }
+    }
+
+    @Test
+    fun j16_theSessionTokenNeverReachesTheLog() {
+        val token = newToken()
+        reply(ApiRepository().getCategories(CategoriesObject("1")))
+        reply(ApiRepository().savePoster(SavePosterObject("1")))
+        assertTrue(ShadowLog.getLogs().none { it.msg.contains(token) })
+    }
+
+    @Test
+    fun anHttpErrorStatusReachesTheObserversAsNoReply() {
+        newToken()
+        System.setProperty("calviro.api.url", ApiServer.start() + "gone/") // every path answers 404
+        try {
+            val repository = ApiRepository()
+            for (live in listOf(repository.postData(DeviceIdRequest("d1")), repository.getDashboard(),
+                    repository.getCategories(CategoriesObject("1")), repository.fetchPosters(LoginRequest("a", "secret1")),
+                    repository.savePoster(SavePosterObject("1")), repository.getBusinessList(BusinessListObject("1")),
+                    repository.getPosterListCategories(PosterListCategoriesObject("en", "1")))) {
+                assertNull(raw(live))
+            }
+        } finally {
+            ApiServer.start()
         }
     }
 

@@ -31,8 +31,12 @@ class AppControllerTest {
         SessionPreferences.putString("probe", "kept") // the encrypted session store is open
         assertEquals("kept", SessionPreferences.getString("probe"))
         assertNotNull(AppController.getOpenAppManager())
-        val screen = Robolectric.buildActivity(NoInternet::class.java).setup().get()
-        assertSame(screen, OpenAppManager.getCurrentActivity()) // the activity tracker follows the screens
+        val screen = Robolectric.buildActivity(NoInternet::class.java).setup()
+        assertSame(screen.get(), OpenAppManager.getCurrentActivity()) // the activity tracker follows the screens
+        OpenAppManager.setRetainActivity(false)
+        val next = Robolectric.buildActivity(NoInternet::class.java).setup().get()
+        screen.pause().stop().destroy() // the screen left behind goes; the tracker stays on the one shown
+        assertSame(next, OpenAppManager.getCurrentActivity())
     }
 
     private fun open(data: JSONObject?, launchUrl: String?) {

@@ -37,8 +37,8 @@ class OpenAppManager(private val appController: AppController) : Application.Act
          * Returns the current activity
          **/
         fun getCurrentActivity(): Activity? {
-            // Null before any activity has started, or after a destroy when retainActivity is
-            // false.
+            // Null before any activity has started, or after the tracked activity's destroy when
+            // retainActivity is false.
             return currentActivity
         }
 
@@ -68,8 +68,9 @@ class OpenAppManager(private val appController: AppController) : Application.Act
 
 
     override fun onActivityDestroyed(activity: Activity) {
-        // When retention is off, any destroy clears the reference, whichever activity it was.
-        if (!retainActivity) {
+        // When retention is off, destroying the tracked activity clears the reference; the
+        // destroy of an activity already replaced by another leaves it.
+        if (!retainActivity && currentActivity === activity) {
             Log.i(tag, "null")
             currentActivity = null
         }

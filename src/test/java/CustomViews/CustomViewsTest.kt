@@ -65,6 +65,9 @@ class CustomViewsTest {
         assertEquals(6f, shape.cornerRadius)
         val filled = LineView(context, Robolectric.buildAttributeSet().addAttribute(R.attr.autoFill, "true").build())
         assertEquals(Color.BLACK, (filled.background as GradientDrawable).color!!.defaultColor)
+        filled.setAutoFill(false)
+        filled.applyBackground() // the colour under the black fill comes back
+        assertEquals(context.getColor(R.color.red), (filled.background as GradientDrawable).color!!.defaultColor)
     }
 
     @Test
@@ -81,6 +84,8 @@ class CustomViewsTest {
         assertEquals(0, pager.currentItem)
         pager.currentItem = 2
         assertEquals(2, pager.currentItem)
+        pager.adapter = null // cleared, as on view teardown
+        assertEquals(0, pager.currentItem)
     }
 
     @Test

@@ -71,7 +71,7 @@ public class KKViewPager extends ViewPager implements ViewPager.PageTransformer 
 
     @Override
     public int getCurrentItem() {
-        if (getAdapter().getCount() == 0) {
+        if (getAdapter() == null || getAdapter().getCount() == 0) {
             return super.getCurrentItem();
         }
         int value = super.getCurrentItem();
@@ -96,7 +96,7 @@ public class KKViewPager extends ViewPager implements ViewPager.PageTransformer 
 
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
-        if (getAdapter().getCount() == 0) {
+        if (getAdapter() == null || getAdapter().getCount() == 0) {
             super.setCurrentItem(item, smoothScroll);
         } else {
             // With a real count of 4, item 2 becomes 2 + 400 = 402, as long as item is below

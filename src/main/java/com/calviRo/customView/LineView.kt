@@ -38,13 +38,14 @@ class LineView(context: Context, attrs: AttributeSet) : View(context, attrs) {
     }
 
      fun applyBackground() {
-        // autoFill overrides any chosen color with black.
+        // autoFill paints black over any chosen color; the stored color is kept for later.
+        var fill = color
         if (autoFill) {
-            color = Color.BLACK
+            fill = Color.BLACK
         }
         val shape = GradientDrawable()
         shape.cornerRadius = radius.toFloat()
-        shape.setColor(color)
+        shape.setColor(fill)
         background = shape
     }
 

@@ -44,8 +44,8 @@ object AppUtils {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 flags = window.decorView.systemUiVisibility
-                flags = flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                window.clearFlags(flags)
+                flags = flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+                window.decorView.systemUiVisibility = flags
                 activity.window.statusBarColor = Color.WHITE;
             }
         }

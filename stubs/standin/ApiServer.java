@@ -660,8 +660,7 @@ public final class ApiServer {
         JsonObject user = userById(id);
         JsonObject r;
         if (user == null) {
-            r = result(0, 404, "User not found");
-            user = newUserRecord(0, str(body, "user_fullname"), "", str(body, "user_email"), str(body, "user_phone"));
+            return result(0, 404, "User not found");
         } else {
             r = result(1, 200, "Profile updated");
             user.addProperty("profile_done", true);

@@ -83,7 +83,22 @@ class MyProfile : BaseActivity(), View.OnClickListener {
         if (result.resultCode == Activity.RESULT_OK) {
             val data: Intent? = result.data
 
-            populateFields()
+            // Back online, the same rules as an online start: login required, and no password
+            // change for social logins.
+            val sesPref = SessionManager.SessionPreferences
+            if (sesPref.isLoggedIn) {
+                if (sesPref.getString("oauthProvider") == "google" || sesPref.getString("oauthProvider") == "facebook") {
+                    tv_change_password_profile.visibility = View.INVISIBLE
+                } else {
+                    tv_change_password_profile.visibility = View.VISIBLE
+                }
+                populateFields()
+            } else {
+                val intent = Intent(this, UserLogin::class.java)
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                startActivity(intent)
+                finish()
+            }
 
         }
 
@@ -215,7 +230,7 @@ class MyProfile : BaseActivity(), View.OnClickListener {
                 profileViewModel.fetchToken(deviceIdRequest).observe(this) {
                     onTokenResponse(it)
                 }
-            } else {
+            } else if (jsonRootObject.optInt("success") == 1) {
                 val icon =
                     BitmapFactory.decodeResource(this.resources, R.drawable.ic_done_white_48dp)
                 btnSaveProfile.doneLoadingAnimation(R.color.red, icon)
@@ -249,9 +264,19 @@ class MyProfile : BaseActivity(), View.OnClickListener {
                 val intent = Intent(this, HomeActivity::class.java)
                 startActivity(intent)
                 finish()
+            } else {
+                // A refused save brings the save button back and shows the server's message.
+                btnSaveProfile.revertAnimation()
+                btnSaveProfile.visibility = View.GONE
+                btn_save_profile.visibility = View.VISIBLE
+                Toast.makeText(this, jsonRootObject.getString("message"), Toast.LENGTH_SHORT).show()
             }
 
         } else {
+            // No reply: the save button comes back so the user can try again.
+            btnSaveProfile.revertAnimation()
+            btnSaveProfile.visibility = View.GONE
+            btn_save_profile.visibility = View.VISIBLE
             Toast.makeText(
                 this,
                 R.string.try_again,
@@ -266,7 +291,8 @@ class MyProfile : BaseActivity(), View.OnClickListener {
         Log.d(logTag + "response", "token response received: " + (responseData != null))
         if (responseData != null) {
             val jsonRootObject = JSONObject(responseData)
-            // With no usable token, nothing is retried and the save is not sent again.
+            // With no usable token the save is not sent again; the save button comes back as for
+            // a missing reply.
             if (jsonRootObject.has("token") && !jsonRootObject.isNull("token")) {
                 val token = jsonRootObject.getString("token")
                 Log.d(logTag, "Token received")
@@ -277,7 +303,11 @@ class MyProfile : BaseActivity(), View.OnClickListener {
                 pref.putString("Token", token)
                 pref.putBoolean("isTokenGenerated", true)
                 validateAndSubmit()
+            } else {
+                onUpdateResponse(null)
             }
+        } else {
+            onUpdateResponse(null)
         }
     }
 

@@ -129,9 +129,9 @@ class PersonalInfo : AppCompatActivity(), View.OnClickListener {
 
     /**
      * Code 900 is handled as a token problem. A new token is requested for this device and, once
-     * stored, the form is validated and sent again. Any other reply must contain an "app user"
-     * object, otherwise getJSONObject throws. A reply that is not JSON throws in the JSONObject
-     * constructor.
+     * stored, the form is validated and sent again. A successful reply must contain an "app user"
+     * object, otherwise getJSONObject throws; any other reply, or none, brings the continue button
+     * back. A reply that is not JSON throws in the JSONObject constructor.
      */
     private fun handleProfileResponse(response: String?) {
         Log.d(logTag + "response", "" + response)
@@ -145,7 +145,7 @@ class PersonalInfo : AppCompatActivity(), View.OnClickListener {
                     .observe(this) { tokenResponse ->
                         handleTokenResponse(tokenResponse)
                     }
-            } else {
+            } else if (jsonObject.optInt("success") == 1) {
                 val icon = BitmapFactory.decodeResource(
                     resources,
                     R.drawable.ic_done_white_48dp
@@ -180,15 +180,25 @@ class PersonalInfo : AppCompatActivity(), View.OnClickListener {
                 }
 
                 startActivity(Intent(this, BusinessInfoEnter::class.java))
+            } else {
+                // A refused update brings the continue button back and shows the server's message.
+                findCachedView<CircularProgressButton>(ViewIds.personalProgressButton)!!.revertAnimation()
+                findCachedView<CircularProgressButton>(ViewIds.personalProgressButton)!!.visibility = View.GONE
+                findCachedView<ButtonBold>(ViewIds.personalContinueButton)!!.visibility = View.VISIBLE
+                Toast.makeText(this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show()
             }
         } else {
+            // No reply: the continue button comes back so the user can try again.
+            findCachedView<CircularProgressButton>(ViewIds.personalProgressButton)!!.revertAnimation()
+            findCachedView<CircularProgressButton>(ViewIds.personalProgressButton)!!.visibility = View.GONE
+            findCachedView<ButtonBold>(ViewIds.personalContinueButton)!!.visibility = View.VISIBLE
             Toast.makeText(this, R.string.try_again, Toast.LENGTH_SHORT).show()
         }
     }
 
     /**
      * The retry runs only when "token" is present and not JSON null. A null response or a missing
-     * token ends the flow here without further UI change.
+     * token ends the flow here, with the continue button back as for a missing reply.
      */
     private fun handleTokenResponse(response: String?) {
         Log.d(logTag + "response", if (response == null) "null" else "received")
@@ -209,7 +219,11 @@ class PersonalInfo : AppCompatActivity(), View.OnClickListener {
                 }
                 // Validate and submit the form again with the new token
                 validateForm()
+            } else {
+                handleProfileResponse(null)
             }
+        } else {
+            handleProfileResponse(null)
         }
     }
 

@@ -6,9 +6,12 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
 import android.widget.EditText
+import app.util.SessionManager.SessionPreferences
 import com.calviRo.ui.AccountTestSupport.session
+import com.calviRo.ui.UserLogin.UserLogin
 import com.calviRo.ui.changePassword.ChangePassword
 import com.calviRo.ui.login.Login
+import com.calviRo.ui.myProfile.MyProfile
 import com.calviRo.ui.register.UserRegister
 import com.calviro.R
 import com.google.android.material.textfield.TextInputLayout
@@ -67,5 +70,18 @@ class NoInternetTest {
         assertEquals("abc", register.findViewById<EditText>(R.id.et_username_register)!!.typed("a b@c"))
         val change = openedOfflineThenOk(ChangePassword::class.java)
         assertEquals("1234567890123456", change.findViewById<EditText>(R.id.et_change_password)!!.typed("1 2345678901234567"))
+    }
+
+    @Test
+    fun j6_profileOpenedOfflineKeepsItsLoginAndPasswordRules() {
+        session()
+        SessionPreferences.putBoolean("isLogin", true)
+        SessionPreferences.putString("oauthProvider", "google")
+        val social = openedOfflineThenOk(MyProfile::class.java)
+        assertEquals(View.INVISIBLE, social.findViewById<View>(R.id.tv_change_password_profile)!!.visibility)
+        SessionPreferences.putBoolean("isLogin", false)
+        val guest = openedOfflineThenOk(MyProfile::class.java)
+        assertEquals(UserLogin::class.java.name, shadowOf(guest).nextStartedActivity.component!!.className)
+        assertTrue(guest.isFinishing)
     }
 }

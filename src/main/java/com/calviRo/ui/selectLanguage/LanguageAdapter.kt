@@ -31,13 +31,15 @@ class LanguageAdapter(
     override fun onBindViewHolder(holder: LanguageViewHolder, position: Int) {
         val selectedLanguage = languages[position]
         holder.languageText.setText(selectedLanguage.getLanguageName())
-        // Binding is where selection takes effect. It sets the background, adds or removes the
-        // row's code in selectedIds, and writes "true" or "false" to the model.
+        // Binding is where selection takes effect. It sets the background, adds (once) or removes
+        // the row's code in selectedIds, and writes "true" or "false" to the model.
         val isChecked = checkedStates[position]
         // Set the selected state of the item
         if (isChecked) {
             holder.languageLayout.setBackgroundResource(R.drawable.xml_round_red_strok)
-            selectedIds.add(selectedLanguage.getLanguageCode().toString())
+            if (!selectedIds.contains(selectedLanguage.getLanguageCode().toString())) {
+                selectedIds.add(selectedLanguage.getLanguageCode().toString())
+            }
             selectedLanguage.setSelected("true")
         } else {
             holder.languageLayout.setBackgroundResource(R.drawable.xml_round_without_strok)
@@ -79,8 +81,8 @@ class LanguageAdapter(
 
         /**
          * The order matters. The state is toggled, the listener gets the shared list, and a full
-         * rebind is requested. The list is then cleared, and the rebind later refills it only with
-         * codes of checked rows that get bound.
+         * rebind is requested. The list is then refilled from the checked states of all rows, so
+         * rows scrolled off screen keep their codes.
          */
         override fun onClick(v: View) {
             val pos = adapterPosition
@@ -92,6 +94,9 @@ class LanguageAdapter(
             // Update UI to show selected state
             notifyDataSetChanged()
             selectedIds.clear()
+            languages.forEachIndexed { i, language ->
+                if (checkedStates[i]) selectedIds.add(language.getLanguageCode().toString())
+            }
         }
 
 

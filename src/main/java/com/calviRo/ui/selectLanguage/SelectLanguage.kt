@@ -61,9 +61,8 @@ class SelectLanguage : BaseActivity(), View.OnClickListener {
                 selectedLanguage: LanguageListModle,
                 languageIds: ArrayList<String>
             ) {
-                // This is the adapter's own list, not a copy. The adapter clears it after each tap
-                // and refills it as rows rebind, so its contents follow the checked rows that were
-                // bound.
+                // This is the adapter's own list, not a copy. The adapter refills it after each tap
+                // from the checked states of all rows.
                 selectedIds = languageIds
 
             }

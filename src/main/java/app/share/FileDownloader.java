@@ -84,20 +84,26 @@ public class FileDownloader {
 
                         BufferedInputStream bufferedInputStream = new BufferedInputStream(input, 5 * 1024);
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        // Copies in 5 KB chunks, matching the buffer size.
-                        byte[] data = new byte[5 * 1024];
+                        try {
+                            // Copies in 5 KB chunks, matching the buffer size.
+                            byte[] data = new byte[5 * 1024];
 
-                        while ((count = bufferedInputStream.read(data)) != -1) {
+                            while ((count = bufferedInputStream.read(data)) != -1) {
 
-                            fileOutputStream.write(data, 0, count);
+                                fileOutputStream.write(data, 0, count);
 
+                            }
+
+
+                            fileOutputStream.flush();
+                        } catch (Exception e) {
+                            // A broken download leaves no partial file to be taken for a cached one.
+                            file.delete();
+                            throw e;
+                        } finally {
+                            fileOutputStream.close();
+                            bufferedInputStream.close();
                         }
-
-
-                        fileOutputStream.flush();
-
-                        fileOutputStream.close();
-                        bufferedInputStream.close();
 
                         return file;
 

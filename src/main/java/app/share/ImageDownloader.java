@@ -90,14 +90,16 @@ public class ImageDownloader {
 
                     try {
 
-                        URL ulrn = new URL(surl[0]);
+                        URL ulrn = new URL(url);
                         URLConnection con = ulrn.openConnection();
                         InputStream is = con.getInputStream();
                         bmp = BitmapFactory.decodeStream(is);
-                        saveToStorage(context, bmp, fileName);
-                        Log.d("surlbmp", bmp.toString());
-                        if (null != bmp)
+                        // Data that is no picture is neither stored nor returned.
+                        if (null != bmp) {
+                            saveToStorage(context, bmp, fileName);
+                            Log.d("surlbmp", bmp.toString());
                             return bmp;
+                        }
 
                     } catch (MalformedURLException e) {
                         Log.e("surl exp1", e.toString());

@@ -229,8 +229,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     photoEditor.e(selectedView, 1, 0);
                     break;
             }
-            // The task posts itself again every 60 ms until onTouch removes it on ACTION_UP. An
-            // unmatched pressedViewId still keeps the loop going.
+            // The task posts itself again every 60 ms until onTouch removes it on ACTION_UP or
+            // ACTION_CANCEL. An unmatched pressedViewId still keeps the loop going.
             touchHandler.postDelayed(this, 60);
         }
     };
@@ -292,10 +292,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Closes every tool panel and hides the cancel menu group. optionsMenu must already be set by
-     * onCreateOptionsMenu.
+     * Closes every tool panel, hides the cancel menu group and enables the page again that selecting
+     * a layer near the bottom disables (see x); touch scrolling stays locked, as LockableScrollView
+     * starts. optionsMenu must already be set by onCreateOptionsMenu.
      */
     private void hideAllPanels() {
+        scrollView.setEnabled(true);
         animateToolsFrame(toolsFrame, false);
         imageToolsFrame.setVisibility(View.GONE);
         textToolsFrame.setVisibility(View.GONE);
@@ -1562,12 +1564,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         linkedinEnabled = getIntent().getExtras().getString("linkedin").equalsIgnoreCase("1");
         whatsappEnabled = getIntent().getExtras().getString("whatsapp").equalsIgnoreCase("1");
 
-        // The open and view reports go out one second after creation, and both read posterData.id.
+        // The open and view reports go out one second after creation, and both read posterData.id,
+        // so they go out only when a poster came with the intent.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                reportPosterOpen();
-                reportPosterView();
+                if (posterData != null) {
+                    reportPosterOpen();
+                    reportPosterView();
+                }
             }
         }, 1000);
 
@@ -1961,7 +1966,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         // Returning true consumes the press, so these buttons get no click events
                         // from it.
                         return true;
+                    // A cancelled press (the gesture taken away) ends the repeat as a release does.
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         System.out.println(" released ");
                         if (touchHandler == null)
                             return true;
@@ -1997,8 +2004,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Called with the layer the user touched. Selecting a different layer near the bottom scrolls
-     * the page fully down and locks scrolling. Every selection then resets the panels and opens
-     * the matching tool set.
+     * the page fully down and locks scrolling until the panels close (hideAllPanels). Every
+     * selection then resets the panels and opens the matching tool set.
      */
     @Override
     public void x(View addView, f0_2 viewType) {

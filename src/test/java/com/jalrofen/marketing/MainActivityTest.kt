@@ -6,10 +6,12 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.GradientDrawable
+import android.os.AsyncTask
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -29,6 +31,7 @@ import com.jalrofen.marketing.EditorTestSupport.picture
 import com.jalrofen.marketing.EditorTestSupport.tap
 import com.jalrofen.marketing.EditorTestSupport.texts
 import com.jalrofen.marketing.EditorTestSupport.waitFor
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -43,7 +46,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import standin.ApiServer
+import java.io.File
+import java.net.InetAddress
+import java.security.KeyStore
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -153,6 +167,29 @@ class MainActivityTest {
         assertFalse(layers(activity).contains(layer))
     }
 
+    /**
+     * J37: a move press that is taken away (cancel, not release) stops moving the layer; selecting the lowest layer
+     * disables the page, and closing the panels (Done) enables it again, so it scrolls for accessibility services.
+     */
+    @Test
+    fun j37_cancelledMoveStopsAndDoneFreesThePage() {
+        val activity = openEditor(context)
+        val layer = layers(activity).maxBy { it.y + it.height }
+        tap(layer)
+        assertFalse(activity.scrollView.isEnabled)
+        val right = activity.findViewById<View>(R.id.btnMoveRight)!!
+        val t = SystemClock.uptimeMillis()
+        right.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(130))
+        right.dispatchTouchEvent(MotionEvent.obtain(t, t + 130, MotionEvent.ACTION_CANCEL, 1f, 1f, 0))
+        val moved = layer.translationX
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(moved, layer.translationX, 0f)
+
+        activity.findViewById<View>(R.id.tool_done)!!.performClick()
+        assertTrue(activity.scrollView.performAccessibilityAction(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD, null))
+    }
+
     /** J38: a gallery photo, cropped 1:1, is added as a layer; on a selected frame placeholder it replaces the placeholder. */
     @Test
     fun j38_addPhotoAndReplacePlaceholder() {
@@ -232,6 +269,72 @@ class MainActivityTest {
         assertEquals(FinishPosterActivity::class.java.name, next.component!!.className)
         assertEquals(activity.photoEditorView.width, FinishPosterActivity.posterBitmap.width)
         assertEquals(activity.photoEditorView.height, FinishPosterActivity.posterBitmap.height)
+    }
+
+    /** J34: the editor opened without a poster stays open (the view reports a second later need a poster). */
+    @Test
+    fun editorWithoutPosterStaysOpen() {
+        val intent = EditorTestSupport.editorIntent(context).apply { removeExtra("string") }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertFalse(activity.isFinishing)
+    }
+
+    /**
+     * J34: downloads that break leave nothing in the app's cache to be taken later for the file: a poster video cut off
+     * midway (the line stalls past the read timeout) and a poster picture whose reply is no image.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding: a text reply is no picture
+    fun brokenDownloadsLeaveNoCacheFile() {
+        val base = brokenServer()
+        val video = JSONObject(EditorTestSupport.posterJson("video"))
+        val name = video.getString("video_url").substringAfterLast('/')
+        val picture = JSONObject(EditorTestSupport.posterJson("image")).put("image_url", base + "not_a_picture.png")
+        for (poster in listOf(picture, video.put("video_url", base + name))) {
+            Robolectric.buildActivity(MainActivity::class.java,
+                EditorTestSupport.editorIntent(context).putExtra("string", poster.toString())).setup()
+        }
+        val done = CountDownLatch(1)
+        AsyncTask.SERIAL_EXECUTOR.execute { done.countDown() } // after both downloads
+        assertTrue(done.await(30, TimeUnit.SECONDS))
+        ApiServer.installTrust()
+        assertFalse(File(context.filesDir, "not_a_picture.png").exists())
+        assertFalse(File(context.filesDir, name).exists())
+    }
+
+    /**
+     * A test-local https server (trusted by the app's connections while it runs): a ".png" gets a short text reply,
+     * anything else 500 of 100000 announced bytes, after which the line stalls.
+     */
+    private fun brokenServer(): String {
+        val store = File(context.cacheDir, "broken.p12")
+        assertEquals(0, ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias",
+            "t", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12",
+            "-keystore", store.path, "-storepass", "secret", "-keypass", "secret").start().waitFor())
+        val keys = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "secret".toCharArray()) } }
+        val trusted = KeyStore.getInstance("PKCS12").apply { load(null, null); setCertificateEntry("t", keys.getCertificate("t")) }
+        val tls = SSLContext.getInstance("TLS")
+        tls.init(KeyManagerFactory.getInstance("SunX509").apply { init(keys, "secret".toCharArray()) }.keyManagers,
+            TrustManagerFactory.getInstance("PKIX").apply { init(trusted) }.trustManagers, null)
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.socketFactory)
+        val server = tls.serverSocketFactory.createServerSocket(0, 2, InetAddress.getByName("127.0.0.1"))
+        thread(isDaemon = true) {
+            while (true) {
+                val line = server.accept()
+                thread(isDaemon = true) {
+                    line.use {
+                        val request = it.getInputStream().bufferedReader().readLine() // GET /name HTTP/1.1
+                        val reply = if (".png " in request) "HTTP/1.1 200 OK\r\nContent-Length: 5\r\n\r\nhello".toByteArray()
+                        else "HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".toByteArray() + ByteArray(500)
+                        it.getOutputStream().write(reply)
+                        it.getOutputStream().flush()
+                        Thread.sleep(6000)
+                    }
+                }
+            }
+        }
+        return "https://127.0.0.1:${server.localPort}/"
     }
 
     /** A business without an address: the address layer is made but never placed (address fallback is ""). */

@@ -28,8 +28,9 @@ object DownloadHelper {
     var fileName: String = "DAYPOST_" + System.currentTimeMillis() + ".mp4"
     /**
      * Copies the file to a fixed external-storage root plus copyPath, then media-scans the target.
+     * Returns null when the copy fails.
      */
-    private fun copyToExternalStorage(context: Context, downloadedFile: File, copyPath: String): String {
+    private fun copyToExternalStorage(context: Context, downloadedFile: File, copyPath: String): String? {
         val tana = File("/storage/emulated/0/$copyPath", downloadedFile.name)
         // Only the three nearest missing ancestors are made, outermost first, because mkdir needs
         // an existing parent.
@@ -45,7 +46,8 @@ object DownloadHelper {
             dst = FileOutputStream(tana).channel
             src.transferTo(0, src.size(), dst)
         } catch (e: Throwable) {
-            // a failed copy is ignored; the target path is still scanned and returned
+            // a failed copy is neither scanned nor returned
+            return null
         } finally {
             src?.close()
             dst?.close()
@@ -57,7 +59,7 @@ object DownloadHelper {
     /**
      * On Q and above this inserts a MediaStore Downloads entry, posts a notification, then streams
      * the bytes. Below Q it copies straight to external storage. Returns null when the insert
-     * fails.
+     * or the copy fails.
      */
     fun saveToDownloads(context: Context, downloadedFile: File, copyPath: String): String? {
         val tana = File(SessionManager.getAppFolderPath())
@@ -106,13 +108,13 @@ object DownloadHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) notificationManager.createNotificationChannel(channel!!)
             // A fixed id of 1 makes a later download notification replace the earlier one.
             notificationManager.notify(1, builder.build())
-            // The value returned is the app-folder path built from fileName, not the MediaStore
-            // entry.
+            // The value returned is the path of the MediaStore entry: copyPath under the same
+            // external-storage root, with fileName.
             return resolver.openOutputStream(ouris).use { outputStream ->
                 val buffer = ByteArray(1024)
                 var len = 0
                 val bis = BufferedInputStream(FileInputStream(downloadedFile.absoluteFile))
-                val f = File(tana,fileName)
+                val f = File("/storage/emulated/0/$copyPath", fileName)
                 // Copies in 1024-byte chunks. If no output stream was opened, the chunks are read
                 // and dropped.
                 while (bis.read(buffer, 0, 1024).also { len = it } != -1) {
@@ -156,12 +158,12 @@ object DownloadHelper {
             val dst: FileChannel = FileOutputStream(to).channel
             try {
                 src.transferTo(0, src.size(), dst)
+                // The source goes only once its bytes are copied; a failed copy keeps it.
+                file.delete()
             } finally {
                 src.close()
                 dst.close()
                 MediaScannerConnection.scanFile(context, arrayOf(to.absolutePath), null, null)
-                // Runs inside finally, so the source is deleted even when transferTo throws.
-                file.delete()
 
             }
         }

@@ -43,8 +43,9 @@ public class ShareImageHelper {
     public static Bitmap captureView(Activity view, View screen) {
         DisplayMetrics dm = new DisplayMetrics();
         view.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        // The view is measured and laid out at the display's pixel size before drawing, and the
-        // bitmap takes the measured size.
+        // The raw pixel counts are UNSPECIFIED measure specs, so the view is measured at its own
+        // content size (what the social-icon strip needs), laid out in a display-size box, and
+        // the bitmap takes the measured size.
         screen.measure(dm.widthPixels, dm.heightPixels);
         screen.layout(0, 0, dm.widthPixels, dm.heightPixels);
         screen.buildDrawingCache();
@@ -151,7 +152,7 @@ public class ShareImageHelper {
             // The name embeds Date.toString() of the current time.
             values.put(MediaStore.MediaColumns.TITLE, "SOCIAL_POST_" + currentTime);
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, "SOCIAL_POST_" + currentTime);
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());

@@ -140,10 +140,14 @@ public class FinishPosterActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Share targets are passed as 1, 2 and 3. videoUri points at the poster image until
-     * VideoReadyRunnable replaces it with the encoded video.
+     * VideoReadyRunnable replaces it with the encoded video, so a video poster is neither saved
+     * nor shared before VideoReadyRunnable has shown it.
      */
     @Override
     public void onClick(View view) {
+        if (inputVideo != null && videoView.getVisibility() != View.VISIBLE) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.btnDownload:
                 if (inputVideo != null) {
@@ -253,8 +257,8 @@ public class FinishPosterActivity extends BaseActivity implements View.OnClickLi
             if (overlayImageFile != null) {
                 // centers the poster frame over the video and copies the audio unchanged
                 String[] commands = new String[]{"-i" ,inputVideo.getPath(),"-i",overlayImageFile.getPath(), "-filter_complex" ,"overlay=(W-w)/2:(H-h)/2", "-codec:a", "copy","-preset", "ultrafast", outputVideo.getPath()};
-                // The progress bar is shown before the thread starts. Only VideoReadyRunnable
-                // hides it, after a zero result.
+                // The progress bar is shown before the thread starts. FfmpegRunnable hides it
+                // when the encode ends, through VideoReadyRunnable after a zero result.
                 progressBar.setVisibility(View.VISIBLE);
                 FfmpegRunnable ffmpegRunnable = new FfmpegRunnable(this, commands, croppedVideoUri);
                 // Encoding runs off the main thread, so the UI keeps responding while it works.

@@ -5,15 +5,18 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import com.calviro.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,14 +58,19 @@ class FinishPosterActivityTest {
         assertEquals("com.calviro.provider", activity.videoUri.authority)
     }
 
+    /** A one-second blue video made with ffmpeg; [sound] adds arguments for a sound track. */
+    private fun video(name: String, vararg sound: String): File {
+        val video = File(context.filesDir, name)
+        val make = ProcessBuilder("ffmpeg", "-nostdin", "-loglevel", "error", "-y", "-f", "lavfi", "-i",
+            "color=c=blue:s=160x120:d=1", *sound, "-t", "1", "-pix_fmt", "yuv420p", video.path).redirectErrorStream(true).start()
+        assertEquals(0, make.waitFor())
+        return video
+    }
+
     /** J43 (video poster): ffmpeg overlays the frame on the downloaded video; the player and share URI get the result. */
     @Test
     fun j43_videoPosterIsEncodedWithFrame() {
-        val video = File(context.filesDir, "input.mp4")
-        val make = ProcessBuilder("ffmpeg", "-nostdin", "-loglevel", "error", "-y", "-f", "lavfi", "-i",
-            "color=c=blue:s=160x120:d=1", "-pix_fmt", "yuv420p", video.path).redirectErrorStream(true).start()
-        assertEquals(0, make.waitFor())
-        FinishPosterActivity.inputVideo = video
+        FinishPosterActivity.inputVideo = video("input.mp4")
 
         val activity = open()
         EditorTestSupport.waitFor("encoded video", 60) { activity.progressBar.visibility == View.GONE }
@@ -71,7 +79,26 @@ class FinishPosterActivityTest {
         assertTrue(activity.videoUri.toString().startsWith("content://com.calviro.provider/"))
     }
 
-    /** J44: Save to gallery (permission granted) writes the image to MediaStore, toasts and posts the notification. */
+    /**
+     * J43/J44: a video the encoder can't take (PCM sound, which MP4 can't hold): the spinner stops with a message,
+     * and Download and Share, tapped then, neither save nor send anything.
+     */
+    @Test
+    fun j43_failedEncodeShowsErrorAndSavesNothing() {
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        FinishPosterActivity.inputVideo = video("input.mov", "-f", "lavfi", "-i", "anullsrc", "-c:a", "pcm_s16le")
+        val activity = open()
+        EditorTestSupport.waitFor("the encoder's end", 60) { activity.progressBar.visibility == View.GONE }
+        assertEquals(context.getString(R.string.something_went_wrong_please_try_again), ShadowToast.getTextOfLatestToast())
+        activity.findViewById<View>(R.id.imgview_whatsapp_finish)!!.performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        activity.findViewById<View>(R.id.btnDownload)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals(0, shadowOf(manager).allNotifications.size)
+    }
+
+    /** J44: Save to gallery (permission granted) writes the image to MediaStore under its own type, toasts and posts the notification. */
     @Test
     fun j44_saveImageToGallery() {
         shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
@@ -84,6 +111,10 @@ class FinishPosterActivityTest {
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertEquals(1, shadowOf(manager).allNotifications.size)
         assertTrue(saved.size() > 0)
+        val bytes = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size(), bytes)
+        val row = shadowOf(context.contentResolver).insertStatements.last().contentValues
+        assertEquals(bytes.outMimeType, row.getAsString(MediaStore.MediaColumns.MIME_TYPE))
     }
 
     /** J45: WhatsApp share sends the poster's content URI with the promotion text. */

@@ -292,9 +292,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Closes every tool panel, hides the cancel menu group and enables the page again that selecting
-     * a layer near the bottom disables (see x); touch scrolling stays locked, as LockableScrollView
-     * starts. optionsMenu must already be set by onCreateOptionsMenu.
+     * Closes every tool panel, hides the cancel menu group and enables the page again, which
+     * selecting a layer near the bottom disables (see x); touch scrolling stays as
+     * LockableScrollView starts, locked. optionsMenu must already be set by onCreateOptionsMenu.
      */
     private void hideAllPanels() {
         scrollView.setEnabled(true);

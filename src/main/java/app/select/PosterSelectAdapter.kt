@@ -95,6 +95,9 @@ class PosterSelectAdapter(
 
         override fun onClick(v: View) {
             val position = adapterPosition
+            // A poster tapped again before the grid is rebound (notifyDataSetChanged below) has no
+            // position yet, so that tap is ignored.
+            if (position == RecyclerView.NO_POSITION) return
             val modle = selectedPosterModleArrayList[position]
             // Only the image view has this listener, so this branch handles every click.
             when (v.id) {

@@ -79,6 +79,9 @@ class CategoriesAdapter(
             // The value is in pixels, not dp.
             layoutParams.marginStart = 40
             holder.itemView.layoutParams = layoutParams
+        } else {
+            // A holder recycled from position 0 drops its extra margin.
+            (holder.linearLayout.layoutParams as RecyclerView.LayoutParams).marginStart = 0
         }
     }
 }

@@ -85,6 +85,9 @@ val context: Context) : RecyclerView.Adapter<FirstRowAdapter.FirstRowViewHolder>
             val params = holder.container.layoutParams as RecyclerView.LayoutParams
             params.marginStart = 50  // Special margin for first item
             holder.itemView.layoutParams = params
+        } else {
+            // A holder recycled from position 0 drops its extra margin.
+            (holder.container.layoutParams as RecyclerView.LayoutParams).marginStart = 0
         }
     }
 }

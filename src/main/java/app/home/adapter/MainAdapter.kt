@@ -86,16 +86,20 @@ class MainAdapter(
         holder.titleText.text = item.section_title
         if (!item.data.isNullOrEmpty()) {
             // The section itself is handed to the inner adapter and becomes the "mainarray" extra
-            // when a poster is tapped.
+            // when a poster is tapped. A recycled holder may have hidden its container for an
+            // empty section, so it is shown again.
+            holder.innerContainer.visibility = View.VISIBLE
             holder.innerRecycler.adapter = InnerRowAdapter(item.data,item, context)
         } else {
             holder.innerContainer.visibility = View.GONE
         }
 
         // A poster section without a categoryId has no category to open, so its view-all link is
-        // hidden.
+        // hidden; every other section shows it, also on a holder recycled from such a section.
         if (item.type == "poster" && item.category_id == null) {
             holder.viewAllText.visibility = View.GONE
+        } else {
+            holder.viewAllText.visibility = View.VISIBLE
         }
     }
 }

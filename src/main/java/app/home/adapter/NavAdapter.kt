@@ -38,6 +38,9 @@ class NavAdapter(
 
         private fun handleItemClick(adapter: NavAdapter, view: View) {
             val position = adapterPosition
+            // A row tapped again before the list is rebound (notifyDataSetChanged below) has no
+            // position yet, so that tap is ignored.
+            if (position == RecyclerView.NO_POSITION) return
             val model = adapter.modelList[position]
 
             // Clearing first keeps selection single: a new tap drops the previous one.

@@ -24,6 +24,7 @@ import com.google.gson.reflect.TypeToken
 import decoration.GridSpacingDecoration
 import kotlinx.android.synthetic.main.activity_categories.*
 import app.network.DeviceIdRequest
+import org.json.JSONArray
 import org.json.JSONObject
 import session.SessionManager
 import app.util.AppUtils
@@ -135,7 +136,8 @@ class CategoriesActivity : BaseActivity() {
                 }
 
             } else {
-                var jsonArray = jsonObject.getJSONArray("categories")
+                // An error reply without a "categories" array counts as an empty list.
+                var jsonArray = jsonObject.optJSONArray("categories") ?: JSONArray()
                 val type = object : TypeToken<ArrayList<CategoriesModle?>?>() {}.type
 
                 // Clearing before adding makes a reload replace the entries instead of appending

@@ -59,8 +59,8 @@ class HomeActivity : BaseActivity() {
     var homeViewModel : HomeAdsViewModel? = null
     var refreshListener: FragmentRefreshListener? = null
     /**
-     * Assigned only in setupHomeScreen. Reading it before then, for example in onBackPressed,
-     * throws UninitializedPropertyAccessException.
+     * Assigned only in setupHomeScreen. Reading it before then throws
+     * UninitializedPropertyAccessException, so onBackPressed checks that it is set.
      */
     internal lateinit var drawerLayout: DrawerLayout
     private lateinit var toolbar : Toolbar
@@ -140,13 +140,12 @@ class HomeActivity : BaseActivity() {
         var userName = sessionPreferences.getString("user_name")
         var phoneNo = sessionPreferences.getString("user_phone")
 
-        // At most one value is blanked per call. The phone is checked only when the name is not
-        // the literal "null".
+        // Each value that is the literal "null" is blanked.
         if (userName == "null")
         {
             userName = " "
         }
-        else if (phoneNo == "null")
+        if (phoneNo == "null")
         {
             phoneNo = " "
         }
@@ -325,8 +324,9 @@ class HomeActivity : BaseActivity() {
 
     override fun onBackPressed() {
 
-        // Back closes an open drawer first. Only a closed drawer lets back leave the screen.
-        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
+        // Back closes an open drawer first. Only a closed drawer, or none yet (before the delayed
+        // setup, or after NoInternet returned without OK), lets back leave the screen.
+        if (::drawerLayout.isInitialized && drawerLayout.isDrawerOpen(GravityCompat.END)) {
             drawerLayout.closeDrawer(GravityCompat.END)
         }
         else

@@ -121,7 +121,8 @@ class SavePoster : BaseActivity() {
                     handleTokenResponse(response)
                 }
             }else{
-                val array = js.getJSONArray("posters")
+                // An error reply without a "posters" array gives null and the toast below.
+                val array = js.optJSONArray("posters")
                 findViewById<ArcProgressLoader>(ViewIds.progressLoader).setVisibility(View.GONE)
                 if (array != null) {
                     findViewById<ConstraintLayout>(ViewIds.emptyLayout).setVisibility(View.GONE)

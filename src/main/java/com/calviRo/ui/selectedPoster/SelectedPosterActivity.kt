@@ -577,10 +577,10 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
 
         selectedPosterViewModle.fetchCategoryPosters(request).observe(this) { response ->
             Log.d(logTag + "response", "" + response)
-            val categoryObject = JSONObject(response)
 
             val parser = Gson()
             if (response != null) {
+                val categoryObject = JSONObject(response)
                 // Code 900 triggers the same token refresh as in loadPostersByCategory. The retry
                 // reruns this whole method, so the category image is loaded again and another view
                 // is recorded.
@@ -610,9 +610,9 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 } else {
-                    // Any response without code 900 must contain "posters"; getJSONArray throws
-                    // JSONException when the key is absent or is not an array.
-                    val postersArray = categoryObject.getJSONArray("posters")
+                    // A response without code 900 and without a "posters" array (an error
+                    // reply) counts as an empty list.
+                    val postersArray = categoryObject.optJSONArray("posters") ?: JSONArray()
                     if (postersArray != null) {
                         findViewById<LinearLayout>(ViewIds.llPosterContent).setVisibility(
                             View.VISIBLE
@@ -709,9 +709,9 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 } else {
-                    // Same rule as in loadCategoryFromIntent: a response without code 900 must
-                    // carry a "posters" array, or getJSONArray throws.
-                    val posterListArray = categoryObject.getJSONArray("posters")
+                    // Same rule as in loadCategoryFromIntent: a response without code 900 and
+                    // without a "posters" array counts as an empty list.
+                    val posterListArray = categoryObject.optJSONArray("posters") ?: JSONArray()
 
                     //Loading Ui
                     findViewById<ArcProgressLoader>(ViewIds.arcLoader).setVisibility(

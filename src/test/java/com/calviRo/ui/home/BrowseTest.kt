@@ -5,8 +5,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
+import com.calviRo.modle.CategoriesModle
 import com.calviRo.ui.UserLogin.UserLogin
 import com.calviRo.ui.categories.CategoriesActivity
+import com.calviRo.ui.home.HomeTestSupport.answering
 import com.calviRo.ui.home.HomeTestSupport.api
 import com.calviRo.ui.home.HomeTestSupport.context
 import com.calviRo.ui.home.HomeTestSupport.prefs
@@ -19,6 +21,7 @@ import com.calviRo.ui.savePoster.SavePoster
 import com.calviRo.ui.selectedPoster.SelectedPosterActivity
 import com.calviro.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.gson.Gson
 import com.jalrofen.marketing.MainActivity
 import ids.ViewIds
 import org.junit.Assert.assertEquals
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class BrowseTest {
@@ -66,6 +70,33 @@ class BrowseTest {
     }
 
     @Test
+    fun errorRepliesAndFailedCallsLeaveTheBrowseScreensUsable() {
+        prefs("language" to "en", "isLogin" to true, "id" to "1")
+        val category = Gson().fromJson("""{"id":"1","url":""}""", CategoriesModle::class.java)
+        answering("""{"success":0,"code":500,"message":"Server busy"}""") {
+            val grid = Robolectric.buildActivity(CategoriesActivity::class.java,
+                Intent(context, CategoriesActivity::class.java).putExtra("id", "1")).setup().get()
+            waitUntil("categories empty") { grid.findViewById<View>(R.id.imgView_category_empty).visibility == View.VISIBLE }
+            for (screen in listOf(picker("userModleId", "1"), Robolectric.buildActivity(SelectedPosterActivity::class.java,
+                    Intent(context, SelectedPosterActivity::class.java).putExtra("modle", category)).setup().get())) {
+                waitUntil("posters empty") { screen.findViewById<View>(ViewIds.clEmptyPoster).visibility == View.VISIBLE }
+                assertEquals(View.GONE, screen.findViewById<View>(ViewIds.btnCreatePost).visibility)
+            }
+            val saved = Robolectric.buildActivity(SavePoster::class.java).setup().get()
+            waitUntil("saved posters") { saved.findViewById<View>(ViewIds.progressLoader).visibility == View.GONE }
+            assertEquals(View.VISIBLE, saved.findViewById<View>(ViewIds.emptyLayout).visibility)
+            assertEquals(context.getString(R.string.something_went_wrong_please_try_again), ShadowToast.getTextOfLatestToast())
+        }
+        answering(null) { // offline after the check: the category's poster request fails and gives no reply
+            val screen = Robolectric.buildActivity(SelectedPosterActivity::class.java,
+                Intent(context, SelectedPosterActivity::class.java).putExtra("modle", category)).setup().get()
+            val end = System.currentTimeMillis() + 1000
+            waitUntil("the failed call") { System.currentTimeMillis() > end }
+            assertTrue(screen.allPosters.isEmpty())
+        }
+    }
+
+    @Test
     fun j22_posterPickerFiltersPreviewsAndRecordsViews() {
         prefs("language" to "en", "id" to registerUser("viewer"))
         val before = views("1", 3)
@@ -75,7 +106,9 @@ class BrowseTest {
         val grid = screen.findViewById<RecyclerView>(ViewIds.rvPosters)
         screen.findViewById<View>(ViewIds.imgFilterVideo).performClick()
         assertEquals(1, grid.adapter!!.itemCount)
-        row(grid, 0).findViewById<View>(R.id.row_Selected_poster_imgview).performClick()
+        val video = row(grid, 0).findViewById<View>(R.id.row_Selected_poster_imgview)
+        video.performClick()
+        video.performClick() // a second tap before the grid is redrawn is ignored
         assertEquals(View.VISIBLE, screen.findViewById<VideoView>(ViewIds.videoView).visibility)
         assertEquals(View.INVISIBLE, screen.findViewById<ImageView>(ViewIds.imgPoster).visibility)
         waitUntil("view record") { views("1", 3) == before + 1 }

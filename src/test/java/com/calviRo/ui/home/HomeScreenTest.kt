@@ -5,11 +5,14 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.home.adapter.MainAdapter
 import app.util.AppUtils
 import app.util.SessionManager.SessionPreferences
+import com.calviRo.modle.homeModleList
 import com.calviRo.ui.categories.CategoriesActivity
 import com.calviRo.ui.home.HomeTestSupport.context
 import com.calviRo.ui.home.HomeTestSupport.prefs
@@ -20,8 +23,10 @@ import com.calviRo.ui.noInternet.NoInternet
 import com.calviRo.ui.savePoster.SavePoster
 import com.calviRo.ui.selectedPoster.SelectedPosterActivity
 import com.calviro.R
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -90,7 +95,49 @@ class HomeScreenTest {
         shadowOf(cm).setActiveNetworkInfo(network)
         shadowOf(home).receiveResult(Intent(home, NoInternet::class.java), android.app.Activity.RESULT_OK, null)
         assertEquals(" ", home.findViewById<TextView>(R.id.user_name_tv).text.toString())
+        assertEquals(" ", home.findViewById<TextView>(R.id.user_phone_tv).text.toString())
         assertEquals(8, home.findViewById<RecyclerView>(R.id.rv_nav_menu).adapter!!.itemCount) // no Exit for a guest
+    }
+
+    @Test
+    fun j17_backBeforeTheDelayedSetupLeaves() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.onBackPressed() // the drawer is built 300 ms after onCreate
+        assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun j19_secondTapBeforeTheDrawerIsRedrawnIsIgnored() {
+        val home = startHome().get()
+        val row = drawerRow(home, R.string.profile)
+        row.performClick()
+        row.performClick() // the first tap rebinds the list; this one comes before the next layout
+        assertEquals(MyProfile::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(home).nextStartedActivity)
+    }
+
+    @Test
+    fun j18_recycledRowsShowWhatTheirNewItemNeeds() {
+        val home = startHome().get()
+        val sections = home.findViewById<RecyclerView>(R.id.rv_sections_home)
+        waitUntil("home feed") { (sections.adapter?.itemCount ?: 0) > 0 }
+        val main = sections.adapter as MainAdapter
+        main.items.add(Gson().fromJson("""{"section_title":"Soon","type":"poster","category_id":"9","data":[]}""",
+            homeModleList::class.java))
+        val row = main.createViewHolder(sections, 0) // one holder, bound in turn as RecyclerView recycles it
+        main.bindViewHolder(row, main.items.indexOfFirst { it.category_id == null }) // "Trending": no view-all
+        main.bindViewHolder(row, main.items.size - 1) // no posters: the inner list is hidden
+        main.bindViewHolder(row, 0)
+        assertEquals(View.VISIBLE, row.viewAllText.visibility)
+        assertEquals(View.VISIBLE, row.innerContainer.visibility)
+        for (id in listOf(R.id.rv_main_categories_home, R.id.rv_first_row_home)) { // only the first item has the extra margin
+            val list = home.findViewById<RecyclerView>(id)
+            @Suppress("UNCHECKED_CAST") val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+            val holder = adapter.createViewHolder(list, 0)
+            adapter.bindViewHolder(holder, 0)
+            adapter.bindViewHolder(holder, 1)
+            assertEquals(0, (holder.itemView.layoutParams as ViewGroup.MarginLayoutParams).marginStart)
+        }
     }
 
     @Test

@@ -99,6 +99,9 @@ class BusinessSelectAdapter(
 
         override fun onClick(v: View) {
             val position = adapterPosition
+            // A row tapped again before the list is rebound (notifyDataSetChanged below) has no
+            // position yet, so that tap is ignored.
+            if (position == RecyclerView.NO_POSITION) return
             val modle = BusinessListModleArrayList[layoutPosition]
             onItemClick.onBusinessSelected(position, modle)
             // Clearing first leaves exactly one selected position. notifyDataSetChanged rebinds

@@ -404,7 +404,7 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
                             }
 
                         }
-                } else {
+                } else if (responseObject.optInt("success") == 1) {
                         (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).visibility = View.VISIBLE
                         val bm = BitmapFactory.decodeResource(
                             resources,
@@ -420,6 +420,13 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
                         // Returns the launching intent as the result data.
                         setResult(RESULT_OK,getIntent())
                         finish()
+                } else {
+                        // An error reply (success other than 1) restores the continue button and
+                        // shows the server's message, so the user can correct and send again.
+                        (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).revertAnimation()
+                        (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).visibility = View.GONE
+                        (getCachedView(R.id.btn_continue_add_business) as ButtonBold).visibility = View.VISIBLE
+                        Toast.makeText(this, responseObject.optString("message", getString(R.string.try_again)), Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -519,7 +526,7 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
                             }
 
                         }
-                } else {
+                } else if (responseObject.optInt("success") == 1) {
                         val bm = BitmapFactory.decodeResource(
                             resources,
                             R.drawable.ic_done_white_48dp
@@ -535,6 +542,13 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
                         val intent = Intent(this, MyBusiness::class.java)
                         setResult(RESULT_OK, getIntent())
                         finish()
+                } else {
+                        // An error reply (success other than 1) restores the continue button and
+                        // shows the server's message, so the user can correct and send again.
+                        (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).revertAnimation()
+                        (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).visibility = View.GONE
+                        (getCachedView(R.id.btn_continue_add_business) as ButtonBold).visibility = View.VISIBLE
+                        Toast.makeText(this, responseObject.optString("message", getString(R.string.try_again)), Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -688,7 +702,7 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
                             }
 
                         }
-                } else {
+                } else if (responseObject.optInt("success") == 1) {
                         val bm = BitmapFactory.decodeResource(
                             resources,
                             R.drawable.ic_done_white_48dp
@@ -716,6 +730,13 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
                         val intent = Intent(this, MyBusiness::class.java)
                         setResult(RESULT_OK,getIntent())
                         finish()
+                } else {
+                        // An error reply (success other than 1) restores the continue button and
+                        // shows the server's message, so the user can correct and send again.
+                        (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).revertAnimation()
+                        (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).visibility = View.GONE
+                        (getCachedView(R.id.btn_continue_add_business) as ButtonBold).visibility = View.VISIBLE
+                        Toast.makeText(this, responseObject.optString("message", getString(R.string.try_again)), Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -750,7 +771,7 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
                             }
 
                         }
-                } else {
+                } else if (responseObject.optInt("success") == 1) {
                         val bm = BitmapFactory.decodeResource(
                             resources,
                             R.drawable.ic_done_white_48dp
@@ -777,6 +798,13 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
                         val intent = Intent(this, MyBusiness::class.java)
                         setResult(RESULT_OK,getIntent())
                         finish()
+                } else {
+                        // An error reply (success other than 1) restores the continue button and
+                        // shows the server's message, so the user can correct and send again.
+                        (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).revertAnimation()
+                        (getCachedView(R.id.cpb_continue_add_business) as CircularProgressButton).visibility = View.GONE
+                        (getCachedView(R.id.btn_continue_add_business) as ButtonBold).visibility = View.VISIBLE
+                        Toast.makeText(this, responseObject.optString("message", getString(R.string.try_again)), Toast.LENGTH_SHORT).show()
                 }
             }
 

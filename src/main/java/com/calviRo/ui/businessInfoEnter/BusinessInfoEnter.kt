@@ -586,6 +586,14 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
                     return
                 }
             }
+            // An error reply (success other than 1) brings the Continue button back and shows the
+            // server's message, so the form can be corrected and sent again.
+            if (resp.optInt("success") != 1) {
+                this_.findViewCached<CircularProgressButton>(ViewIds.btnProgress)!!.visibility = View.GONE
+                this_.findViewCached<ButtonBold>(ViewIds.btnContinue)!!.visibility = View.VISIBLE
+                Toast.makeText(this_, resp.optString("message", this_.getString(R.string.try_again)), Toast.LENGTH_SHORT).show()
+                return
+            }
             val icon =
                 BitmapFactory.decodeResource(this_.resources, R.drawable.ic_done_white_48dp)
             val btn = this_.findViewCached<CircularProgressButton>(ViewIds.btnProgress)
@@ -626,7 +634,7 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
 
             // ----- SAVE IN MODEL CLASS -----
             val list = BusinessListModle()
-            list.id = "1"
+            list.id = user.getString("id")
             list.businessFullname = businessName
             list.businessEmail = businessEmail
             list.businessPhone = businessPhone
@@ -739,7 +747,15 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
                     return
                 }
             }
-            // Unlike the logo path, this path stores the server's "id" in the saved model.
+            // An error reply (success other than 1) brings the Continue button back and shows the
+            // server's message, so the form can be corrected and sent again.
+            if (resp.optInt("success") != 1) {
+                this_.findViewCached<CircularProgressButton>(ViewIds.btnProgress)!!.visibility = View.GONE
+                this_.findViewCached<ButtonBold>(ViewIds.btnContinue)!!.visibility = View.VISIBLE
+                Toast.makeText(this_, resp.optString("message", this_.getString(R.string.try_again)), Toast.LENGTH_SHORT).show()
+                return
+            }
+            // As on the logo path, the server's "id" is stored in the saved model.
             val id: String
 
             val icon =

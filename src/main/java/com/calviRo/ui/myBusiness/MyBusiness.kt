@@ -186,6 +186,8 @@ class MyBusiness : BaseActivity(), View.OnClickListener {
                         } catch (e: Exception) {
                             e.printStackTrace()
                             Log.i(logTag + "error", e.toString())
+                            // A reply without a usable "user" array still ends the loading.
+                            (findCachedView(ViewIds.progressLoader) as ArcProgressLoader).visibility = View.GONE
                         }
 
                         // This is the only place on the fetch path that shows the empty layout. It

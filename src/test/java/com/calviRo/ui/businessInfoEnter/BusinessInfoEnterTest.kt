@@ -10,13 +10,17 @@ import android.provider.MediaStore
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.util.SessionManager.SessionPreferences
+import com.calviRo.ui.home.HomeTestSupport
 import com.calviRo.ui.myBusiness.BusinessUser
 import com.calviRo.ui.myBusiness.errorOf
 import com.calviRo.ui.myBusiness.fill
 import com.calviRo.ui.myBusiness.waitUntil
 import com.calviro.R
 import com.jalrofen.marketing.ImageCropActivity
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 
@@ -36,6 +41,7 @@ class BusinessInfoEnterTest {
 
     @Test
     fun j29_firstBusinessWithCroppedGalleryLogo() {
+        HomeTestSupport.api("api/business", JSONObject().put("user_id", "0").put("business_fullname", "Elsewhere")) // ids past 1
         val screen = Robolectric.buildActivity(BusinessInfoEnter::class.java).setup().get()
         fill(screen, R.id.et_name_business_info to "Sunrise Bakery", R.id.et_phone_business_info to "+1 555 0100",
             R.id.et_email_business_info to "hello@sunrise.example")
@@ -54,6 +60,28 @@ class BusinessInfoEnterTest {
         assertEquals("Sunrise Bakery", saved.getString("business_fullname"))
         assertEquals("1", saved.getString("facebook"))
         assertTrue(saved.getString("url").isNotEmpty())
+        assertEquals(saved.getString("id"), JSONArray(SessionPreferences.getString("modleclass")).getJSONObject(0).getString("id"))
+    }
+
+    @Test
+    fun j29_refusedBusinessKeepsTheFormOpen() {
+        val screen = Robolectric.buildActivity(BusinessInfoEnter::class.java).setup().get()
+        fill(screen, R.id.et_name_business_info to "  ", R.id.et_phone_business_info to "+1 555 0100",
+            R.id.et_email_business_info to "hello@sunrise.example") // a blank name the server refuses
+        val submit = screen.findViewById<View>(R.id.btn_continue_business_info)!!
+        submit.performClick()
+        waitUntil("refused") { ShadowToast.shownToastCount() == 1 }
+        screen.findViewById<View>(R.id.img_logo_business_info)!!.performClick() // the same with a logo
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0L)
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture())))
+        crop(screen)
+        submit.performClick()
+        waitUntil("refused with a logo") { ShadowToast.shownToastCount() == 2 }
+        assertEquals("Business name is required", ShadowToast.getTextOfLatestToast())
+        assertFalse(screen.isFinishing)
+        assertEquals(View.VISIBLE, submit.visibility)
+        assertEquals(0, user.onServer().length())
     }
 
     /** J29 with the camera: it writes its picture to the content: address the form hands it; cropped, uploaded. */
@@ -75,14 +103,18 @@ class BusinessInfoEnterTest {
 
     /** The 1:1 crop in the app's crop screen, its result back to the form, then Continue until the business is saved. */
     private fun cropAndSave(screen: BusinessInfoEnter) {
+        crop(screen)
+        screen.findViewById<View>(R.id.btn_continue_business_info)!!.performClick()
+        waitUntil("business saved") { screen.isFinishing }
+    }
+
+    private fun crop(screen: BusinessInfoEnter) {
         val crop = shadowOf(screen).nextStartedActivityForResult
         val cropper = Robolectric.buildActivity(ImageCropActivity::class.java, crop.intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(cropper).clickMenuItem(R.id.btnSave)
         waitUntil("crop done") { cropper.isFinishing }
         shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
-        screen.findViewById<View>(R.id.btn_continue_business_info)!!.performClick()
-        waitUntil("business saved") { screen.isFinishing }
     }
 
     private fun picture(): File {

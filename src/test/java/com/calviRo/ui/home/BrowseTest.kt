@@ -146,7 +146,12 @@ class BrowseTest {
         val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
         val list = sheet.findViewById<RecyclerView>(R.id.rv_select_business_selected_poster)!!
         assertEquals(2, list.adapter!!.itemCount) // the user's own entry, then the saved business
-        row(list, 1).performClick()
+        val business = row(list, 1)
+        business.performClick()
+        business.performClick() // a second tap before the list is redrawn is ignored
+        val radio = { i: Int -> shadowOf(row(list, i).findViewById<ImageView>(R.id.row_imgview_radio_btn_select_business).drawable).createdFromResId }
+        assertEquals(R.drawable.img_unselected_radio_btn, radio(0)) // the preset entry gives way to the tapped one
+        assertEquals(R.drawable.img_selected_radio_btn, radio(1))
         sheet.findViewById<View>(R.id.btn_create_post_select_poster)!!.performClick()
         val editor = shadowOf(screen).nextStartedActivity
         assertEquals(MainActivity::class.java.name, editor.component!!.className)

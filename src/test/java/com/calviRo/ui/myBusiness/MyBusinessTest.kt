@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.SessionManager.SessionPreferences
 import app.warning.ConfirmDialog
 import com.calviRo.ui.addBusiness.AddBusiness
+import com.calviRo.ui.home.HomeTestSupport
 import com.calviro.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,6 +43,16 @@ class MyBusinessTest {
         val list = Robolectric.buildActivity(MyBusiness::class.java).setup().get()
         waitUntil("empty state") { list.findViewById<View>(R.id.empty_layout)!!.visibility == View.VISIBLE }
         assertEquals(0, list.businessList.size)
+    }
+
+    @Test
+    fun j30_errorReplyEndsTheLoading() {
+        val list = HomeTestSupport.answering("""{"success":0,"code":500,"message":"Server busy"}""") {
+            Robolectric.buildActivity(MyBusiness::class.java).setup().get().also { list ->
+                waitUntil("empty state") { list.findViewById<View>(R.id.empty_layout)!!.visibility == View.VISIBLE }
+            }
+        }
+        assertEquals(View.GONE, list.findViewById<View>(R.id.progress_loader)!!.visibility)
     }
 
     @Test

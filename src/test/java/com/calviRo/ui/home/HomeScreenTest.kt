@@ -28,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,8 +46,14 @@ class HomeScreenTest {
         prefs("user_name" to "Asha Rao", "user_phone" to "5550100", "isLogin" to true, "language" to "en")
     }
 
+    private val started = ArrayList<ActivityController<HomeActivity>>()
+
+    /** Ends the screens a test started, so a server reply still on its way reaches no screen in the next test. */
+    @After
+    fun tearDown() = started.forEach { it.pause().stop().destroy() }
+
     private fun startHome(): ActivityController<HomeActivity> {
-        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup().also { started.add(it) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) // setup runs 300 ms after onCreate
         return controller
     }
@@ -101,7 +108,7 @@ class HomeScreenTest {
 
     @Test
     fun j17_backBeforeTheDelayedSetupLeaves() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().also { started.add(it) }.get()
         home.onBackPressed() // the drawer is built 300 ms after onCreate
         assertTrue(home.isFinishing)
     }

@@ -4,6 +4,8 @@ import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.util.SessionManager.SessionPreferences
+import com.calviRo.ui.AccountTestSupport.NO_TOKEN
+import com.calviRo.ui.AccountTestSupport.replying
 import com.calviRo.ui.UserLogin.UserLogin
 import com.calviRo.ui.businessInfoEnter.BusinessInfoEnter
 import com.calviRo.ui.home.HomeTestSupport.prefs
@@ -16,7 +18,6 @@ import com.calviRo.ui.personalInfoEnter.PersonalInfo
 import com.calviRo.ui.setting.Setting
 import com.calviro.R
 import com.google.android.material.textfield.TextInputLayout
-import com.sun.net.httpserver.HttpServer
 import ids.ViewIds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.net.InetSocketAddress
 
 /** Profile, first-run personal info and settings (J25-J27). */
 @RunWith(RobolectricTestRunner::class)
@@ -64,37 +64,21 @@ class AccountScreensTest {
         assertTrue(screen.isFinishing)
     }
 
-    /** A local backend answering each profile save with code 900 and each token request without a token. */
-    private fun tokenRefusingBackend(): HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { ex ->
-            val body = (if (ex.requestURI.path.endsWith("api/token")) """{"success":0,"code":503,"message":"Busy"}"""
-                else """{"success":0,"code":900,"message":"Invalid token"}""").toByteArray()
-            ex.sendResponseHeaders(200, body.size.toLong())
-            ex.responseBody.use { it.write(body) }
-        }
-        start()
-        System.setProperty("calviro.api.url", "http://127.0.0.1:${address.port}/")
-    }
-
     /** Each way a save can fail (refused, no reply, no new token) brings [button] back with a message, and stays. */
     private fun <T : android.app.Activity> failedSavesBringBack(type: Class<T>, button: Int) {
-        val tryAgain = HomeTestSupport.context.getString(R.string.try_again)
-        for ((failure, message) in listOf("refused" to "User not found", "no reply" to tryAgain, "no token" to tryAgain)) {
-            val local = if (failure == "no token") tokenRefusingBackend() else null
-            if (failure == "no reply") System.setProperty("calviro.api.url", server() + "gone/") // every call answers 404
-            try {
-                val screen = Robolectric.buildActivity(type).setup().get()
-                val save = screen.findViewById<android.view.View>(button)
-                save.performClick()
-                assertEquals(android.view.View.GONE, save.visibility)
-                waitUntil(failure) { save.visibility == android.view.View.VISIBLE }
-                assertEquals(message, ShadowToast.getTextOfLatestToast())
-                assertNull(shadowOf(screen).nextStartedActivity)
-            } finally {
-                local?.stop(0)
-                server()
-            }
+        fun failedSave(failure: String, message: String) {
+            val screen = Robolectric.buildActivity(type).setup().get()
+            val save = screen.findViewById<android.view.View>(button)
+            save.performClick()
+            assertEquals(android.view.View.GONE, save.visibility)
+            waitUntil(failure) { save.visibility == android.view.View.VISIBLE }
+            assertEquals(message, ShadowToast.getTextOfLatestToast())
+            assertNull(shadowOf(screen).nextStartedActivity)
         }
+        val tryAgain = HomeTestSupport.context.getString(R.string.try_again)
+        failedSave("refused", "User not found")
+        replying(null) { failedSave("no reply", tryAgain) }
+        replying(NO_TOKEN) { failedSave("no token", tryAgain) } // code 900, then a token reply without a token
     }
 
     @Test

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calviRo.modle.CategoriesModle
 import com.calviRo.ui.UserLogin.UserLogin
 import com.calviRo.ui.categories.CategoriesActivity
-import com.calviRo.ui.home.HomeTestSupport.answering
+import com.calviRo.ui.AccountTestSupport.replying
 import com.calviRo.ui.home.HomeTestSupport.api
 import com.calviRo.ui.home.HomeTestSupport.context
 import com.calviRo.ui.home.HomeTestSupport.prefs
@@ -73,7 +73,7 @@ class BrowseTest {
     fun errorRepliesAndFailedCallsLeaveTheBrowseScreensUsable() {
         prefs("language" to "en", "isLogin" to true, "id" to "1")
         val category = Gson().fromJson("""{"id":"1","url":""}""", CategoriesModle::class.java)
-        answering("""{"success":0,"code":500,"message":"Server busy"}""") {
+        replying("""{"success":0,"code":500,"message":"Server busy"}""") {
             val grid = Robolectric.buildActivity(CategoriesActivity::class.java,
                 Intent(context, CategoriesActivity::class.java).putExtra("id", "1")).setup().get()
             waitUntil("categories empty") { grid.findViewById<View>(R.id.imgView_category_empty).visibility == View.VISIBLE }
@@ -87,7 +87,7 @@ class BrowseTest {
             assertEquals(View.VISIBLE, saved.findViewById<View>(ViewIds.emptyLayout).visibility)
             assertEquals(context.getString(R.string.something_went_wrong_please_try_again), ShadowToast.getTextOfLatestToast())
         }
-        answering(null) { // offline after the check: the category's poster request fails and gives no reply
+        replying(null) { // offline after the check: the category's poster request fails and gives no reply
             val screen = Robolectric.buildActivity(SelectedPosterActivity::class.java,
                 Intent(context, SelectedPosterActivity::class.java).putExtra("modle", category)).setup().get()
             val end = System.currentTimeMillis() + 1000

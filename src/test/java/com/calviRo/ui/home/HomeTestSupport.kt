@@ -73,28 +73,6 @@ object HomeTestSupport {
         return list.findViewHolderForAdapterPosition(index)!!.itemView
     }
 
-    /**
-     * Runs [block] with the app pointed at a local server that answers every call with [reply] (an error a
-     * backend may send), or, for null, at an address nothing listens on (every call fails); then back.
-     */
-    fun <T> answering(reply: String?, block: () -> T): T {
-        val local = reply?.let { text ->
-            com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0).apply {
-                createContext("/") { ex ->
-                    ex.requestBody.readAllBytes()
-                    val body = text.toByteArray()
-                    ex.responseHeaders.add("Content-Type", "application/json")
-                    ex.sendResponseHeaders(200, body.size.toLong())
-                    ex.responseBody.use { it.write(body) }
-                }
-                start()
-            }
-        }
-        val url = System.getProperty("calviro.api.url")
-        System.setProperty("calviro.api.url", "http://127.0.0.1:${local?.address?.port ?: 1}/")
-        try { return block() } finally { System.setProperty("calviro.api.url", url); local?.stop(0) }
-    }
-
     /** Registers a user on the stand-in server and returns its id. */
     fun registerUser(name: String): String {
         val reply = api("api/register", JSONObject().put("full_name", name).put("username", name + System.nanoTime())

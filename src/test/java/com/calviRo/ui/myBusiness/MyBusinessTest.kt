@@ -47,7 +47,7 @@ class MyBusinessTest {
 
     @Test
     fun j30_errorReplyEndsTheLoading() {
-        val list = HomeTestSupport.answering("""{"success":0,"code":500,"message":"Server busy"}""") {
+        val list = com.calviRo.ui.AccountTestSupport.replying("""{"success":0,"code":500,"message":"Server busy"}""") {
             Robolectric.buildActivity(MyBusiness::class.java).setup().get().also { list ->
                 waitUntil("empty state") { list.findViewById<View>(R.id.empty_layout)!!.visibility == View.VISIBLE }
             }

@@ -72,14 +72,14 @@ class MyProfile : BaseActivity(), View.OnClickListener {
             // once the activity is started. Only a RESULT_OK from NoInternet fills the form; any
             // other result leaves it empty.
             val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-                onImagePickResult(result)
+                onNoInternetResult(result)
             }
             launcher.launch(intent)
 
         }
     }
 
-    private fun onImagePickResult(result: ActivityResult) {
+    private fun onNoInternetResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             val data: Intent? = result.data
 

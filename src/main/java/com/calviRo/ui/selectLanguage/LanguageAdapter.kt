@@ -29,22 +29,22 @@ class LanguageAdapter(
 
 
     override fun onBindViewHolder(holder: LanguageViewHolder, position: Int) {
-        val selectedLanguage = languages[position]
-        holder.languageText.setText(selectedLanguage.getLanguageName())
+        val language = languages[position]
+        holder.languageText.setText(language.getLanguageName())
         // Binding is where selection takes effect. It sets the background, adds (once) or removes
         // the row's code in selectedIds, and writes "true" or "false" to the model.
         val isChecked = checkedStates[position]
         // Set the selected state of the item
         if (isChecked) {
             holder.languageLayout.setBackgroundResource(R.drawable.xml_round_red_strok)
-            if (!selectedIds.contains(selectedLanguage.getLanguageCode().toString())) {
-                selectedIds.add(selectedLanguage.getLanguageCode().toString())
+            if (!selectedIds.contains(language.getLanguageCode().toString())) {
+                selectedIds.add(language.getLanguageCode().toString())
             }
-            selectedLanguage.setSelected("true")
+            language.setSelected("true")
         } else {
             holder.languageLayout.setBackgroundResource(R.drawable.xml_round_without_strok)
-            selectedIds.remove(selectedLanguage.getLanguageCode().toString())
-            selectedLanguage.setSelected("false")
+            selectedIds.remove(language.getLanguageCode().toString())
+            language.setSelected("false")
         }
     }
 

@@ -49,8 +49,8 @@ class SelectLanguage : BaseActivity(), View.OnClickListener {
         viewModel = ViewModelProvider(this)[LanguageViewModel::class.java]
         setContentView(R.layout.activity_select_language)
         AppUtils.setStatusBarStyle(this, true)
-        val continueFlashButton = findViewById<ButtonBold>(ViewIds.selectLanguageContinueButton)!!
-        continueFlashButton.setOnClickListener(this)
+        val continueButton = findViewById<ButtonBold>(ViewIds.selectLanguageContinueButton)!!
+        continueButton.setOnClickListener(this)
 
         val gridRecyclerView = findViewById<RecyclerView>(ViewIds.languageRecycler)!!
         gridRecyclerView.addItemDecoration(GridSpacingDecoration(1, 10, true))

@@ -43,7 +43,7 @@ class BusinessViewModel : ViewModel() {
     }
 
 
-    fun requestBusiness(params: DeviceIdRequest): LiveData<String?> {
+    fun requestDeviceToken(params: DeviceIdRequest): LiveData<String?> {
         return repository.postData(params)
     }
 

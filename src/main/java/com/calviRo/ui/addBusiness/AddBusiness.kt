@@ -383,7 +383,7 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
                             SessionManager.getDeviceId()
                         )
 
-                        viewModel!!.requestBusiness(invalidTokenRequest).observe(this) { response ->
+                        viewModel!!.requestDeviceToken(invalidTokenRequest).observe(this) { response ->
                             Log.d(logTag + "response", "" + response)
                             if (response != null) {
                                 var responseObject = JSONObject(response)
@@ -510,7 +510,7 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
                             SessionManager.getDeviceId()
                         )
 
-                        viewModel!!.requestBusiness(invalidTokenRequest).observe(this) { response ->
+                        viewModel!!.requestDeviceToken(invalidTokenRequest).observe(this) { response ->
                             Log.d(logTag + "response", "" + response)
                             if (response != null) {
                                 var responseObject = JSONObject(response)
@@ -686,7 +686,7 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
                             SessionManager.getDeviceId()
                         )
 
-                        viewModel!!.requestBusiness(invalidTokenRequest).observe(this) { response ->
+                        viewModel!!.requestDeviceToken(invalidTokenRequest).observe(this) { response ->
                             Log.d(logTag + "response", "" + response)
                             if (response != null) {
                                 var responseObject = JSONObject(response)
@@ -755,7 +755,7 @@ class AddBusiness : BaseActivity(), View.OnClickListener {
                             SessionManager.getDeviceId()
                         )
 
-                        viewModel!!.requestBusiness(invalidTokenRequest).observe(this) { response ->
+                        viewModel!!.requestDeviceToken(invalidTokenRequest).observe(this) { response ->
                             Log.d(logTag + "response", "" + response)
                             if (response != null) {
                                 var responseObject = JSONObject(response)

@@ -575,7 +575,7 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
                     val deviceIdRequest = DeviceIdRequest(
                         SessionManager.getDeviceId()
                     )
-                    viewModel!!.requestBusiness(deviceIdRequest).observe(this_) { s: String? ->
+                    viewModel!!.requestDeviceToken(deviceIdRequest).observe(this_) { s: String? ->
                         handleTokenForLanguage(
                             this_,
                             s
@@ -738,7 +738,7 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
                     val deviceIdRequest = DeviceIdRequest(
                         SessionManager.getDeviceId()
                     )
-                    viewModel!!.requestBusiness(deviceIdRequest).observe(this_) { s: String? ->
+                    viewModel!!.requestDeviceToken(deviceIdRequest).observe(this_) { s: String? ->
                         handleTokenForHome(
                             this_,
                             s

@@ -145,7 +145,7 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
             setupViews()
         } else {
             val i = Intent(this, NoInternet::class.java)
-            val networkPermissionLauncher = registerForActivityResult(
+            val noInternetScreenLauncher = registerForActivityResult(
                 ActivityResultContracts.StartActivityForResult()
             ) { result: ActivityResult? ->
                 if (
@@ -154,7 +154,7 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
                     setupViews()
                 }
             }
-            networkPermissionLauncher.launch(i)
+            noInternetScreenLauncher.launch(i)
         }
     }
 
@@ -321,19 +321,19 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
     }
 
     private fun onImageSourceSelected(
-        this_: BusinessInfoEnter,
+        infoScreen: BusinessInfoEnter,
         dialog: DialogInterface?,
         which: Int) {
         // This forwards the dialog's item index unchanged, so the meaning of which is settled
         // entirely in requestImagePermission.
-        this_.requestImagePermission(which)
+        infoScreen.requestImagePermission(which)
     }
 
     private fun requestImagePermission(which: Int) {
         // Only which == 1 means the camera. Any other index goes to the gallery, so the order of
         // the dialog items ("From Gallery" at 0, "Capture Photo" at 1) must stay in step with this
         // check.
-        val permissionListener: DexterBuilder = if (which == 1) {
+        val permissionCheck: DexterBuilder = if (which == 1) {
 
             Dexter.withContext(this)
                 .withPermission(Manifest.permission.CAMERA)
@@ -389,7 +389,7 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
 
         }
 
-        permissionListener.check()
+        permissionCheck.check()
     }
 
     // ----------------------------
@@ -471,14 +471,14 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
                 val linkedin = RequestBody.create("text/plain".toMediaTypeOrNull(), linkedinSelected)
                 val whatsapp = RequestBody.create("text/plain".toMediaTypeOrNull(), whatsappSelected)
                 // Both request shapes use the session "id" as the user id.
-                val shop_id = RequestBody.create("text/plain".toMediaTypeOrNull(), sessionData.getString("id"))
+                val userIdBody = RequestBody.create("text/plain".toMediaTypeOrNull(), sessionData.getString("id"))
 
 
                 findViewCached<CircularProgressButton>(ViewIds.btnProgress)!!.visibility = View.VISIBLE
 
                 // CALL UPLOAD FUNCTION
                 uploadBusinessInfoWithImage(
-                    shop_id,
+                    userIdBody,
                     businessName,
                     email,
                     phone,
@@ -558,8 +558,8 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
             }
     }
 
-    private fun handleBusinessInfoForLanguage(this_: BusinessInfoEnter, response: String?) {
-        val TAG = this_.tag
+    private fun handleBusinessInfoForLanguage(infoScreen: BusinessInfoEnter, response: String?) {
+        val TAG = infoScreen.tag
         Log.d(TAG + "response", "" + response)
 
         if (response != null) {
@@ -575,9 +575,9 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
                     val deviceIdRequest = DeviceIdRequest(
                         SessionManager.getDeviceId()
                     )
-                    viewModel!!.requestDeviceToken(deviceIdRequest).observe(this_) { s: String? ->
+                    viewModel!!.requestDeviceToken(deviceIdRequest).observe(infoScreen) { s: String? ->
                         handleTokenForLanguage(
-                            this_,
+                            infoScreen,
                             s
                         )
                     }
@@ -589,17 +589,17 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
             // An error reply (success other than 1) brings the Continue button back and shows the
             // server's message, so the form can be corrected and sent again.
             if (resp.optInt("success") != 1) {
-                this_.findViewCached<CircularProgressButton>(ViewIds.btnProgress)!!.visibility = View.GONE
-                this_.findViewCached<ButtonBold>(ViewIds.btnContinue)!!.visibility = View.VISIBLE
-                Toast.makeText(this_, resp.optString("message", this_.getString(R.string.try_again)), Toast.LENGTH_SHORT).show()
+                infoScreen.findViewCached<CircularProgressButton>(ViewIds.btnProgress)!!.visibility = View.GONE
+                infoScreen.findViewCached<ButtonBold>(ViewIds.btnContinue)!!.visibility = View.VISIBLE
+                Toast.makeText(infoScreen, resp.optString("message", infoScreen.getString(R.string.try_again)), Toast.LENGTH_SHORT).show()
                 return
             }
             val icon =
-                BitmapFactory.decodeResource(this_.resources, R.drawable.ic_done_white_48dp)
-            val btn = this_.findViewCached<CircularProgressButton>(ViewIds.btnProgress)
+                BitmapFactory.decodeResource(infoScreen.resources, R.drawable.ic_done_white_48dp)
+            val btn = infoScreen.findViewCached<CircularProgressButton>(ViewIds.btnProgress)
             // The done animation runs before parsing, so it shows even when the fields below turn
             // out to be missing and throw.
-            btn!!.doneLoadingAnimation(ContextCompat.getColor(this_, R.color.red), icon)
+            btn!!.doneLoadingAnimation(ContextCompat.getColor(infoScreen, R.color.red), icon)
 
             // ----- CORE BUSINESS INFO -----
             val user = resp.getJSONObject("app user")
@@ -624,13 +624,13 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
             val whatsapp = user.getString("whatsapp")
 
             // ----- SAVE IN SESSION -----
-            val session2 = SessionPreferences
-            session2.putString("business_name", businessName)
-            session2.putString("business_email", businessEmail)
-            session2.putString("business_phone", businessPhone)
-            session2.putString("business_website", businessWebsite)
-            session2.putString("business_address", businessAddress)
-            session2.putString("business_logo", businessLogo)
+            val sessionPrefs = SessionPreferences
+            sessionPrefs.putString("business_name", businessName)
+            sessionPrefs.putString("business_email", businessEmail)
+            sessionPrefs.putString("business_phone", businessPhone)
+            sessionPrefs.putString("business_website", businessWebsite)
+            sessionPrefs.putString("business_address", businessAddress)
+            sessionPrefs.putString("business_logo", businessLogo)
 
             // ----- SAVE IN MODEL CLASS -----
             val list = BusinessListModle()
@@ -650,32 +650,32 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
             list.facebook = facebook
             // Inserting at index 0 keeps the newest business first in the list serialised under
             // "modleclass".
-            this_.businessList.add(0, list)
+            infoScreen.businessList.add(0, list)
 
             // Save model class JSON
             try {
                 val gson = Gson()
                 // A failure while serialising is only logged, and navigation below still happens.
-                val jsonString = gson.toJson(this_.businessList)
-                session2.putString("modleclass", jsonString.toString())
+                val jsonString = gson.toJson(infoScreen.businessList)
+                sessionPrefs.putString("modleclass", jsonString.toString())
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.i(TAG + "error", e.toString())
             }
             // The logo upload path always ends on SelectLanguage, while the plain submit ends on
             // HomeActivity.
-            val intent = Intent(this_, SelectLanguage::class.java)
+            val intent = Intent(infoScreen, SelectLanguage::class.java)
             // CLEAR_TOP with the "hasBusiness" extra hands SelectLanguage the case where a
             // business was just created together with a logo.
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             intent.putExtra("user", "hasBusiness")
-            this_.startActivity(intent)
-            this_.finish()
+            infoScreen.startActivity(intent)
+            infoScreen.finish()
         }
     }
 
-    private fun handleTokenForLanguage(this_: BusinessInfoEnter, response: String?) {
-        val TAG = this_.tag
+    private fun handleTokenForLanguage(infoScreen: BusinessInfoEnter, response: String?) {
+        val TAG = infoScreen.tag
         Log.d(TAG + "response", "token response received")
 
         if (response != null) {
@@ -691,7 +691,7 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
                 val sessionData = SessionPreferences
                 sessionData.putString("Token", newRestartToken)
                 sessionData.putBoolean("isTokenGenerated", true)
-                this_.validateAndSubmit()
+                infoScreen.validateAndSubmit()
             }
         }
     }
@@ -705,8 +705,8 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
             .observe(this) { s: String? -> handleBusinessInfoForHome(this, s) }
     }
 
-    private fun handleTokenForHome(this_: BusinessInfoEnter, response: String?) {
-        val TAG = this_.tag
+    private fun handleTokenForHome(infoScreen: BusinessInfoEnter, response: String?) {
+        val TAG = infoScreen.tag
         Log.d(TAG + "response", "token response received")
         if (response != null) {
             val resp = JSONObject(response)
@@ -719,13 +719,13 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
                 val sessionData = SessionPreferences
                 sessionData.putString("Token", newRestartToken)
                 sessionData.putBoolean("isTokenGenerated", true)
-                this_.validateAndSubmit()
+                infoScreen.validateAndSubmit()
             }
         }
     }
 
-    private fun handleBusinessInfoForHome(this_: BusinessInfoEnter, response: String?) {
-        val TAG = this_.tag
+    private fun handleBusinessInfoForHome(infoScreen: BusinessInfoEnter, response: String?) {
+        val TAG = infoScreen.tag
         Log.d(TAG + "response", "" + response)
 
         if (response != null) {
@@ -738,9 +738,9 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
                     val deviceIdRequest = DeviceIdRequest(
                         SessionManager.getDeviceId()
                     )
-                    viewModel!!.requestDeviceToken(deviceIdRequest).observe(this_) { s: String? ->
+                    viewModel!!.requestDeviceToken(deviceIdRequest).observe(infoScreen) { s: String? ->
                         handleTokenForHome(
-                            this_,
+                            infoScreen,
                             s
                         )
                     }
@@ -750,18 +750,18 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
             // An error reply (success other than 1) brings the Continue button back and shows the
             // server's message, so the form can be corrected and sent again.
             if (resp.optInt("success") != 1) {
-                this_.findViewCached<CircularProgressButton>(ViewIds.btnProgress)!!.visibility = View.GONE
-                this_.findViewCached<ButtonBold>(ViewIds.btnContinue)!!.visibility = View.VISIBLE
-                Toast.makeText(this_, resp.optString("message", this_.getString(R.string.try_again)), Toast.LENGTH_SHORT).show()
+                infoScreen.findViewCached<CircularProgressButton>(ViewIds.btnProgress)!!.visibility = View.GONE
+                infoScreen.findViewCached<ButtonBold>(ViewIds.btnContinue)!!.visibility = View.VISIBLE
+                Toast.makeText(infoScreen, resp.optString("message", infoScreen.getString(R.string.try_again)), Toast.LENGTH_SHORT).show()
                 return
             }
             // As on the logo path, the server's "id" is stored in the saved model.
             val id: String
 
             val icon =
-                BitmapFactory.decodeResource(this_.resources, R.drawable.ic_done_white_48dp)
-            val btn = this_.findViewCached<CircularProgressButton>(ViewIds.btnProgress)
-            btn!!.doneLoadingAnimation(ContextCompat.getColor(this_, R.color.red), icon)
+                BitmapFactory.decodeResource(infoScreen.resources, R.drawable.ic_done_white_48dp)
+            val btn = infoScreen.findViewCached<CircularProgressButton>(ViewIds.btnProgress)
+            btn!!.doneLoadingAnimation(ContextCompat.getColor(infoScreen, R.color.red), icon)
 
             // ----- CORE BUSINESS INFO -----
             val user = resp.getJSONObject("app user")
@@ -784,13 +784,13 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
             user.getString("url")
 
             // ----- SAVE IN SESSION -----
-            val session2 = SessionPreferences
-            session2.putString("business_name", businessName)
-            session2.putString("business_email", businessEmail)
-            session2.putString("business_phone", businessPhone)
-            session2.putString("business_website", businessWebsite)
-            session2.putString("business_address", businessAddress)
-            session2.putString("business_logo", businessLogo)
+            val sessionPrefs = SessionPreferences
+            sessionPrefs.putString("business_name", businessName)
+            sessionPrefs.putString("business_email", businessEmail)
+            sessionPrefs.putString("business_phone", businessPhone)
+            sessionPrefs.putString("business_website", businessWebsite)
+            sessionPrefs.putString("business_address", businessAddress)
+            sessionPrefs.putString("business_logo", businessLogo)
 
             // ----- SAVE IN MODEL CLASS -----
             val list = BusinessListModle()
@@ -808,19 +808,19 @@ class BusinessInfoEnter : BaseActivity(), View.OnClickListener {
             list.youtube = youtube
             list.whatsapp = whatsapp
             list.facebook = facebook
-            this_.businessList.add(0, list)
+            infoScreen.businessList.add(0, list)
 
             // Save model class JSON
             try {
                 val gson = Gson()
-                val jsonString = gson.toJson(this_.businessList)
-                session2.putString("modleclass", jsonString.toString())
+                val jsonString = gson.toJson(infoScreen.businessList)
+                sessionPrefs.putString("modleclass", jsonString.toString())
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.i(TAG + "error", e.toString())
             }
-            this_.startActivity(Intent(this_, HomeActivity::class.java))
-            this_.finish()
+            infoScreen.startActivity(Intent(infoScreen, HomeActivity::class.java))
+            infoScreen.finish()
         }
     }
 

@@ -119,22 +119,22 @@ class MyBusiness : BaseActivity(), View.OnClickListener {
     }
 
     fun fetchBusinessList() {
-        var obj: BusinessListObject
+        var listRequest: BusinessListObject
         with(SessionManager.SessionPreferences) {
-            obj = BusinessListObject(getString("id"))
+            listRequest = BusinessListObject(getString("id"))
             Log.i("$logTag"+"userId",getString("id").toString())
             // Each call adds another observer tied to this activity's lifecycle.
-            businessListViewModel!!.fetchBusinessListResult(obj).observe(this@MyBusiness) {
+            businessListViewModel!!.fetchBusinessListResult(listRequest).observe(this@MyBusiness) {
                 Log.d(logTag + "response", it.toString())
                 // A null response does nothing, so the loader stays visible.
-                val jObject2 = it?.let { it1 -> JSONObject(it1) }
+                val replyJson = it?.let { replyText -> JSONObject(replyText) }
                 val gson = Gson()
 
                 if (it != null) {
 
                     // On code 900 a token is requested by device id, stored in ApiConfig and the
                     // session, and then the list is fetched again.
-                    if (jObject2!!.has("code") && jObject2!!.getInt("code") == 900) {
+                    if (replyJson!!.has("code") && replyJson!!.getInt("code") == 900) {
                         val deviceidReq = DeviceIdRequest(ApiConfig.getDeviceId())
 
                         businessListViewModel!!.fetchDeviceToken(deviceidReq).observe(this@MyBusiness) {
@@ -157,7 +157,7 @@ class MyBusiness : BaseActivity(), View.OnClickListener {
                         try {
                             // A missing or non-array "user" throws here, before clear(), so the
                             // current list is kept and the exception is logged.
-                            val array: JSONArray? = jObject2!!.getJSONArray("user")
+                            val array: JSONArray? = replyJson!!.getJSONArray("user")
                             if (array != null) {
                                 (findCachedView(ViewIds.progressLoader) as ArcProgressLoader).visibility = View.GONE
                                 (findCachedView(ViewIds.contentLayout) as ConstraintLayout).visibility =

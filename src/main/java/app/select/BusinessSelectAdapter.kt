@@ -15,7 +15,7 @@ import com.calviRo.modle.BusinessListModle
 import com.calviro.R
 
 class BusinessSelectAdapter(
-    private val BusinessListModleArrayList: ArrayList<BusinessListModle>,
+    private val businessItems: ArrayList<BusinessListModle>,
     private val onItemClick: OnBusinessClickListener,
     context: Context
 ) :
@@ -39,7 +39,7 @@ class BusinessSelectAdapter(
     }
 
     override fun getItemCount(): Int {
-        return BusinessListModleArrayList.size
+        return businessItems.size
     }
 
     /**
@@ -47,11 +47,11 @@ class BusinessSelectAdapter(
      */
     fun getItems(): ArrayList<BusinessListModle> {
 
-        return BusinessListModleArrayList
+        return businessItems
     }
 
     override fun onBindViewHolder(holder: BusinessViewHolder, position: Int) {
-        val modle = BusinessListModleArrayList[position]
+        val modle = businessItems[position]
         holder.getTextView().text = modle.getBusinessFullname()
         // A matching row is added without clearing others, so it and a clicked row can both show
         // as selected.
@@ -102,7 +102,7 @@ class BusinessSelectAdapter(
             // A row tapped again before the list is rebound (notifyDataSetChanged below) has no
             // position yet, so that tap is ignored.
             if (position == RecyclerView.NO_POSITION) return
-            val modle = BusinessListModleArrayList[layoutPosition]
+            val modle = businessItems[layoutPosition]
             onItemClick.onBusinessSelected(position, modle)
             // Clearing first leaves exactly one selected position. notifyDataSetChanged rebinds
             // every row to redraw the radio buttons.

@@ -21,7 +21,7 @@ import app.network.DeviceIdRequest
 import app.network.LoginRequest
 import app.util.AppUtils
 import app.util.SessionManager
-import app.viewmodel.ListViewModel
+import app.viewmodel.PasswordLoginViewModel
 import base.BaseActivity
 import br.com.simplepass.loadingbutton.customViews.CircularProgressButton
 import com.calviRo.customView.ButtonBold
@@ -41,7 +41,7 @@ import org.json.JSONObject
 
 class Login : BaseActivity(), View.OnClickListener {
     private var passwordVisible: Boolean = false
-    lateinit var loginViewModle: ListViewModel
+    lateinit var loginViewModle: PasswordLoginViewModel
     private var logTag: String = "UserRegister"
 
 
@@ -53,10 +53,10 @@ class Login : BaseActivity(), View.OnClickListener {
             // validateAndSubmit, so the login is sent again with whatever the fields hold at that
             // time.
             if (jsonObject.has("code") && jsonObject.getInt("code") == 900) {
-                loginViewModle.loadDetails(DeviceIdRequest(AuthManager.getDeviceId()))
+                loginViewModle.generateToken(DeviceIdRequest(AuthManager.getDeviceId()))
                     .observe(
                         this,
-                        { getToken -> handleTokenResponse(getToken) })
+                        { tokenResponse -> handleTokenResponse(tokenResponse) })
             } else {
                 val icon =
                     BitmapFactory.decodeResource(this.resources, R.drawable.ic_done_white_48dp)
@@ -166,13 +166,13 @@ class Login : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun handleTokenResponse(getToken: String?) {
+    private fun handleTokenResponse(tokenResponse: String?) {
         Log.d(logTag + "response", "token response received")
         // With a null response or a missing or null token, the login is not resent: the continue
         // button comes back as for a failed login.
-        if (getToken != null) {
+        if (tokenResponse != null) {
 
-            val jsonObject = JSONObject(getToken)
+            val jsonObject = JSONObject(tokenResponse)
             if (jsonObject.has("token") && !jsonObject.isNull("token")) {
                 val apiToken: String = jsonObject.getString("token")
                 Log.d(
@@ -238,8 +238,8 @@ class Login : BaseActivity(), View.OnClickListener {
         finish()
     }
 
-    override fun onClick(p0: View?) {
-        when (p0!!.id) {
+    override fun onClick(view: View?) {
+        when (view!!.id) {
             R.id.tv_register_login -> {
                 val intent = Intent(this, UserRegister::class.java)
                 startActivity(intent)
@@ -258,7 +258,7 @@ class Login : BaseActivity(), View.OnClickListener {
             // set back afterwards, which moves the cursor to the start.
             R.id.imgview_password_login -> {
                 // save password text
-                val __text = (findCachedView<EditText>(ViewIds.passwordEdit) as EditText).text.toString()
+                val passwordText = (findCachedView<EditText>(ViewIds.passwordEdit) as EditText).text.toString()
 
                 if (!passwordVisible) {
                     // change icon
@@ -274,7 +274,7 @@ class Login : BaseActivity(), View.OnClickListener {
                     (findCachedView<ImageView>(ViewIds.passwordToggleImage) as ImageView).setImageResource(R.drawable.ic_baseline_visibility_24)
                 }
                 // set saved text data
-                (findCachedView<EditText>(ViewIds.passwordEdit) as EditText).setText(__text)
+                (findCachedView<EditText>(ViewIds.passwordEdit) as EditText).setText(passwordText)
             }
         }
     }
@@ -282,7 +282,7 @@ class Login : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        loginViewModle = ViewModelProvider(this)[ListViewModel::class.java]
+        loginViewModle = ViewModelProvider(this)[PasswordLoginViewModel::class.java]
         setContentView(R.layout.activity_login)
         val appUtils = AppUtils
         appUtils.setStatusBarStyle(this, true)
@@ -311,7 +311,6 @@ class Login : BaseActivity(), View.OnClickListener {
 
     private fun handleLoginActivityResult(result: ActivityResult) {
         if (result.resultCode == RESULT_OK) {
-            result.data
             setupInputFilters()
 
         }
@@ -327,12 +326,12 @@ class Login : BaseActivity(), View.OnClickListener {
             View.VISIBLE
         (findCachedView<ButtonBold>(ViewIds.continueButton) as ButtonBold).visibility = View.GONE
         (findCachedView<CircularProgressButton>(ViewIds.progressButton) as CircularProgressButton).startAnimation()
-        loginViewModle.loadCategories(loginRequest)
-            .observe(this) { first ->
+        loginViewModle.login(loginRequest)
+            .observe(this) { response ->
                 // A reply that is no JSON or lacks a field is handled as no reply.
                 try {
                     handleLoginResponse(
-                        first
+                        response
                     )
                 } catch (e: JSONException) {
                     handleLoginResponse(null)

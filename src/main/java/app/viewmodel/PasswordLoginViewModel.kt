@@ -6,18 +6,18 @@ import app.network.DeviceIdRequest
 import app.network.LoginRequest
 import repository.ApiRepository
 
-class ListViewModel : ViewModel() {
+class PasswordLoginViewModel : ViewModel() {
     /**
      * Created with the ViewModel, so it is kept across configuration changes.
      */
     private val repository = ApiRepository()
 
-    fun loadCategories(params: LoginRequest): LiveData<String?> {
+    fun login(params: LoginRequest): LiveData<String?> {
         // Delegates to fetchPosters.
         return repository.fetchPosters(params)
     }
 
-    fun loadDetails(params: DeviceIdRequest): LiveData<String?> {
+    fun generateToken(params: DeviceIdRequest): LiveData<String?> {
         return repository.postData(params)
     }
 }

@@ -47,7 +47,7 @@ class SplashScreenActivity : BaseActivity() {
     private var logTag = "splashScreen"
     // Failed token requests of this splash (no reply, or a body that is no JSON). After four retries a
     // fifth failure shows the restart message and ends them.
-    private var responseCode = 0
+    private var failedTokenRequests = 0
     lateinit var splashViewModle: SplashViewModel
 
     /**
@@ -101,7 +101,7 @@ class SplashScreenActivity : BaseActivity() {
             Log.i("testsession", "Token is expire")
             // If token is not generated, initiate the token generation flow
             val model = DeviceIdRequest(deviceId)
-            fun handleTokenResponse(responseCode: Int, response: String?) {
+            fun handleTokenResponse(failedRequests: Int, response: String?) {
                 Log.d(logTag + "response", response.toString())
                 // A body that is no JSON counts as no reply.
                 val jsonObject = try { response?.let { JSONObject(it) } } catch (e: JSONException) { null }
@@ -129,15 +129,15 @@ class SplashScreenActivity : BaseActivity() {
                     }
                 } else {
                     // Handle different response codes and update UI accordingly
-                    if (responseCode == 4) {
+                    if (failedRequests == 4) {
                         Toast.makeText(
                             this,
                             R.string.something_went_wrong_please_restart_app,
                             Toast.LENGTH_SHORT
                         ).show()
                     } else {
-                        // Retry, counting this failure in the activity's responseCode
-                        this.responseCode++
+                        // Retry, counting this failure in the activity's failedTokenRequests
+                        this.failedTokenRequests++
                         checkTokenAndProceed()
                     }
                 }
@@ -147,7 +147,7 @@ class SplashScreenActivity : BaseActivity() {
             // Observed with the activity as lifecycle owner, so callbacks stop when it is
             // destroyed; each retry adds another observer.
             splashViewModle.load(model).observe(this) { response ->
-                handleTokenResponse(responseCode, response)
+                handleTokenResponse(failedTokenRequests, response)
             }
         }
     }

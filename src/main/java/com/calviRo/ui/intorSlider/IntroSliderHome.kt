@@ -36,8 +36,8 @@ class IntroSliderHome : BaseActivity(), View.OnClickListener {
                     as? T
     }
 
-    override fun onClick(p0: View?) {
-        when(p0!!.id){
+    override fun onClick(view: View?) {
+        when(view!!.id){
             R.id.tv_skip_intro_slider->{
                 val intent= Intent(this, UserLogin::class.java)
                 // CLEAR_TOP removes any activities above an existing UserLogin, and finish() drops

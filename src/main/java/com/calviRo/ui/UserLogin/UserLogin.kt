@@ -268,7 +268,7 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
                     .getString("email")
                 else ""
 
-                val father_name = graphResponse.jsonObject
+                val first_name = graphResponse.jsonObject
                     .getString("first_name")
                 val last_name = graphResponse.jsonObject
                     .getString("last_name")
@@ -280,13 +280,13 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
                     if (Profile.getCurrentProfile() != null) Profile.getCurrentProfile()
                         .getProfilePictureUri(200, 200).toString() else " "
 
-                val name = father_name + last_name
+                val name = first_name + last_name
 
                 Log.i(
                     "LoginEmail", email
                 )
                 Log.i(
-                    "LoginFirstName", father_name
+                    "LoginFirstName", first_name
                 )
 
                 Log.i(
@@ -301,7 +301,7 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
                 loginWithSocial(
                     SocialLoginObject(
                         id.toString(),
-                        father_name.toString(),
+                        first_name.toString(),
                         last_name.toString(),
                         email,
                         photoUri,
@@ -359,14 +359,14 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
                 var oauth_uid: String? = ""
                 var oauth_provider: String? = ""
                 var user_fullname: String? = ""
-                var user_name: String? = ""
+                var user_id: String? = ""
                 var user_email: String? = ""
                 var user_phone: String? = ""
 
 
                 val appuserObject = jsonObject.getJSONObject("app_user")
                 user_fullname = appuserObject.getString("user_fullname")
-                user_name = appuserObject.getString("id")
+                user_id = appuserObject.getString("id")
                 oauth_uid = appuserObject.getString("oauth_uid")
                 user_email = appuserObject.getString("user_email")
 
@@ -377,7 +377,7 @@ class UserLogin : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Vi
                 val updated_at = appuserObject.getString("updated_at")
                 oauth_provider = appuserObject.getString("oauth_provider")
 
-                SessionManager.SessionPreferences.putString("id", user_name!!.toString())
+                SessionManager.SessionPreferences.putString("id", user_id!!.toString())
                 SessionManager.SessionPreferences.putString("user_name", user_fullname!!.toString())
                 SessionManager.SessionPreferences.putString("user_email", user_email!!.toString())
                 SessionManager.SessionPreferences.putString("user_phone", user_phone.toString())

@@ -75,7 +75,6 @@ class ChangePassword : BaseActivity(), View.OnClickListener {
 
     private fun onInternetResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
-            result.data
             setupPasswordFilters()
         }
     }
@@ -220,9 +219,9 @@ class ChangePassword : BaseActivity(), View.OnClickListener {
             if (jsonObject.has("code") && jsonObject.getInt("code") == 900) {
                 // handleTokenResponse calls validateAndSubmit once a token is stored, which
                 // resubmits the change.
-                val deviceId = DeviceIdRequest(SessionManager.getDeviceId())
-                changePasswordViewModel.generateToken(deviceId).observe(this) { response ->
-                    handleTokenResponse(response)
+                val deviceIdRequest = DeviceIdRequest(SessionManager.getDeviceId())
+                changePasswordViewModel.generateToken(deviceIdRequest).observe(this) { tokenResponse ->
+                    handleTokenResponse(tokenResponse)
                 }
             }
             else if (jsonObject.getInt("success") == 1) {

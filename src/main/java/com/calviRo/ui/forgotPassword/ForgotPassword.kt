@@ -80,15 +80,15 @@ class ForgotPassword : BaseActivity(), View.OnClickListener {
             // A code of 900 skips the success check and requests a token for this device. Once a
             // token arrives, the form is validated and sent again.
             if(jsonObject.has("code") && jsonObject.getInt("code") ==900) {
-                val item = DeviceIdRequest(AuthStore.getDeviceId())
-                viewModel.fetchToken(item).observe(this) { onTokenResponse(it) }
+                val deviceIdRequest = DeviceIdRequest(AuthStore.getDeviceId())
+                viewModel.fetchToken(deviceIdRequest).observe(this) { onTokenResponse(it) }
                 return
             }
-            var conned_icon_white = BitmapFactory.decodeResource(resources, R.drawable.ic_done_white_48dp)
+            var done_icon_white = BitmapFactory.decodeResource(resources, R.drawable.ic_done_white_48dp)
             // JSONObject throws JSONException on a body that is not JSON. getInt also throws if
             // "success" is absent.
             if (jsonObject.getInt("success") == 1) {
-                btn_continue_forgot_password.doneLoadingAnimation(ContextCompat.getColor(this, R.color.red), conned_icon_white)
+                btn_continue_forgot_password.doneLoadingAnimation(ContextCompat.getColor(this, R.color.red), done_icon_white)
                 val toast = Toast.makeText(this, jsonObject.getString("message").toString(), Toast.LENGTH_SHORT)
                 toast.show()
             } else {

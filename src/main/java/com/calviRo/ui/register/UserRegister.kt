@@ -58,9 +58,9 @@ class UserRegister : BaseActivity(), View.OnClickListener {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        val re = Intent(this, UserLogin::class.java)
-        re.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-        startActivity(re)
+        val loginIntent = Intent(this, UserLogin::class.java)
+        loginIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        startActivity(loginIntent)
         finish()
     }
 

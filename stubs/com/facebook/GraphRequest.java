@@ -54,12 +54,12 @@ public class GraphRequest {
             if (method == HttpMethod.DELETE && graphPath.startsWith("/me/permissions")) {
                 json.put("success", accessToken != null);
             } else if ("me".equals(graphPath)) {
-                String[] a = SignInAccounts.nextFacebook();
-                if (accessToken == null || a == null || !a[0].equals(accessToken.getUserId())) return null;
-                json.put("id", a[0]);
-                json.put("first_name", a[1]);
-                json.put("last_name", a[2]);
-                if (!a[3].isEmpty()) json.put("email", a[3]);
+                String[] account = SignInAccounts.nextFacebook();
+                if (accessToken == null || account == null || !account[0].equals(accessToken.getUserId())) return null;
+                json.put("id", account[0]);
+                json.put("first_name", account[1]);
+                json.put("last_name", account[2]);
+                if (!account[3].isEmpty()) json.put("email", account[3]);
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

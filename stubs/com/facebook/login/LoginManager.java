@@ -45,14 +45,14 @@ public class LoginManager {
             callback.onCancel();
             return true;
         }
-        String[] a = SignInAccounts.nextFacebook();
-        if (a == null) {
+        String[] account = SignInAccounts.nextFacebook();
+        if (account == null) {
             callback.onError(new FacebookException("Login failed"));
             return true;
         }
-        AccessToken token = new AccessToken(UUID.randomUUID().toString(), a[0]);
+        AccessToken token = new AccessToken(UUID.randomUUID().toString(), account[0]);
         AccessToken.setCurrentAccessToken(token);
-        Profile.setCurrentProfile(new Profile(a[0], a[1], a[2]));
+        Profile.setCurrentProfile(new Profile(account[0], account[1], account[2]));
         callback.onSuccess(new LoginResult(token, permissions));
         return true;
     }

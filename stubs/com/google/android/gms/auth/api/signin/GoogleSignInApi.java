@@ -17,10 +17,10 @@ public class GoogleSignInApi {
     }
 
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-        String[] a = SignInAccounts.nextGoogle();
-        if (data == null || a == null) return new GoogleSignInResult(null);
-        String name = (a[1] + " " + a[2]).trim();
-        return new GoogleSignInResult(new GoogleSignInAccount(a[0], name, a[1], a[2], a[3],
-                Uri.parse("https://lh3.example/photo/" + a[0] + ".png")));
+        String[] account = SignInAccounts.nextGoogle();
+        if (data == null || account == null) return new GoogleSignInResult(null);
+        String name = (account[1] + " " + account[2]).trim();
+        return new GoogleSignInResult(new GoogleSignInAccount(account[0], name, account[1], account[2], account[3],
+                Uri.parse("https://lh3.example/photo/" + account[0] + ".png")));
     }
 }

@@ -52,9 +52,9 @@ class PosterSelectAdapter(
         // Background and icon visibility are set in both branches because holders are reused for
         // other rows.
         if (selectedPositions[position]) {
-            holder.CardView.setBackgroundResource(R.drawable.xml_red_border)
+            holder.cardView.setBackgroundResource(R.drawable.xml_red_border)
         } else {
-            holder.CardView.setBackgroundColor(holder.CardView.resources.getColor(R.color.white))
+            holder.cardView.setBackgroundColor(holder.cardView.resources.getColor(R.color.white))
 
         }
         // Video rows load getVideoUrl into the image view and show the icon. Every other type
@@ -80,18 +80,18 @@ class PosterSelectAdapter(
     }
 
     interface OnPosterClickListener {
-        fun onPosterSelected(position: Int, businessModle: ListPosterModle)
+        fun onPosterSelected(position: Int, poster: ListPosterModle)
     }
 
     inner class PosterViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
         val imageView: ImageView =
-            itemView.findViewById<View>(R.id.row_Selected_poster_imgview) as ImageView
+            itemView.findViewById(R.id.row_Selected_poster_imgview)
         val videoIcon: ImageView =
-            itemView.findViewById<View>(R.id.row_Selected_poster_imgview_video_icon) as ImageView
-        val CardView: CardView =
-            itemView.findViewById<View>(R.id.row_cardview_select_poster) as CardView
+            itemView.findViewById(R.id.row_Selected_poster_imgview_video_icon)
+        val cardView: CardView =
+            itemView.findViewById(R.id.row_cardview_select_poster)
 
         override fun onClick(v: View) {
             val position = adapterPosition
@@ -102,7 +102,7 @@ class PosterSelectAdapter(
             // Only the image view has this listener, so this branch handles every click.
             when (v.id) {
                 R.id.row_Selected_poster_imgview -> {
-                    onItemClick.onPosterSelected(position, modle!!)
+                    onItemClick.onPosterSelected(position, modle)
                     // Clearing first keeps a single selection. notifyDataSetChanged rebinds all
                     // rows to move the red border.
                     selectedPositions.clear()

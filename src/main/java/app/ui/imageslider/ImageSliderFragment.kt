@@ -61,13 +61,13 @@ class ImageSliderFragment : Fragment() {
         {
             val sliderModelList = requireArguments().getSerializable("sliderModelList") as ArrayList<HomeSliderModleList>
             // position must be a valid index into the list, or this throws.
-            val sliderModel = sliderModelList!![requireArguments().getInt("position")]
+            val sliderModel = sliderModelList[requireArguments().getInt("position")]
             Glide.with(appContext)
                 .load(sliderModel.imageUrl)
                 .placeholder(R.drawable.image_loading)
                 .error(R.drawable.image_error)
                 .centerCrop()
-                .into((rootView!!.findViewById<View>(ViewIds.sliderImage) as ImageView))
+                .into(rootView!!.findViewById<ImageView>(ViewIds.sliderImage))
             // Each click opens the poster screen for this slide's item.
             rootView!!.findViewById<ImageView>(ViewIds.sliderImage).setOnClickListener { view: View ->
                openPosterDetail(
@@ -100,13 +100,13 @@ class ImageSliderFragment : Fragment() {
 
 
     private fun openPosterDetail(
-        appImageSlider: ImageSliderFragment,
+        sliderFragment: ImageSliderFragment,
         sliderModel: HomeSliderModleList,
         view: View
     ) {
-        val selectedPoster = Intent(appImageSlider.appContext, SelectedPosterActivity::class.java)
+        val posterIntent = Intent(sliderFragment.appContext, SelectedPosterActivity::class.java)
         // categoryId travels as a String under the "userModleId" key.
-        selectedPoster.putExtra("userModleId", sliderModel.categoryId.toString())
-        appImageSlider.appContext.startActivity(selectedPoster)
+        posterIntent.putExtra("userModleId", sliderModel.categoryId.toString())
+        sliderFragment.appContext.startActivity(posterIntent)
     }
 }

@@ -204,14 +204,14 @@ class HomeAdsViewModel : ViewModel() {
 
         // trimIndent drops the blank first line made by the leading \n, so the text starts at "Let
         // me recommend".
-        val url: String =
+        val shareText: String =
             ("\nLet me recommend you Automatic post create application \n\n" +
                     "https://play.google.com/store/apps/details?id=" +
                     "com.calviro").trimIndent()
 
         sendIntent.putExtra(
             Intent.EXTRA_TEXT,
-            url
+            shareText
         )
         context.startActivity(Intent.createChooser(sendIntent, "choose one"))
     }
@@ -238,7 +238,7 @@ class HomeAdsViewModel : ViewModel() {
 
                 2 -> sendIntent.setPackage("com.instagram.android")
             }
-            val url: String =
+            val shareText: String =
                 ("\nAutomatic post created from\n\n" +
                         "https://play.google.com/store/apps/details?id=" +
                         "com.calviro").trimIndent()
@@ -252,7 +252,7 @@ class HomeAdsViewModel : ViewModel() {
 
             sendIntent.putExtra(
                 Intent.EXTRA_TEXT,
-                url
+                shareText
             )
             sendIntent.putExtra(Intent.EXTRA_STREAM, uriMain)
             context.startActivity(
@@ -289,7 +289,7 @@ class HomeAdsViewModel : ViewModel() {
     }
 
     companion object {
-        private fun onReviewFlowReady(manager: com.google.android.play.core.review.ReviewManager, context: Context, cntext: HomeAdsViewModel, task: com.google.android.gms.tasks.Task<*>) {
+        private fun onReviewFlowReady(manager: com.google.android.play.core.review.ReviewManager, context: Context, homeAdsViewModel: HomeAdsViewModel, task: com.google.android.gms.tasks.Task<*>) {
             if (task.isSuccessful) {
                 val reviewInfo = task.result
                 // context must be an Activity here, or the cast throws ClassCastException.
@@ -297,13 +297,13 @@ class HomeAdsViewModel : ViewModel() {
                     context as Activity,
                     reviewInfo as com.google.android.play.core.review.ReviewInfo
                 )
-                flow.addOnCompleteListener { task1 ->
-                    onReviewFlowComplete(task1)
+                flow.addOnCompleteListener { flowTask ->
+                    onReviewFlowComplete(flowTask)
                 }
             } else {
                 // When the task did not succeed, the store page is opened instead of the review
                 // flow.
-                cntext.openPlayStore(context)
+                homeAdsViewModel.openPlayStore(context)
                 // Something went wrong
             }
         }

@@ -82,7 +82,7 @@ class HomeActivity : BaseActivity() {
         setSupportActionBar(toolbar)
         supportActionBar!!.elevation = 0f
 
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             toolbar.outlineProvider = null
         }
@@ -109,7 +109,6 @@ class HomeActivity : BaseActivity() {
     private val noInternet =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                val intent = result.data
                 // Any result other than RESULT_OK leaves the home screen unbuilt.
                 setupHomeScreen()
                 refreshListener?.refresh()

@@ -80,7 +80,6 @@ class CategoriesActivity : BaseActivity() {
     private fun onInternetResult(result: ActivityResult) {
         // Only RESULT_OK builds the views. Any other result leaves the screen without a list.
         if (result.resultCode == Activity.RESULT_OK) {
-            result.data
             setupViews()
         }
     }

@@ -17,7 +17,7 @@ import com.calviro.R
  * Holds the activity's list by reference. The activity mutates it and calls notifyDataSetChanged.
  */
 class CategoriesAdapter(
-        val CategoriesModleArrayList: ArrayList<CategoriesModle>,
+        val categoriesModleArrayList: ArrayList<CategoriesModle>,
         val context: Context
 ): RecyclerView.Adapter<CategoriesAdapter.CategoryViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {
@@ -26,7 +26,7 @@ class CategoriesAdapter(
     }
 
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
-        val category = CategoriesModleArrayList[position]
+        val category = categoriesModleArrayList[position]
 
         val url = category.url
         // No image load is started for a null or empty url.
@@ -40,7 +40,7 @@ class CategoriesAdapter(
         holder.titleView.text = category.title
     }
 
-    override fun getItemCount(): Int = CategoriesModleArrayList.size
+    override fun getItemCount(): Int = categoriesModleArrayList.size
 
     /**
      * Inner so the click handler can reach the list and the context.
@@ -58,7 +58,7 @@ class CategoriesAdapter(
 
         override fun onClick(v: View?) {
             // adapterPosition is read at click time, so it reflects the row's current position.
-            val category = CategoriesModleArrayList[adapterPosition]
+            val category = categoriesModleArrayList[adapterPosition]
             if (v!!.id == R.id.row_categories_imgview) {
                 val intent = Intent(context, SelectedPosterActivity::class.java)
                 // The category id travels under the extra key "userModleId".

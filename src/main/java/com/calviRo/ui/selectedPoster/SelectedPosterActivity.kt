@@ -64,7 +64,7 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
     /**
      * Assigned only when the intent carries "mainarray"; reading it on any other path throws.
      */
-    lateinit var mainlist : homeModleList
+    lateinit var homeSection : homeModleList
     lateinit var selectedPosterViewModle: SelectedPosterViewModel
 
 
@@ -118,7 +118,6 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
             // RESULT_OK; any other result leaves the screen unbuilt.
             val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
-                    result.data
                     setupUi()
                 }
             }
@@ -244,12 +243,12 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
 
             // requireNonNull throws with the given message when the extra is missing or null, and
             // the cast throws if the extra holds another type.
-            mainlist = Objects.requireNonNull(
+            homeSection = Objects.requireNonNull(
                 intent.getSerializableExtra("mainarray"),
                 "null cannot be cast to non-null type com.calviRo.modle.homeModleList"
             ) as homeModleList
 
-            val categoryType = mainlist.type
+            val categoryType = homeSection.type
             // requestId comes from the "id" extra and may be null; both the "category" call and
             // loadRelatedPosters dereference it with !!.
             requestId = intent.getStringExtra("id")
@@ -258,9 +257,9 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
             // loadPostersByCategory preview the poster whose id equals requestId instead.
             if (categoryType == "category") {
                 loadPostersByCategory(requestId!!, "category")
-            } else if (mainlist.category_id != null) {
-                loadPostersByCategory(mainlist.category_id.toString() + "", "poster")
-                Log.i("mainidcayr", mainlist.category_id.toString() + "")
+            } else if (homeSection.category_id != null) {
+                loadPostersByCategory(homeSection.category_id.toString() + "", "poster")
+                Log.i("mainidcayr", homeSection.category_id.toString() + "")
             } else {
                 loadRelatedPosters()
             }
@@ -466,7 +465,7 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
         // guest entry.
         try {
             // Get the stored JSON string
-            val posterList = Gson()
+            val parser = Gson()
             val jsonString = SessionPreferences.getString("modleclass")
             Log.i("selectposter", jsonString)
             val jsonArray = JSONArray(jsonString)
@@ -474,9 +473,9 @@ class SelectedPosterActivity : BaseActivity(), View.OnClickListener {
             val listType = object : TypeToken<ArrayList<BusinessListModle?>?>() {}.type
 
 
-            val binList = posterList.fromJson<ArrayList<BusinessListModle>>(jsonArray.toString(), listType)
+            val savedBusinesses = parser.fromJson<ArrayList<BusinessListModle>>(jsonArray.toString(), listType)
 
-            businessList.addAll(binList)
+            businessList.addAll(savedBusinesses)
         } catch (e: Exception) {
             e.printStackTrace()
             Log.i("SelectPoster error", e.toString() + "")

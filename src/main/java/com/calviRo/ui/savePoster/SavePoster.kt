@@ -62,9 +62,7 @@ class SavePoster : BaseActivity() {
             val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()
             ) { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
-                    result.data.let {
-                        setupPosterGrid()
-                    }
+                    setupPosterGrid()
                 }
             }
             launcher.launch(intent)
@@ -78,10 +76,10 @@ class SavePoster : BaseActivity() {
      * reading it before assignment throws.
      */
     fun setupPosterGrid() {
-        val intArray = resources.getIntArray(R.array.colors_rgb)
+        val colors = resources.getIntArray(R.array.colors_rgb)
 
         var loader =
-            ArcProgressLoader(this, 10, 20, 10f, 180f, intArray)
+            ArcProgressLoader(this, 10, 20, 10f, 180f, colors)
         val gridRecyclerView = findViewById<RecyclerView>(ViewIds.posterRecycler)
         // The span count of 3 here matches the GridLayoutManager below. Change both together.
         gridRecyclerView.addItemDecoration(GridSpacingDecoration(3, 10, true))

@@ -27,15 +27,15 @@ class SavePosterAdapter(val posters: ArrayList<ListPosterModle>, val context: Co
     override fun onBindViewHolder(holder: PosterViewHolder, position: Int) {
         val savePoster = posters[position]
         val url = savePoster.getImageUrl()
-        val videlurl = savePoster.getVideoUrl()
+        val videoUrl = savePoster.getVideoUrl()
 
         // For type "video" the video URL goes to Glide and the play icon is shown. Anything else
         // uses the image URL. The placeholder and error images apply to both branches, because the
         // if-expression yields the request.
         if (savePoster.getType() == "video"){
-            Log.i("videourl",videlurl.toString())
+            Log.i("videourl",videoUrl.toString())
             holder.videoIcon.visibility=View.VISIBLE
-            Glide.with(context).load(videlurl)
+            Glide.with(context).load(videoUrl)
         }else{
             holder.videoIcon.visibility=View.GONE
             Glide.with(context).load(url)

@@ -62,9 +62,9 @@ class Setting : BaseActivity(), View.OnClickListener {
                 override fun onLanguageSelected(
                     position: Int,
                     modle: LanguageListModle,
-                    languageid: ArrayList<String>,
+                    languageIds: ArrayList<String>,
                 ) {
-                    selectedLanguageIds = languageid
+                    selectedLanguageIds = languageIds
                 }
             }, this)
         recyclerView.adapter = adapter
@@ -137,7 +137,6 @@ class Setting : BaseActivity(), View.OnClickListener {
                 ActivityResultContracts.StartActivityForResult()
             ) { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
-                    val intent = result.data
                     initViews()
                 }
             }

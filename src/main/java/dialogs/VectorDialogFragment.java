@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.network.ApiClientFactory;
-import ja.burhanrashid52.photoeditor.t_2;
+import ja.burhanrashid52.photoeditor.VectorImage;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -41,7 +41,7 @@ import retrofit2.Response;
 public class VectorDialogFragment extends DialogFragment {
 
     public interface VectorListener {
-        void onVectorSelected(t_2 vector);
+        void onVectorSelected(VectorImage vector);
     }
 
     private VectorListener listener;
@@ -105,7 +105,7 @@ public class VectorDialogFragment extends DialogFragment {
             @Override
             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 if (listener != null) {
-                    listener.onVectorSelected(new t_2(bitmap, vector.image_url));
+                    listener.onVectorSelected(new VectorImage(bitmap, vector.image_url));
                 }
                 dismissAllowingStateLoss();
             }

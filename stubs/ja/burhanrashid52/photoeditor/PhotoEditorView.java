@@ -1,5 +1,5 @@
 // Stand-in for the customised PhotoEditor fork's PhotoEditorView (not served): a square RelativeLayout holding the
-// source picture (getSource()), the frame overlay above it, and the layers the editor (p_2) adds on top.
+// source picture (getSource()), the frame overlay above it, and the layers the editor (PhotoEditor) adds on top.
 package ja.burhanrashid52.photoeditor;
 
 import android.content.Context;

@@ -91,14 +91,14 @@ import app.share.ImageDownloader;
 import app.share.ShareImageHelper;
 
 import ja.burhanrashid52.photoeditor.PhotoEditorView;
-import ja.burhanrashid52.photoeditor.b0_2;
-import ja.burhanrashid52.photoeditor.c0_2;
-import ja.burhanrashid52.photoeditor.f0_2;
-import ja.burhanrashid52.photoeditor.n_2;
-import ja.burhanrashid52.photoeditor.o_2;
-import ja.burhanrashid52.photoeditor.p_2;
-import ja.burhanrashid52.photoeditor.x_2;
-import ja.burhanrashid52.photoeditor.y_2;
+import ja.burhanrashid52.photoeditor.TextStyleBuilder;
+import ja.burhanrashid52.photoeditor.IconTextLayer;
+import ja.burhanrashid52.photoeditor.ViewType;
+import ja.burhanrashid52.photoeditor.OnPhotoEditorListener;
+import ja.burhanrashid52.photoeditor.OnSaveBitmap;
+import ja.burhanrashid52.photoeditor.PhotoEditor;
+import ja.burhanrashid52.photoeditor.ImageLayer;
+import ja.burhanrashid52.photoeditor.TextLayer;
 
 import java.io.File;
 import java.io.IOException;
@@ -110,7 +110,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import kd.f_2;
+import top.defaults.colorpicker.ColorPickerPopup;
 
 import app.network.ApiClientFactory;
 
@@ -122,7 +122,7 @@ import app.util.SessionManager;
 import toast.ToastHelper;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener,
-        n_2, VectorDialogFragment.VectorListener, ToolsAdapter.OnToolSelected, FontDialogFragment.FontListener,
+        OnPhotoEditorListener, VectorDialogFragment.VectorListener, ToolsAdapter.OnToolSelected, FontDialogFragment.FontListener,
         FilterListener, View.OnTouchListener, ColorSlider.OnColorSelectedListener {
 
     private FilterAdapter filterAdapter = new FilterAdapter(this);
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     RelativeLayout.LayoutParams businessParams;
     RelativeLayout.LayoutParams socialIconsParams;
     private View selectedView;
-    private f0_2 selectedType;
+    private ViewType selectedType;
     Menu optionsMenu;
     Activity activity;
     PhotoEditorView photoEditorView;
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     Button saveButton;
     TextView toolTitle;
     ToolType currentTool;
-    p_2 photoEditor;
+    PhotoEditor photoEditor;
     HomeAdsViewModel viewModel;
     AdView adView;
     ActivityResultLauncher<Intent> cameraLauncher;
@@ -183,10 +183,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     int pressedViewId;
     private ToolsAdapter mainToolsAdapter;
     private ToolsAdapter textToolsAdapter;
-    b0_2 addressStyle, emailStyle, phoneStyle, websiteStyle, businessStyle;
-    c0_2 addressView, phoneView, emailView, websiteView;
-    y_2 businessView;
-    x_2 logoImage, socialIconsImage;
+    TextStyleBuilder addressStyle, emailStyle, phoneStyle, websiteStyle, businessStyle;
+    IconTextLayer addressView, phoneView, emailView, websiteView;
+    TextLayer businessView;
+    ImageLayer logoImage, socialIconsImage;
     FloatSeekBar scaleSeekBar;
     FloatSeekBar rotateSeekBar;
     private VectorDialogFragment vectorDialog;
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private boolean linkedinEnabled = false;
     private boolean whatsappEnabled = false;
     private Handler touchHandler;
-    List<x_2> imageViews = new ArrayList<>();
+    List<ImageLayer> imageViews = new ArrayList<>();
     PostersModel.PosterData posterData;
     // Keeps moving the selected view while a move button is held down
     Runnable moveRunnable = new Runnable() {
@@ -217,16 +217,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         public void run() {
             switch (pressedViewId) {
                 case R.id.btnMoveDown:
-                    photoEditor.e(selectedView, 0, 1);
+                    photoEditor.moveLayer(selectedView, 0, 1);
                     break;
                 case R.id.btnMoveUp:
-                    photoEditor.e(selectedView, 0, -1);
+                    photoEditor.moveLayer(selectedView, 0, -1);
                     break;
                 case R.id.btnMoveLeft:
-                    photoEditor.e(selectedView, -1, 0);
+                    photoEditor.moveLayer(selectedView, -1, 0);
                     break;
                 case R.id.btnMoveRight:
-                    photoEditor.e(selectedView, 1, 0);
+                    photoEditor.moveLayer(selectedView, 1, 0);
                     break;
             }
             // The task posts itself again every 60 ms until onTouch removes it on ACTION_UP or
@@ -238,26 +238,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     DisplayMetrics displayMetrics;
 
     /**
-     * The picked value is applied through a new b0_2 with only m set. selectedView is checked
+     * The picked value is applied through a new TextStyleBuilder with only the text colour set. selectedView is checked
      * again in the callback because it can be cleared while the picker is open.
      */
     private void showColorPicker() {
-        new f_2
-                .d_2(this)
-                .n(Color.RED)
-                .m(true)
-                .l(true)
-                .o("DONE")
-                .k("CANCEL")
-                .p(true)
-                .q(false)
-                .j().f(selectedView, new f_2.e_2() {
+        new ColorPickerPopup
+                .Builder(this)
+                .initialColor(Color.RED)
+                .enableBrightness(true)
+                .enableAlpha(true)
+                .okTitle("DONE")
+                .cancelTitle("CANCEL")
+                .showIndicator(true)
+                .showValue(false)
+                .build().show(selectedView, new ColorPickerPopup.ColorPickerObserver() {
                     @Override
-                    public void b(int i1) {
+                    public void onColorPicked(int i1) {
                         if (selectedView != null) {
-                            b0_2 style = new b0_2();
-                            style.m(i1);
-                            photoEditor.l(selectedView, style, true);
+                            TextStyleBuilder style = new TextStyleBuilder();
+                            style.withTextColor(i1);
+                            photoEditor.applyTextStyle(selectedView, style, true);
                         }
                     }
                 });
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Closes every tool panel, hides the cancel menu group and enables the page again, which
-     * selecting a layer near the bottom disables (see x); touch scrolling stays as
+     * selecting a layer near the bottom disables (see onViewSelected); touch scrolling stays as
      * LockableScrollView starts, locked. optionsMenu must already be set by onCreateOptionsMenu.
      */
     private void hideAllPanels() {
@@ -307,40 +307,40 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Builds the text, logo and social-icon layers for one frame. Each layer left from a previous
-     * frame is first passed back to photoEditor.f with its kind (TEXT or IMAGE), and then the
+     * frame is first passed back to photoEditor.removeLayer with its kind (TEXT or IMAGE), and then the
      * fields are overwritten with new layers.
      */
     private void applyFrameObject(FrameModel.FrameObject model) {
         if (addressView != null) {
-            photoEditor.f(addressView.e(), f0_2.TEXT);
+            photoEditor.removeLayer(addressView.getRootView(), ViewType.TEXT);
         }
 
         if (websiteView != null) {
-            photoEditor.f(websiteView.e(), f0_2.TEXT);
+            photoEditor.removeLayer(websiteView.getRootView(), ViewType.TEXT);
         }
 
         if (phoneView != null) {
-            photoEditor.f(phoneView.e(), f0_2.TEXT);
+            photoEditor.removeLayer(phoneView.getRootView(), ViewType.TEXT);
         }
 
         if (emailView != null) {
-            photoEditor.f(emailView.e(), f0_2.TEXT);
+            photoEditor.removeLayer(emailView.getRootView(), ViewType.TEXT);
         }
 
         if (businessView != null) {
-            photoEditor.f(businessView.e(), f0_2.TEXT);
+            photoEditor.removeLayer(businessView.getRootView(), ViewType.TEXT);
         }
 
         if (logoImage != null) {
-            photoEditor.f(logoImage.e(), f0_2.IMAGE);
+            photoEditor.removeLayer(logoImage.getRootView(), ViewType.IMAGE);
         }
 
         if (socialIconsImage != null) {
-            photoEditor.f(socialIconsImage.e(), f0_2.IMAGE);
+            photoEditor.removeLayer(socialIconsImage.getRootView(), ViewType.IMAGE);
         }
 
         // The icon text holds a character code such as "0xf041"
-        addressView = photoEditor.c(addressText,
+        addressView = photoEditor.createIconTextLayer(addressText,
                 model.address_icon_show ? String.valueOf((char) Long.decode(model.address_icon_text).intValue()) : "",
                 addressStyle
         );
@@ -349,41 +349,41 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // without a null check. It is only placed when the frame shows it and the text is
         // non-null, not empty and not the literal "null" in any letter case.
         if (model.address_show && addressText != null && !addressText.equalsIgnoreCase("null") && !addressText.equalsIgnoreCase("")) {
-            photoEditor.t(addressView, addressParams);
+            photoEditor.placeIconTextLayer(addressView, addressParams);
         }
 
         // Icon text is decoded with Long.decode, which accepts "0x", "#" or octal-leading-zero
         // forms as well as plain decimals. The cast to char keeps the low 16 bits, so "0xf041"
         // becomes the single character U+F041. A malformed value throws NumberFormatException and
         // a null value throws NullPointerException.
-        phoneView = photoEditor.c(phoneText,
+        phoneView = photoEditor.createIconTextLayer(phoneText,
                 model.phone_icon_show ? String.valueOf((char) Long.decode(model.phone_icon_text).intValue()) : "",
                 phoneStyle
         );
 
         if (model.phone_show && phoneText != null && !phoneText.equalsIgnoreCase("null") && !phoneText.equalsIgnoreCase("")) {
-            photoEditor.t(phoneView, phoneParams);
+            photoEditor.placeIconTextLayer(phoneView, phoneParams);
         }
 
-        emailView = photoEditor.c(emailText,
+        emailView = photoEditor.createIconTextLayer(emailText,
                 model.email_icon_show ? String.valueOf((char) Long.decode(model.email_icon_text).intValue()) : "",
                 emailStyle
         );
         if (model.email_show && emailText != null && !emailText.equalsIgnoreCase("null") && !emailText.equalsIgnoreCase("")) {
-            photoEditor.t(emailView, emailParams);
+            photoEditor.placeIconTextLayer(emailView, emailParams);
         }
 
-        websiteView = photoEditor.c(websiteText,
+        websiteView = photoEditor.createIconTextLayer(websiteText,
                 model.website_icon_show ? String.valueOf((char) Long.decode(model.website_icon_text).intValue()) : "",
                 websiteStyle
         );
         if (model.website_show && websiteText != null && !websiteText.equalsIgnoreCase("null") && !websiteText.equalsIgnoreCase("")) {
-            photoEditor.t(websiteView, websiteParams);
+            photoEditor.placeIconTextLayer(websiteView, websiteParams);
         }
 
         // The icon layer is always created so that updateViewLayoutParams can set its params. It
         // is only placed, inside the delayed task, when social_icons_show is true.
-        socialIconsImage = photoEditor.d();
+        socialIconsImage = photoEditor.createImageLayer();
         if (model.social_icons_show) {
 
             // "vertical", in any letter case, selects the vertical icon layout. Every other value
@@ -454,21 +454,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void run() {
                     Bitmap iconsBitmap = ShareImageHelper.captureView(activity, socialIcons);
-                    socialIconsImage.l(iconsBitmap);
-                    photoEditor.b(socialIconsImage, socialIconsParams);
+                    socialIconsImage.setImageBitmap(iconsBitmap);
+                    photoEditor.placeImageLayer(socialIconsImage, socialIconsParams);
                 }
             }, 1000);
 
         }
-        businessView = photoEditor.h(businessText, businessStyle);
+        businessView = photoEditor.createBusinessNameLayer(businessText, businessStyle);
 
-        logoImage = photoEditor.d();
+        logoImage = photoEditor.createImageLayer();
 
         // Without a usable logo URL (null, empty or "null"), the business name text takes the
         // logo's place and the method ends. The logo layer created above is never placed.
         if (logoUrl == null || logoUrl.equalsIgnoreCase("null") || logoUrl.equalsIgnoreCase("")) {
             if (model.business_show && businessText != null && !businessText.equalsIgnoreCase("null") && !businessText.equalsIgnoreCase("")) {
-                photoEditor.g(businessView, businessParams);
+                photoEditor.placeBusinessNameLayer(businessView, businessParams);
             }
 
             return;
@@ -493,19 +493,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                        logoImage.l(bitmap);
+                        logoImage.setImageBitmap(bitmap);
                     }
                 });
 
         if (logoImage != null) {
-            photoEditor.b(logoImage, logoParams);
+            photoEditor.placeImageLayer(logoImage, logoParams);
             return;
         }
 
         if (model.business_show && businessText != null && !businessText.equalsIgnoreCase("null") && !businessText.equalsIgnoreCase("")) {
-            photoEditor.g(businessView, businessParams);
+            photoEditor.placeBusinessNameLayer(businessView, businessParams);
         } else {
-            photoEditor.f(businessView.e(), f0_2.TEXT);
+            photoEditor.removeLayer(businessView.getRootView(), ViewType.TEXT);
         }
 
 
@@ -521,11 +521,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private void applyFramesObject(FramesModel.FramesObject model) {
         try {
             // Fresh params for every frame mean that rules and margins from the previously applied
-            // frame never carry over. The b0_2 styles are kept on purpose (see initLayoutParams).
+            // frame never carry over. The TextStyleBuilder styles are kept on purpose (see initLayoutParams).
             initLayoutParams();
             // The previous frame's placeholders leave the poster and the list.
-            for (x_2 imageView : imageViews) {
-                photoEditor.f(imageView.e(), f0_2.IMAGE);
+            for (ImageLayer imageView : imageViews) {
+                photoEditor.removeLayer(imageView.getRootView(), ViewType.IMAGE);
             }
             imageViews.clear();
             JSONArray frameAsstesJson = new JSONArray(model.frame_object);
@@ -538,14 +538,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 }.getType());
                 for (FrameObjectModel.FObject object : frameObjectModel.frame_object_array) {
                     if (object.frame_object_show) {
-                        x_2 imageView = photoEditor.r();
+                        ImageLayer imageView = photoEditor.createPlaceholderLayer();
                         imageViews.add(imageView);
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         params.addRule(RelativeLayout.CENTER_IN_PARENT);
-                        imageView.l(BitmapFactory.decodeResource(getResources(), R.drawable.open_image));
+                        imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.open_image));
                         // The params are changed after the layer has been added. Only rules and
                         // margins set on this same params object affect the placed view.
-                        photoEditor.b(imageView, params);
+                        photoEditor.placeImageLayer(imageView, params);
                         // Horizontal gravity is matched case-insensitively. "left" and "center"
                         // are recognised, and any other value, including an empty one, falls
                         // through to right alignment with frame_object_x as the right margin.
@@ -592,7 +592,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     }
                 }
             }
-            photoEditor.u(model.getBitmap());
+            photoEditor.setFrameBitmap(model.getBitmap());
 
             JSONArray frameAssets = new JSONArray(model.frame_assets);
             // frame_assets must hold at least one object. If the array is empty, getJSONObject(0)
@@ -639,15 +639,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 // The style objects outlive a single frame. Size and colour are overwritten here,
                 // but bold is only ever set, so a bold style from an earlier frame stays bold when
                 // the next frame's flag is false.
-                businessStyle.o(frameObject.business_size);
+                businessStyle.withTextSize(frameObject.business_size);
                 // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" and a few colour names. Any
                 // other string throws IllegalArgumentException, which the JSONException handler
                 // below does not catch.
-                businessStyle.m(Color.parseColor(frameObject.business_color));
+                businessStyle.withTextColor(Color.parseColor(frameObject.business_color));
                 if (frameObject.business_bold)
-                    businessStyle.p(Typeface.BOLD);
+                    businessStyle.withTextStyle(Typeface.BOLD);
 
-                businessView.m(businessStyle);
+                businessView.applyStyle(businessStyle);
 
             }
 
@@ -685,12 +685,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     addressParams.height = frameObject.address_height * density;
                 }
 
-                addressStyle.o(frameObject.address_size);
-                addressStyle.m(Color.parseColor(frameObject.address_color));
+                addressStyle.withTextSize(frameObject.address_size);
+                addressStyle.withTextColor(Color.parseColor(frameObject.address_color));
                 if (frameObject.address_bold)
-                    addressStyle.p(Typeface.BOLD);
+                    addressStyle.withTextStyle(Typeface.BOLD);
 
-                addressView.m(addressStyle);
+                addressView.applyStyle(addressStyle);
 
             }
 
@@ -721,12 +721,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     phoneParams.topMargin = frameObject.phone_y * density;
                 }
 
-                phoneStyle.o(frameObject.phone_size);
-                phoneStyle.m(Color.parseColor(frameObject.phone_color));
+                phoneStyle.withTextSize(frameObject.phone_size);
+                phoneStyle.withTextColor(Color.parseColor(frameObject.phone_color));
                 if (frameObject.phone_bold)
-                    phoneStyle.p(Typeface.BOLD);
+                    phoneStyle.withTextStyle(Typeface.BOLD);
 
-                phoneView.m(phoneStyle);
+                phoneView.applyStyle(phoneStyle);
             }
 
 
@@ -751,12 +751,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     emailParams.topMargin = frameObject.email_y * density;
                 }
 
-                emailStyle.o(frameObject.email_size);
-                emailStyle.m(Color.parseColor(frameObject.email_color));
+                emailStyle.withTextSize(frameObject.email_size);
+                emailStyle.withTextColor(Color.parseColor(frameObject.email_color));
                 if (frameObject.email_bold)
-                    emailStyle.p(Typeface.BOLD);
+                    emailStyle.withTextStyle(Typeface.BOLD);
 
-                emailView.m(emailStyle);
+                emailView.applyStyle(emailStyle);
             }
             if (frameObject.website_show) {
 
@@ -791,12 +791,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     websiteParams.topMargin = frameObject.website_y * density;
                 }
 
-                websiteStyle.o(frameObject.website_size);
-                websiteStyle.m(Color.parseColor(frameObject.website_color));
+                websiteStyle.withTextSize(frameObject.website_size);
+                websiteStyle.withTextColor(Color.parseColor(frameObject.website_color));
                 if (frameObject.website_bold)
-                    websiteStyle.p(Typeface.BOLD);
+                    websiteStyle.withTextStyle(Typeface.BOLD);
 
-                websiteView.m(websiteStyle);
+                websiteView.applyStyle(websiteStyle);
             }
 
             if (frameObject.logo_show) {
@@ -988,19 +988,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         if (addressStyle == null) {
-            addressStyle = new b0_2();
+            addressStyle = new TextStyleBuilder();
         }
         if (emailStyle == null) {
-            emailStyle = new b0_2();
+            emailStyle = new TextStyleBuilder();
         }
         if (phoneStyle == null) {
-            phoneStyle = new b0_2();
+            phoneStyle = new TextStyleBuilder();
         }
         if (websiteStyle == null) {
-            websiteStyle = new b0_2();
+            websiteStyle = new TextStyleBuilder();
         }
         if (businessStyle == null) {
-            businessStyle = new b0_2();
+            businessStyle = new TextStyleBuilder();
         }
 
     }
@@ -1011,10 +1011,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      */
     private void showTextTools() {
         textTools.clear();
-        if (selectedType == f0_2.IMAGE) {
+        if (selectedType == ViewType.IMAGE) {
             textTools.add(new ToolsAdapter.ToolModel("Scale", R.drawable.ic_scale_object, ToolType.SCALE));
             textTools.add(new ToolsAdapter.ToolModel("Move", R.drawable.ic_move_object, ToolType.MOVE));
-        } else if (selectedType == f0_2.TEXT) {
+        } else if (selectedType == ViewType.TEXT) {
             textTools.add(new ToolsAdapter.ToolModel("Fonts", R.drawable.ic_text_font, ToolType.FONTS));
             textTools.add(new ToolsAdapter.ToolModel("Colors", R.drawable.ic_color_text, ToolType.COLORS));
             textTools.add(new ToolsAdapter.ToolModel("Scale", R.drawable.ic_scale_object, ToolType.SCALE));
@@ -1034,8 +1034,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      */
     private boolean isImageLayerSelected() {
         if (imageViews != null) {
-            for (x_2 image : imageViews) {
-                if (selectedView == image.e()) {
+            for (ImageLayer image : imageViews) {
+                if (selectedView == image.getRootView()) {
                     return true;
                 }
             }
@@ -1115,12 +1115,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * The rendered bitmap reaches FinishPosterActivity through a static field, not the Intent. A
-     * null bitmap leaves the user on this screen, and errors reported to b are ignored.
+     * null bitmap leaves the user on this screen, and errors reported to onFailure are ignored.
      */
     private void openFinishScreen() {
-        photoEditor.k(new o_2() {
+        photoEditor.saveAsBitmap(new OnSaveBitmap() {
             @Override
-            public void a(Bitmap bitmap) {
+            public void onBitmapReady(Bitmap bitmap) {
                 if (bitmap != null) {
                     FinishPosterActivity.posterBitmap = bitmap;
                     Intent intent = new Intent(MainActivity.this, FinishPosterActivity.class);
@@ -1130,38 +1130,38 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void b(Exception e1) {
+            public void onFailure(Exception e1) {
             }
         });
     }
 
     private void toggleBold() {
         if (selectedView != null) {
-            photoEditor.n(selectedView);
+            photoEditor.toggleBold(selectedView);
         }
     }
 
     private void alignTextCenter() {
         if (selectedView != null) {
-            photoEditor.s(selectedView, Gravity.CENTER_HORIZONTAL);
+            photoEditor.alignText(selectedView, Gravity.CENTER_HORIZONTAL);
         }
     }
 
     private void alignTextStart() {
         if (selectedView != null) {
-            photoEditor.s(selectedView, Gravity.START);
+            photoEditor.alignText(selectedView, Gravity.START);
         }
     }
 
     private void alignTextEnd() {
         if (selectedView != null) {
-            photoEditor.s(selectedView, Gravity.END);
+            photoEditor.alignText(selectedView, Gravity.END);
         }
     }
 
     private void toggleItalic() {
         if (selectedView != null) {
-            photoEditor.j(selectedView);
+            photoEditor.toggleItalic(selectedView);
         }
     }
 
@@ -1196,13 +1196,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * Every layer field must be non-null, so this can only run after applyFrameObject.
      */
     private void updateViewLayoutParams() {
-        addressView.e().setLayoutParams(addressParams);
-        businessView.e().setLayoutParams(businessParams);
-        phoneView.e().setLayoutParams(phoneParams);
-        emailView.e().setLayoutParams(emailParams);
-        websiteView.e().setLayoutParams(websiteParams);
-        logoImage.e().setLayoutParams(logoParams);
-        socialIconsImage.e().setLayoutParams(socialIconsParams);
+        addressView.getRootView().setLayoutParams(addressParams);
+        businessView.getRootView().setLayoutParams(businessParams);
+        phoneView.getRootView().setLayoutParams(phoneParams);
+        emailView.getRootView().setLayoutParams(emailParams);
+        websiteView.getRootView().setLayoutParams(websiteParams);
+        logoImage.getRootView().setLayoutParams(logoParams);
+        socialIconsImage.getRootView().setLayoutParams(socialIconsParams);
 
     }
 
@@ -1232,12 +1232,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onDone(String s1, int i1, Typeface typeface) {
                 mainToolsAdapter.clearSelection();
-                b0_2 style = new b0_2();
-                style.m(i1);
+                TextStyleBuilder style = new TextStyleBuilder();
+                style.withTextColor(i1);
                 if (typeface != null) {
-                    style.n(typeface);
+                    style.withTextFont(typeface);
                 }
-                photoEditor.o(s1, style);
+                photoEditor.addText(s1, style);
             }
         });
     }
@@ -1282,9 +1282,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onFontSelected(Typeface typeface) {
         if (selectedView != null) {
-            b0_2 style = new b0_2();
-            style.n(typeface);
-            photoEditor.l(selectedView, style, false);
+            TextStyleBuilder style = new TextStyleBuilder();
+            style.withTextFont(typeface);
+            photoEditor.applyTextStyle(selectedView, style, false);
         }
     }
 
@@ -1308,13 +1308,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void c(f0_2 type, int index) {
+    public void onAddViewListener(ViewType viewType, int numberOfAddedViews) {
 
     }
 
     @Override
-    public void onVectorSelected(ja.burhanrashid52.photoeditor.t_2 vector) {
-        photoEditor.i(vector);
+    public void onVectorSelected(ja.burhanrashid52.photoeditor.VectorImage vector) {
+        photoEditor.addVector(vector);
     }
 
     /**
@@ -1438,16 +1438,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void i(f0_2 view) {
+    public void onStartViewChangeListener(ViewType viewType) {
 
     }
 
     @Override
-    public void j(f0_2 view) {
+    public void onStopViewChangeListener(ViewType viewType) {
     }
 
     @Override
-    public void o(f0_2 view, int colorCode) {
+    public void onRemoveViewListener(ViewType viewType, int numberOfAddedViews) {
     }
 
     @Override
@@ -1477,16 +1477,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 selectedView = null;
                 break;
             case R.id.btnMoveDown:
-                photoEditor.e(selectedView, 0, 1);
+                photoEditor.moveLayer(selectedView, 0, 1);
                 break;
             case R.id.btnMoveUp:
-                photoEditor.e(selectedView, 0, -1);
+                photoEditor.moveLayer(selectedView, 0, -1);
                 break;
             case R.id.btnMoveLeft:
-                photoEditor.e(selectedView, -1, 0);
+                photoEditor.moveLayer(selectedView, -1, 0);
                 break;
             case R.id.btnMoveRight:
-                photoEditor.e(selectedView, 1, 0);
+                photoEditor.moveLayer(selectedView, 1, 0);
                 break;
             // Each direction button stores its orientation so that later colour changes in
             // onColorChanged keep it.
@@ -1683,13 +1683,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         Typeface.createFromAsset(getAssets(), "fonts/opensans_regular.ttf");
 
-        photoEditor = new p_2
-                .a_2(this, photoEditorView)
-                .c(true)
-                .b(true)
-                .a();
+        photoEditor = new PhotoEditor
+                .Builder(this, photoEditorView)
+                .setPinchTextScalable(true)
+                .setClipSourceImage(true)
+                .build();
 
-        photoEditor.a(this);
+        photoEditor.setOnPhotoEditorListener(this);
         try {
             InputStream ims = getAssets().open("blank.png");
             Bitmap b = BitmapFactory.decodeStream(ims);
@@ -1819,7 +1819,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), res.getUri());
                         if (currentTool == ToolType.CAMERA || currentTool == ToolType.GALLERY) {
-                            photoEditor.q(bitmap);
+                            photoEditor.addImage(bitmap);
                         } else if (currentTool == ToolType.POSTER || currentTool == ToolType.BG_GALLERY || currentTool == ToolType.BG_CAMERA) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // The gradient set as the source's foreground would otherwise
@@ -1833,9 +1833,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                             // Only the placeholder whose view is the current selection receives
                             // the bitmap. The match is by identity, so nothing changes when
                             // nothing is selected.
-                            for (x_2 openImage : imageViews) {
-                                if (openImage.e() == selectedView)
-                                    openImage.l(bitmap);
+                            for (ImageLayer openImage : imageViews) {
+                                if (openImage.getRootView() == selectedView)
+                                    openImage.setImageBitmap(bitmap);
                             }
                         }
                     } catch (IOException e1) {
@@ -1850,7 +1850,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         scaleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                photoEditor.m(selectedView, scaleSeekBar.getValue());
+                photoEditor.scaleLayer(selectedView, scaleSeekBar.getValue());
             }
 
             @Override
@@ -1869,7 +1869,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         rotateSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                photoEditor.p(selectedView, rotateSeekBar.getValue());
+                photoEditor.rotateLayer(selectedView, rotateSeekBar.getValue());
             }
 
             @Override
@@ -1914,9 +1914,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             hideAllPanels();
         } else if (id == R.id.btnDelete) {
             // Delete needs both the view and its kind, because the kind is passed along with the
-            // view to photoEditor.f.
+            // view to photoEditor.removeLayer.
             if (selectedView != null && selectedType != null) {
-                photoEditor.f(selectedView, selectedType);
+                photoEditor.removeLayer(selectedView, selectedType);
                 mainToolsAdapter.clearSelection();
                 hideAllPanels();
             }
@@ -1994,11 +1994,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onFilterSelected(Bitmap res) {
         mainToolsAdapter.clearSelection();
-        photoEditor.q(res);
+        photoEditor.addImage(res);
     }
 
     @Override
-    public void u(View rootView, String text, int colorCode, Typeface typeface) {
+    public void onEditTextChangeListener(View rootView, String text, int colorCode, Typeface typeface) {
 
     }
 
@@ -2008,7 +2008,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * selection then resets the panels and opens the matching tool set.
      */
     @Override
-    public void x(View addView, f0_2 viewType) {
+    public void onViewSelected(View addView, ViewType viewType) {
         if (selectedView == null || selectedView != addView) {
             // The distance is measured from the layer's bottom edge to a point as far down as the
             // screen is wide. For example, a width of 1080 px, Y 700 and height 200 leave 180 px,
@@ -2041,9 +2041,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             textToolsFrame.setVisibility(View.VISIBLE);
             optionsMenu.setGroupVisible(R.id.groupMenuCancel, true);
             textToolsList.setVisibility(View.GONE);
-            if (viewType == f0_2.TEXT) {
+            if (viewType == ViewType.TEXT) {
                 toolTitle.setText(getString(R.string.text));
-            } else if (viewType == f0_2.IMAGE) {
+            } else if (viewType == ViewType.IMAGE) {
                 toolTitle.setText(getString(R.string.image));
             } else {
                 // A layer type other than TEXT or IMAGE leaves the text tool list hidden and
@@ -2059,7 +2059,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * Clears the selection and closes every panel.
      */
     @Override
-    public void z(MotionEvent motionEvent) {
+    public void onTouchSourceImage(MotionEvent motionEvent) {
         selectedView = null;
         textToolsAdapter.clearSelection();
         mainToolsAdapter.clearSelection();

@@ -113,16 +113,16 @@ class MainActivityTest {
     fun j35_applyFrameShowsBusinessDetails() {
         val activity = openEditor(context)
         val first = activity.businessView
-        val earlier = activity.imageViews.map { it.e() }
+        val earlier = activity.imageViews.map { it.rootView }
         clickItem(activity.findViewById(R.id.frameRecycleView)!!, 1) // "Top bar"
         waitFor("frame 2") { activity.businessView !== first }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the social strip is captured a second later
         val shown = texts(activity.photoEditorView)
         for (value in listOf(NAME, PHONE, EMAIL, ADDRESS, "acme.example")) assertTrue(value, shown.contains(value))
         assertEquals(1, shown.count { it == NAME })
-        val icon = arrayListOf<View>().also { activity.phoneView.e().findViewsWithText(it, "\uf095", View.FIND_VIEWS_WITH_TEXT) }
+        val icon = arrayListOf<View>().also { activity.phoneView.rootView.findViewsWithText(it, "\uf095", View.FIND_VIEWS_WITH_TEXT) }
         assertTrue((icon[0] as TextView).paint.hasGlyph("\uf095"))
-        val strip = (activity.socialIconsImage.e() as FrameLayout).getChildAt(0) as ImageView
+        val strip = (activity.socialIconsImage.rootView as FrameLayout).getChildAt(0) as ImageView
         assertTrue(strip.height >= (strip.drawable as BitmapDrawable).bitmap.height)
         assertTrue(earlier.isNotEmpty() && earlier.none { it.parent != null })
     }
@@ -201,9 +201,9 @@ class MainActivityTest {
         assertCroppedPicture(layers(activity).last())
 
         val placeholder = activity.imageViews[0]
-        tap(placeholder.e())
+        tap(placeholder.rootView)
         pickFromGallery(activity, tools(activity, R.id.rvImageTools), 1) // Gallery (EDIT_GALLERY)
-        assertCroppedPicture(placeholder.e())
+        assertCroppedPicture(placeholder.rootView)
     }
 
     /** The layer shows the picked 300×200 blue picture cropped 1:1 (JPEG keeps the colour within a few levels). */
@@ -343,6 +343,6 @@ class MainActivityTest {
         val activity = openEditor(context, address = null)
         assertFalse(texts(activity.photoEditorView).contains("null"))
         assertTrue(texts(activity.photoEditorView).contains(PHONE))
-        assertSame(null, activity.addressView.e().parent)
+        assertSame(null, activity.addressView.rootView.parent)
     }
 }

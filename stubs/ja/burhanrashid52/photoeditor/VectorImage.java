@@ -4,11 +4,11 @@ package ja.burhanrashid52.photoeditor;
 
 import android.graphics.Bitmap;
 
-public class t_2 {
+public class VectorImage {
     private final Bitmap bitmap;
     private final String url;
 
-    public t_2(Bitmap bitmap, String url) {
+    public VectorImage(Bitmap bitmap, String url) {
         this.bitmap = bitmap;
         this.url = url;
     }

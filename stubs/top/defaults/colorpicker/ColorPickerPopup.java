@@ -1,7 +1,7 @@
-// Stand-in for duanhong169's ColorPickerPopup (top.defaults.colorpicker, here under the name the editor calls,
-// kd.f_2; not served): a dialog with a hue strip, optional brightness and alpha bars, a preview of the colour, and
-// OK/cancel buttons; OK hands the colour to the observer.
-package kd;
+// Stand-in for duanhong169's ColorPickerPopup (top.defaults.colorpicker, not served): a dialog with a hue strip,
+// optional brightness and alpha bars, a preview of the colour, and OK/cancel buttons; OK hands the colour to the
+// observer.
+package top.defaults.colorpicker;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-public class f_2 {
-    private final d_2 builder;
+public class ColorPickerPopup {
+    private final Builder builder;
     private AlertDialog dialog;
     private int color;
     private float hue, brightness = 1f;
     private int alpha = 255;
 
-    f_2(d_2 builder) {
+    ColorPickerPopup(Builder builder) {
         this.builder = builder;
         this.color = builder.initialColor;
         float[] hsv = new float[3];
@@ -28,31 +28,30 @@ public class f_2 {
         alpha = Color.alpha(color);
     }
 
-    /** Builder: n = first colour, m = brightness bar, l = alpha bar, o = OK text, k = cancel text,
-     *  p = show the colour preview, q = show the colour's value, j = build. */
-    public static class d_2 {
+    /** Builder: first colour, brightness and alpha bars, OK and cancel texts, colour preview (indicator) and value. */
+    public static class Builder {
         final Context context;
         int initialColor = Color.RED;
         boolean brightness = true, alpha = false, indicator = true, value = true;
         String ok = "OK", cancel = "Cancel";
 
-        public d_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public d_2 n(int color) { initialColor = color; return this; }
-        public d_2 m(boolean enable) { brightness = enable; return this; }
-        public d_2 l(boolean enable) { alpha = enable; return this; }
-        public d_2 o(String title) { ok = title; return this; }
-        public d_2 k(String title) { cancel = title; return this; }
-        public d_2 p(boolean show) { indicator = show; return this; }
-        public d_2 q(boolean show) { value = show; return this; }
-        public f_2 j() { return new f_2(this); }
+        public Builder initialColor(int color) { initialColor = color; return this; }
+        public Builder enableBrightness(boolean enable) { brightness = enable; return this; }
+        public Builder enableAlpha(boolean enable) { alpha = enable; return this; }
+        public Builder okTitle(String title) { ok = title; return this; }
+        public Builder cancelTitle(String title) { cancel = title; return this; }
+        public Builder showIndicator(boolean show) { indicator = show; return this; }
+        public Builder showValue(boolean show) { value = show; return this; }
+        public ColorPickerPopup build() { return new ColorPickerPopup(this); }
     }
 
-    /** ColorPickerObserver: b receives the picked colour. */
-    public abstract static class e_2 {
-        public abstract void b(int color);
+    /** ColorPickerObserver: receives the picked colour. */
+    public abstract static class ColorPickerObserver {
+        public abstract void onColorPicked(int color);
     }
 
     private int current() {
@@ -69,7 +68,7 @@ public class f_2 {
     }
 
     /** Shows the picker; the anchor view is where the popup belongs. */
-    public void f(View anchor, final e_2 observer) {
+    public void show(View anchor, final ColorPickerObserver observer) {
         Context context = builder.context;
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -135,7 +134,7 @@ public class f_2 {
         refresh.run();
         dialog = new AlertDialog.Builder(context)
                 .setView(layout)
-                .setPositiveButton(builder.ok, (d, which) -> observer.b(color))
+                .setPositiveButton(builder.ok, (d, which) -> observer.onColorPicked(color))
                 .setNegativeButton(builder.cancel, null)
                 .create();
         dialog.show();

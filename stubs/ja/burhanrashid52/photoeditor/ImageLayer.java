@@ -1,5 +1,5 @@
 // Stand-in for the customised PhotoEditor fork (not served): an image layer (photo, logo, social-icon strip, frame
-// placeholder). e = its root view, l = set its picture.
+// placeholder).
 package ja.burhanrashid52.photoeditor;
 
 import android.graphics.Bitmap;
@@ -7,20 +7,20 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-public class x_2 {
+public class ImageLayer {
     final FrameLayout root;
     final ImageView image;
 
-    x_2(FrameLayout root, ImageView image) {
+    ImageLayer(FrameLayout root, ImageView image) {
         this.root = root;
         this.image = image;
     }
 
-    public View e() {
+    public View getRootView() {
         return root;
     }
 
-    public void l(Bitmap bitmap) {
+    public void setImageBitmap(Bitmap bitmap) {
         image.setImageBitmap(bitmap);
     }
 }

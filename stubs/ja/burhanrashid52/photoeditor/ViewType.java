@@ -2,6 +2,6 @@
 // the kind of a layer.
 package ja.burhanrashid52.photoeditor;
 
-public enum f0_2 {
+public enum ViewType {
     BRUSH_DRAWING, TEXT, IMAGE, EMOJI
 }

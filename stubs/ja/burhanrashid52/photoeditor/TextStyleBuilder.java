@@ -1,33 +1,33 @@
-// Stand-in for the customised PhotoEditor fork (not served): TextStyleBuilder. m = text colour, n = typeface,
-// o = text size (sp), p = typeface style (e.g. Typeface.BOLD); only the values set are applied.
+// Stand-in for the customised PhotoEditor fork (not served): TextStyleBuilder (text colour, typeface, text
+// size in sp, typeface style such as Typeface.BOLD); only the values set are applied.
 package ja.burhanrashid52.photoeditor;
 
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-public class b0_2 {
+public class TextStyleBuilder {
     Integer color;
     Typeface typeface;
     Integer size;
     Integer style;
 
-    public b0_2 m(int color) {
+    public TextStyleBuilder withTextColor(int color) {
         this.color = color;
         return this;
     }
 
-    public b0_2 n(Typeface typeface) {
+    public TextStyleBuilder withTextFont(Typeface typeface) {
         this.typeface = typeface;
         return this;
     }
 
-    public b0_2 o(int size) {
+    public TextStyleBuilder withTextSize(int size) {
         this.size = size;
         return this;
     }
 
-    public b0_2 p(int style) {
+    public TextStyleBuilder withTextStyle(int style) {
         this.style = style;
         return this;
     }

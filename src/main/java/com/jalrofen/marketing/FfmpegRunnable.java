@@ -24,7 +24,7 @@ class FfmpegRunnable implements Runnable {
     @Override
     public void run() {
         int rc = FFmpeg.execute(commands);
-        if (rc == 0) {
+        if (rc == FFmpeg.RETURN_CODE_SUCCESS) {
             activity.runOnUiThread(new VideoReadyRunnable(this));
         } else {
             activity.runOnUiThread(() -> {

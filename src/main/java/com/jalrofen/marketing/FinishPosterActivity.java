@@ -59,7 +59,7 @@ public class FinishPosterActivity extends BaseActivity implements View.OnClickLi
     VideoView videoView;
     AdView adView;
 
-    Uri videoUri;
+    Uri shareUri;
 
     private Bitmap currentBitmap;
 
@@ -139,7 +139,7 @@ public class FinishPosterActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Share targets are passed as 1, 2 and 3. videoUri points at the poster image until
+     * Share targets are passed as 1, 2 and 3. shareUri points at the poster image until
      * VideoReadyRunnable replaces it with the encoded video, so a video poster is neither saved
      * nor shared before VideoReadyRunnable has shown it.
      */
@@ -158,23 +158,23 @@ public class FinishPosterActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.imgview_whatsapp_finish:
                 if (inputVideo != null) {
-                    shareViewModel.shareMedia(this, videoUri, 1, "video");
+                    shareViewModel.shareMedia(this, shareUri, 1, "video");
                 } else {
-                    shareViewModel.shareMedia(this, videoUri, 1, "image");
+                    shareViewModel.shareMedia(this, shareUri, 1, "image");
                 }
                 break;
             case R.id.imgview_instagram_finish:
                 if (inputVideo != null) {
-                    shareViewModel.shareMedia(this, videoUri, 2, "video");
+                    shareViewModel.shareMedia(this, shareUri, 2, "video");
                 } else {
-                    shareViewModel.shareMedia(this, videoUri, 2, "image");
+                    shareViewModel.shareMedia(this, shareUri, 2, "image");
                 }
                 break;
             case R.id.imgview_other_finish:
                 if (inputVideo != null) {
-                    shareViewModel.shareMedia(this, videoUri, 3, "video");
+                    shareViewModel.shareMedia(this, shareUri, 3, "video");
                 } else {
-                    shareViewModel.shareMedia(this, videoUri, 3, "image");
+                    shareViewModel.shareMedia(this, shareUri, 3, "image");
                 }
                 break;
         }
@@ -204,8 +204,8 @@ public class FinishPosterActivity extends BaseActivity implements View.OnClickLi
         instagramButton.setOnClickListener(this);
         otherButton.setOnClickListener(this);
 
-        AdView adV=new AdView(this);
-        adV.setAdSize(AdSize.BANNER);
+        AdView bannerAdView=new AdView(this);
+        bannerAdView.setAdSize(AdSize.BANNER);
 
         adView = findViewById(R.id.clu_ad_finish_screen);
         // A default ad request is loaded into the layout's AdView.
@@ -214,9 +214,9 @@ public class FinishPosterActivity extends BaseActivity implements View.OnClickLi
         adView.loadAd(adRequest);
 
 
-        // videoUri starts as the image's share URI, even in video mode.
+        // shareUri starts as the image's share URI, even in video mode.
         currentBitmap = posterBitmap;
-        videoUri = ShareImageHelper.getShareUri(this,currentBitmap);
+        shareUri = ShareImageHelper.getShareUri(this,currentBitmap);
 
         if (inputVideo != null) {
             posterImage.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class FinishPosterActivity extends BaseActivity implements View.OnClickLi
             // Output goes to app-private storage and is shared later through the FileProvider.
             File dir = getApplicationContext().getFilesDir();
             outputVideo = new File(dir, outputFile);
-            Uri croppedVideoUri = Uri.fromFile(outputVideo);
+            Uri outputVideoUri = Uri.fromFile(outputVideo);
 
 
             // Width and height are only logged. If either is missing, extractMetadata yields null
@@ -260,7 +260,7 @@ public class FinishPosterActivity extends BaseActivity implements View.OnClickLi
                 // The progress bar is shown before the thread starts. FfmpegRunnable hides it
                 // when the encode ends, through VideoReadyRunnable after a zero result.
                 progressBar.setVisibility(View.VISIBLE);
-                FfmpegRunnable ffmpegRunnable = new FfmpegRunnable(this, commands, croppedVideoUri);
+                FfmpegRunnable ffmpegRunnable = new FfmpegRunnable(this, commands, outputVideoUri);
                 // Encoding runs off the main thread, so the UI keeps responding while it works.
                 Thread thread = new Thread(ffmpegRunnable);
                 thread.start();

@@ -253,10 +253,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 .showValue(false)
                 .build().show(selectedView, new ColorPickerPopup.ColorPickerObserver() {
                     @Override
-                    public void onColorPicked(int i1) {
+                    public void onColorPicked(int pickedColor) {
                         if (selectedView != null) {
                             TextStyleBuilder style = new TextStyleBuilder();
-                            style.withTextColor(i1);
+                            style.withTextColor(pickedColor);
                             photoEditor.applyTextStyle(selectedView, style, true);
                         }
                     }
@@ -397,53 +397,53 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 // Icons come from the assets folder, per theme. For example, theme 3 reads
                 // "themes/theme_3/yt.png". When the asset is missing, the loader returns null and
                 // the layout's own image is kept.
-                Bitmap ytIcon = ShareImageHelper.loadAssetBitmap(this, "themes/theme_" + model.social_icons_theme + "/yt.png");
-                if (ytIcon != null) {
-                    ((ImageView) socialIcons.findViewById(R.id.imgYoutube)).setImageBitmap(ytIcon);
+                Bitmap networkIcon = ShareImageHelper.loadAssetBitmap(this, "themes/theme_" + model.social_icons_theme + "/yt.png");
+                if (networkIcon != null) {
+                    ((ImageView) socialIcons.findViewById(R.id.imgYoutube)).setImageBitmap(networkIcon);
                 }
             }
             if(!twitterEnabled){
                 socialIcons.findViewById(R.id.imgTwitrer).setVisibility(View.GONE);
             } else {
-                Bitmap ytIcon = ShareImageHelper.loadAssetBitmap(this, "themes/theme_" + model.social_icons_theme + "/tweet.png");
-                if (ytIcon != null) {
-                    ((ImageView) socialIcons.findViewById(R.id.imgTwitrer)).setImageBitmap(ytIcon);
+                Bitmap networkIcon = ShareImageHelper.loadAssetBitmap(this, "themes/theme_" + model.social_icons_theme + "/tweet.png");
+                if (networkIcon != null) {
+                    ((ImageView) socialIcons.findViewById(R.id.imgTwitrer)).setImageBitmap(networkIcon);
                 }
             }
 
             if(!facebookEnabled){
                 socialIcons.findViewById(R.id.imgFacebook).setVisibility(View.GONE);
             } else {
-                Bitmap ytIcon = ShareImageHelper.loadAssetBitmap(this, "themes/theme_" + model.social_icons_theme + "/fb.png");
-                if (ytIcon != null) {
-                    ((ImageView) socialIcons.findViewById(R.id.imgFacebook)).setImageBitmap(ytIcon);
+                Bitmap networkIcon = ShareImageHelper.loadAssetBitmap(this, "themes/theme_" + model.social_icons_theme + "/fb.png");
+                if (networkIcon != null) {
+                    ((ImageView) socialIcons.findViewById(R.id.imgFacebook)).setImageBitmap(networkIcon);
                 }
             }
 
             if(!instagramEnabled){
                 socialIcons.findViewById(R.id.imgInstagram).setVisibility(View.GONE);
             }  else {
-                Bitmap ytIcon = ShareImageHelper.loadAssetBitmap(this, "themes/theme_" + model.social_icons_theme + "/insta.png");
-                if (ytIcon != null) {
-                    ((ImageView) socialIcons.findViewById(R.id.imgInstagram)).setImageBitmap(ytIcon);
+                Bitmap networkIcon = ShareImageHelper.loadAssetBitmap(this, "themes/theme_" + model.social_icons_theme + "/insta.png");
+                if (networkIcon != null) {
+                    ((ImageView) socialIcons.findViewById(R.id.imgInstagram)).setImageBitmap(networkIcon);
                 }
             }
 
             if(!linkedinEnabled){
                 socialIcons.findViewById(R.id.imgLinkedIn).setVisibility(View.GONE);
             } else {
-                Bitmap ytIcon = ShareImageHelper.loadAssetBitmap(this, "themes/theme_" + model.social_icons_theme + "/in.png");
-                if (ytIcon != null) {
-                    ((ImageView) socialIcons.findViewById(R.id.imgLinkedIn)).setImageBitmap(ytIcon);
+                Bitmap networkIcon = ShareImageHelper.loadAssetBitmap(this, "themes/theme_" + model.social_icons_theme + "/in.png");
+                if (networkIcon != null) {
+                    ((ImageView) socialIcons.findViewById(R.id.imgLinkedIn)).setImageBitmap(networkIcon);
                 }
             }
 
             if(!whatsappEnabled){
                 socialIcons.findViewById(R.id.imgWhatsapp).setVisibility(View.GONE);
             }  else {
-                Bitmap ytIcon = ShareImageHelper.loadAssetBitmap(this, "themes/theme_" + model.social_icons_theme + "/wa.png");
-                if (ytIcon != null) {
-                    ((ImageView) socialIcons.findViewById(R.id.imgWhatsapp)).setImageBitmap(ytIcon);
+                Bitmap networkIcon = ShareImageHelper.loadAssetBitmap(this, "themes/theme_" + model.social_icons_theme + "/wa.png");
+                if (networkIcon != null) {
+                    ((ImageView) socialIcons.findViewById(R.id.imgWhatsapp)).setImageBitmap(networkIcon);
                 }
             }
 
@@ -528,12 +528,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 photoEditor.removeLayer(imageView.getRootView(), ViewType.IMAGE);
             }
             imageViews.clear();
-            JSONArray frameAsstesJson = new JSONArray(model.frame_object);
-            if (frameAsstesJson.length() > 0) {
+            JSONArray frameObjectsJson = new JSONArray(model.frame_object);
+            if (frameObjectsJson.length() > 0) {
                 // Only the first entry of frame_object is read. Its frame_object_attributes field
                 // is itself a JSON string holding the list of placeholder objects, so it is parsed
                 // a second time.
-                FrameObjectModel frameObjectModel = new Gson().fromJson(frameAsstesJson.getJSONObject(0).toString(), FrameObjectModel.class);
+                FrameObjectModel frameObjectModel = new Gson().fromJson(frameObjectsJson.getJSONObject(0).toString(), FrameObjectModel.class);
                 frameObjectModel.frame_object_array = (ArrayList<FrameObjectModel.FObject>) new Gson().fromJson(frameObjectModel.frame_object_attributes, new TypeToken<List<FrameObjectModel.FObject>>() {
                 }.getType());
                 for (FrameObjectModel.FObject object : frameObjectModel.frame_object_array) {
@@ -906,37 +906,37 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * the bottom button shows and applies TOP_BOTTOM. Keep this mapping and onClick in step.
      */
     private void updateGradientPreview() {
-        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
+        GradientDrawable bottomPreview = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{gradientStartSlider.getSelectedColor(), gradientEndSlider.getSelectedColor()});
-        gradientBottomButton.setImageDrawable(drawable);
+        gradientBottomButton.setImageDrawable(bottomPreview);
 
-        GradientDrawable drawable1 = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
+        GradientDrawable topPreview = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
                 new int[]{gradientStartSlider.getSelectedColor(), gradientEndSlider.getSelectedColor()});
-        gradientTopButton.setImageDrawable(drawable1);
+        gradientTopButton.setImageDrawable(topPreview);
 
-        GradientDrawable drawable2 = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+        GradientDrawable rightPreview = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
                 new int[]{gradientStartSlider.getSelectedColor(), gradientEndSlider.getSelectedColor()});
-        gradientRightButton.setImageDrawable(drawable2);
+        gradientRightButton.setImageDrawable(rightPreview);
 
-        GradientDrawable drawable3 = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,
+        GradientDrawable leftPreview = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,
                 new int[]{gradientStartSlider.getSelectedColor(), gradientEndSlider.getSelectedColor()});
-        gradientLeftButton.setImageDrawable(drawable3);
+        gradientLeftButton.setImageDrawable(leftPreview);
 
-        GradientDrawable drawable4 = new GradientDrawable(GradientDrawable.Orientation.BL_TR,
+        GradientDrawable topRightPreview = new GradientDrawable(GradientDrawable.Orientation.BL_TR,
                 new int[]{gradientStartSlider.getSelectedColor(), gradientEndSlider.getSelectedColor()});
-        gradientTopRightButton.setImageDrawable(drawable4);
+        gradientTopRightButton.setImageDrawable(topRightPreview);
 
-        GradientDrawable drawable5 = new GradientDrawable(GradientDrawable.Orientation.BR_TL,
+        GradientDrawable topLeftPreview = new GradientDrawable(GradientDrawable.Orientation.BR_TL,
                 new int[]{gradientStartSlider.getSelectedColor(), gradientEndSlider.getSelectedColor()});
-        gradientTopLeftButton.setImageDrawable(drawable5);
+        gradientTopLeftButton.setImageDrawable(topLeftPreview);
 
-        GradientDrawable drawable6 = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
+        GradientDrawable bottomRightPreview = new GradientDrawable(GradientDrawable.Orientation.TL_BR,
                 new int[]{gradientStartSlider.getSelectedColor(), gradientEndSlider.getSelectedColor()});
-        gradientBottomRightButton.setImageDrawable(drawable6);
+        gradientBottomRightButton.setImageDrawable(bottomRightPreview);
 
-        GradientDrawable drawable7 = new GradientDrawable(GradientDrawable.Orientation.TR_BL,
+        GradientDrawable bottomLeftPreview = new GradientDrawable(GradientDrawable.Orientation.TR_BL,
                 new int[]{gradientStartSlider.getSelectedColor(), gradientEndSlider.getSelectedColor()});
-        gradientBottomLeftButton.setImageDrawable(drawable7);
+        gradientBottomLeftButton.setImageDrawable(bottomLeftPreview);
     }
 
     /**
@@ -1043,8 +1043,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         return false;
     }
 
-    private void onSaveResult(Boolean aBoolean) {
-        if (aBoolean) {
+    private void onSaveResult(Boolean adFinished) {
+        if (adFinished) {
             openFinishScreen();
         }
     }
@@ -1067,9 +1067,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void showFrames(FramesModel model, Bitmap b1) {
+    private void showFrames(FramesModel model, Bitmap posterPicture) {
         FramesAdapter framesAdapter = new
-                FramesAdapter(this, model, b1, new FramesAdapter.OnFrameSelected() {
+                FramesAdapter(this, model, posterPicture, new FramesAdapter.OnFrameSelected() {
             @Override
             public void onFrameSelected(FramesModel.FramesObject model) {
                 loadFrame(model);
@@ -1230,14 +1230,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         TextEditorDialogFragment dialogFragment = TextEditorDialogFragment.showDialog(this);
         dialogFragment.setListener(new TextEditorDialogFragment.TextEditorListener() {
             @Override
-            public void onDone(String s1, int i1, Typeface typeface) {
+            public void onDone(String enteredText, int pickedColor, Typeface typeface) {
                 mainToolsAdapter.clearSelection();
                 TextStyleBuilder style = new TextStyleBuilder();
-                style.withTextColor(i1);
+                style.withTextColor(pickedColor);
                 if (typeface != null) {
                     style.withTextFont(typeface);
                 }
-                photoEditor.addText(s1, style);
+                photoEditor.addText(enteredText, style);
             }
         });
     }
@@ -1535,8 +1535,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         viewModel = new ViewModelProvider(this).get(HomeAdsViewModel.class);
         viewModel.initAdRequest();
         viewModel.loadInterstitialAd(MainActivity.this);
-        AdView adView1 = new AdView(this);
-        adView1.setAdSize(AdSize.BANNER);
+        AdView bannerAdView = new AdView(this);
+        bannerAdView.setAdSize(AdSize.BANNER);
 
         adView = findViewById(R.id.clu_ad_create_poster);
 
@@ -1691,8 +1691,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         photoEditor.setOnPhotoEditorListener(this);
         try {
-            InputStream ims = getAssets().open("blank.png");
-            Bitmap b = BitmapFactory.decodeStream(ims);
+            InputStream blankStream = getAssets().open("blank.png");
+            Bitmap b = BitmapFactory.decodeStream(blankStream);
             photoEditorView.getSource().setImageBitmap(b);
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -1726,10 +1726,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 } else {
                     new ImageDownloader(this, posterData.image_url, new ImageDownloader.ImageCallback() {
                         @Override
-                        public void onImageReady(Bitmap bitmap1) {
-                            posterData.setBitmap(bitmap1);
-                            photoEditorView.getSource().setImageBitmap(bitmap1);
-                            fetchFrames(bitmap1);
+                        public void onImageReady(Bitmap downloadedPicture) {
+                            posterData.setBitmap(downloadedPicture);
+                            photoEditorView.getSource().setImageBitmap(downloadedPicture);
+                            fetchFrames(downloadedPicture);
                         }
                     });
                 }
@@ -1771,7 +1771,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 // The save continues only when the interstitial's LiveData reports true (see
                 // onSaveResult).
                 viewModel.showInterstitialAd(MainActivity.this)
-                        .observe(MainActivity.this, b1 -> onSaveResult(b1));
+                        .observe(MainActivity.this, adFinished -> onSaveResult(adFinished));
             }
         });
 
@@ -1797,9 +1797,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onActivityResult(ActivityResult result) {
                 if (result.getResultCode() == RESULT_OK) {
-                    Intent o = result.getData();
+                    Intent pickedImage = result.getData();
                     // The picked image's URI is read from the returned Intent's data.
-                    CropImage.activity(o.getData())
+                    CropImage.activity(pickedImage.getData())
                             .setFixAspectRatio(true)
                             .setAspectRatio(1, 1)
                             .start(activity, cropLauncher);
@@ -1906,7 +1906,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (id == R.id.btnSave) {
 
             viewModel.showInterstitialAd(this)
-                    .observe(this, b1 -> onSaveResult(b1));
+                    .observe(this, adFinished -> onSaveResult(adFinished));
 
         } else if (id == R.id.btnCancel) {
             textToolsAdapter.clearSelection();
@@ -2008,13 +2008,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      * selection then resets the panels and opens the matching tool set.
      */
     @Override
-    public void onViewSelected(View addView, ViewType viewType) {
-        if (selectedView == null || selectedView != addView) {
+    public void onViewSelected(View rootView, ViewType viewType) {
+        if (selectedView == null || selectedView != rootView) {
             // The distance is measured from the layer's bottom edge to a point as far down as the
             // screen is wide. For example, a width of 1080 px, Y 700 and height 200 leave 180 px,
             // which at density 3 is 60 units. That is within the 150-unit threshold, so the scroll
             // happens.
-            float bottomMargin = displayMetrics.widthPixels - addView.getY() - addView.getHeight();
+            float bottomMargin = displayMetrics.widthPixels - rootView.getY() - rootView.getHeight();
             if ((bottomMargin / density) <= 150) {
                 scrollView.post(new Runnable() {
                     @Override
@@ -2026,7 +2026,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 });
             }
         }
-        selectedView = addView;
+        selectedView = rootView;
         selectedType = viewType;
         hideAllPanels();
         // Frame placeholder layers get the camera/gallery replacement menu. All other layers get

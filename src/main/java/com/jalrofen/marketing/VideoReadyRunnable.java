@@ -13,7 +13,7 @@ class VideoReadyRunnable implements Runnable {
     }
 
     /**
-     * Runs on the UI thread. It plays the file URI, then replaces videoUri with a content URI so
+     * Runs on the UI thread. It plays the file URI, then replaces shareUri with a content URI so
      * that shares send the encoded video.
      */
     @Override
@@ -30,6 +30,6 @@ class VideoReadyRunnable implements Runnable {
                 "com.calviro.provider",
                 ffmpegRunnable.activity.outputVideo);
 
-        ffmpegRunnable.activity.videoUri = outputUri;
+        ffmpegRunnable.activity.shareUri = outputUri;
     }
 }

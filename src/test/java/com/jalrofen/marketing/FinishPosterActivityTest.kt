@@ -55,7 +55,7 @@ class FinishPosterActivityTest {
         val activity = open()
         val shown = activity.findViewById<ImageView>(R.id.posterImage)!!.drawable as BitmapDrawable
         assertSame(FinishPosterActivity.posterBitmap, shown.bitmap)
-        assertEquals("com.calviro.provider", activity.videoUri.authority)
+        assertEquals("com.calviro.provider", activity.shareUri.authority)
     }
 
     /** A one-second blue video made with ffmpeg; [sound] adds arguments for a sound track. */
@@ -76,7 +76,7 @@ class FinishPosterActivityTest {
         EditorTestSupport.waitFor("encoded video", 60) { activity.progressBar.visibility == View.GONE }
         assertTrue(activity.outputVideo.length() > 0)
         assertEquals(View.VISIBLE, activity.videoView.visibility)
-        assertTrue(activity.videoUri.toString().startsWith("content://com.calviro.provider/"))
+        assertTrue(activity.shareUri.toString().startsWith("content://com.calviro.provider/"))
     }
 
     /**
@@ -125,6 +125,6 @@ class FinishPosterActivityTest {
         val sent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, sent.action)
         assertEquals("com.whatsapp", sent.`package`)
-        assertEquals(activity.videoUri, sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        assertEquals(activity.shareUri, sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
     }
 }

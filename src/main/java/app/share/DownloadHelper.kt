@@ -31,19 +31,19 @@ object DownloadHelper {
      * Returns null when the copy fails.
      */
     private fun copyToExternalStorage(context: Context, downloadedFile: File, copyPath: String): String? {
-        val tana = File("/storage/emulated/0/$copyPath", downloadedFile.name)
+        val targetFile = File("/storage/emulated/0/$copyPath", downloadedFile.name)
         // Only the three nearest missing ancestors are made, outermost first, because mkdir needs
         // an existing parent.
-        if (tana.parentFile!=null&&!tana.parentFile!!.exists()) {
-            tana.parentFile?.parentFile?.parentFile?.mkdir()
-            tana.parentFile?.parentFile?.mkdir()
-            tana.parentFile?.mkdir()
+        if (targetFile.parentFile!=null&&!targetFile.parentFile!!.exists()) {
+            targetFile.parentFile?.parentFile?.parentFile?.mkdir()
+            targetFile.parentFile?.parentFile?.mkdir()
+            targetFile.parentFile?.mkdir()
         }
         var src: FileChannel? = null
         var dst: FileChannel? = null
         try {
             src = FileInputStream(downloadedFile).channel
-            dst = FileOutputStream(tana).channel
+            dst = FileOutputStream(targetFile).channel
             src.transferTo(0, src.size(), dst)
         } catch (e: Throwable) {
             // a failed copy is neither scanned nor returned
@@ -52,8 +52,8 @@ object DownloadHelper {
             src?.close()
             dst?.close()
         }
-        MediaScannerConnection.scanFile(context, arrayOf(tana.absolutePath), null, null)
-        return tana.absolutePath
+        MediaScannerConnection.scanFile(context, arrayOf(targetFile.absolutePath), null, null)
+        return targetFile.absolutePath
     }
 
     /**
@@ -62,9 +62,9 @@ object DownloadHelper {
      * or the copy fails.
      */
     fun saveToDownloads(context: Context, downloadedFile: File, copyPath: String): String? {
-        val tana = File(SessionManager.getAppFolderPath())
-        if (!tana.exists())
-            tana.mkdir()
+        val appFolder = File(SessionManager.getAppFolderPath())
+        if (!appFolder.exists())
+            appFolder.mkdir()
 
         val resolver = context.contentResolver
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -75,11 +75,11 @@ object DownloadHelper {
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, copyPath)
             // Not pending, so the entry is visible before its bytes are written.
             values.put(MediaStore.MediaColumns.IS_PENDING, 0)
-            val ouris = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values) ?: return null
+            val entryUri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values) ?: return null
             var notificationManager: NotificationManager? = null
             val i = Intent()
             i.action = Intent.ACTION_VIEW
-            i.setDataAndType(ouris, "video/*")
+            i.setDataAndType(entryUri, "video/*")
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             // Request code 0 with FLAG_UPDATE_CURRENT means each save updates the previous pending
             // intent instead of adding one.
@@ -110,7 +110,7 @@ object DownloadHelper {
             notificationManager.notify(1, builder.build())
             // The value returned is the path of the MediaStore entry: copyPath under the same
             // external-storage root, with fileName.
-            return resolver.openOutputStream(ouris).use { outputStream ->
+            return resolver.openOutputStream(entryUri).use { outputStream ->
                 val buffer = ByteArray(1024)
                 var len = 0
                 val bis = BufferedInputStream(FileInputStream(downloadedFile.absoluteFile))
@@ -146,11 +146,11 @@ object DownloadHelper {
      * kept.
      */
     fun moveToAppFolder(context: Context, file: File) {
-        val tana = File(SessionManager.getAppFolderPath())
-        if (!tana.exists()) {
-            tana.mkdir()
+        val appFolder = File(SessionManager.getAppFolderPath())
+        if (!appFolder.exists()) {
+            appFolder.mkdir()
         }
-        val to = File(tana, file.name)
+        val to = File(appFolder, file.name)
         if (to.parentFile!=null&&!to.parentFile!!.exists())
             to.parentFile?.mkdir()
         if (!to.exists()){

@@ -71,11 +71,11 @@ public class FileDownloader {
 
                         int count;
 
-                        URL MyURL = new URL(url);
+                        URL downloadUrl = new URL(url);
                         file = new File(context.getFilesDir(), fileName);
                         // The cast requires an https URL; anything else throws and ends in the
                         // catch.
-                        HttpsURLConnection connection = (HttpsURLConnection) MyURL.openConnection();
+                        HttpsURLConnection connection = (HttpsURLConnection) downloadUrl.openConnection();
                         // Allows up to 30 s to connect and 5 s per stalled read.
                         connection.setReadTimeout(5000);
                         connection.setConnectTimeout(30000);

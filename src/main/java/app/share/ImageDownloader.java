@@ -90,8 +90,8 @@ public class ImageDownloader {
 
                     try {
 
-                        URL ulrn = new URL(url);
-                        URLConnection con = ulrn.openConnection();
+                        URL pictureUrl = new URL(url);
+                        URLConnection con = pictureUrl.openConnection();
                         InputStream is = con.getInputStream();
                         bmp = BitmapFactory.decodeStream(is);
                         // Data that is no picture is neither stored nor returned.

@@ -40,9 +40,9 @@ import toast.ToastHelper;
 
 public class ShareImageHelper {
 
-    public static Bitmap captureView(Activity view, View screen) {
+    public static Bitmap captureView(Activity activity, View screen) {
         DisplayMetrics dm = new DisplayMetrics();
-        view.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The raw pixel counts are UNSPECIFIED measure specs, so the view is measured at its own
         // content size (what the social-icon strip needs), laid out in a display-size box, and
         // the bitmap takes the measured size.
@@ -128,16 +128,16 @@ public class ShareImageHelper {
     public static Bitmap loadAssetBitmap(Context context, String filename) {
         AssetManager mngr = context.getAssets();
 
-        InputStream open = null;
+        InputStream assetStream = null;
         try {
-            open = mngr.open(filename);
+            assetStream = mngr.open(filename);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
 
         // Returns null if the asset is missing or cannot be decoded.
-        return BitmapFactory.decodeStream(open);
+        return BitmapFactory.decodeStream(assetStream);
     }
 
     public static Uri saveToMediaStore(Context context, Bitmap bmp) {

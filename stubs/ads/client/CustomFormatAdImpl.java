@@ -4,9 +4,9 @@ package ads.client;
 import ads.formats.CustomFormatAd;
 
 public final class CustomFormatAdImpl implements CustomFormatAd {
-    private final com.google.android.gms.internal.ads.z2_2 source;
+    private final com.google.android.gms.internal.ads.INativeCustomFormatAd source;
 
-    public CustomFormatAdImpl(com.google.android.gms.internal.ads.z2_2 source) {
+    public CustomFormatAdImpl(com.google.android.gms.internal.ads.INativeCustomFormatAd source) {
         this.source = source;
     }
 }

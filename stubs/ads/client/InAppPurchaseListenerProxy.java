@@ -3,7 +3,7 @@ package ads.client;
 
 import android.os.IBinder;
 
-final class InAppPurchaseListenerProxy extends com.google.android.gms.internal.ads.a_2 implements InAppPurchaseListener {
+final class InAppPurchaseListenerProxy extends com.google.android.gms.internal.ads.BaseProxy implements InAppPurchaseListener {
     InAppPurchaseListenerProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.ads.internal.purchase.client.IInAppPurchaseListener");
     }

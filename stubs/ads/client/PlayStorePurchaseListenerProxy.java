@@ -3,7 +3,7 @@ package ads.client;
 
 import android.os.IBinder;
 
-final class PlayStorePurchaseListenerProxy extends com.google.android.gms.internal.ads.a_2 implements PlayStorePurchaseListener {
+final class PlayStorePurchaseListenerProxy extends com.google.android.gms.internal.ads.BaseProxy implements PlayStorePurchaseListener {
     PlayStorePurchaseListenerProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.ads.internal.purchase.client.IPlayStorePurchaseListener");
     }

@@ -1,7 +1,7 @@
 // Stand-in for the custom-click listener stub (zzaez) (Google Mobile Ads SDK internals, renamed in this app; the SDK version it used is not served).
 package ads.client;
 
-final class SecondaryListenerStub extends com.google.android.gms.internal.ads.b_2 implements com.google.android.gms.internal.ads.c3_2 {
+final class SecondaryListenerStub extends com.google.android.gms.internal.ads.BaseStub implements com.google.android.gms.internal.ads.IOnCustomClickListener {
     private final AdapterHolder owner;
 
     SecondaryListenerStub(AdapterHolder owner, Object unused) {

@@ -3,7 +3,7 @@ package ads.client;
 import ads.sdk.EventValue;
 import ads.sdk.EventValueListener;
 
-public final class AdEventAdapter extends com.google.android.gms.internal.ads.h1_2 {
+public final class AdEventAdapter extends com.google.android.gms.internal.ads.OnPaidEventListenerStub {
     private final EventValueListener listener;
 
     public AdEventAdapter(EventValueListener listener) {
@@ -11,7 +11,7 @@ public final class AdEventAdapter extends com.google.android.gms.internal.ads.h1
     }
 
     @Override
-    public final void R2(com.google.android.gms.internal.ads.g_2 event) {
+    public final void R2(com.google.android.gms.internal.ads.AdValueParcel event) {
         if (this.listener != null) {
             EventValueListener target = this.listener;
             EventValue value = EventValue.from(

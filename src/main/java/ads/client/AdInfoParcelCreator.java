@@ -9,7 +9,7 @@ import ads.parcel.ParcelReader;
 public final class AdInfoParcelCreator implements Parcelable.Creator {
     @Override
     public final Object[] newArray(int size) {
-        return new com.google.android.gms.internal.ads.c_2[size];
+        return new com.google.android.gms.internal.ads.AdErrorParcel[size];
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class AdInfoParcelCreator implements Parcelable.Creator {
         int version = 0;
         String adUnitId = null;
         String adContent = null;
-        com.google.android.gms.internal.ads.c_2 adInfo = null;
+        com.google.android.gms.internal.ads.AdErrorParcel adInfo = null;
         IBinder iBinder = null;
         while (parcel.dataPosition() < end) {
             int header = ParcelReader.readHeader(
@@ -47,7 +47,7 @@ public final class AdInfoParcelCreator implements Parcelable.Creator {
                     adInfo = ParcelReader.readParcelable(
                             parcel,
                             header,
-                            com.google.android.gms.internal.ads.c_2.CREATOR);
+                            com.google.android.gms.internal.ads.AdErrorParcel.CREATOR);
                     break;
                 // Field 5 is kept as a raw binder, with no interface lookup.
                 case 5:
@@ -66,7 +66,7 @@ public final class AdInfoParcelCreator implements Parcelable.Creator {
         ParcelReader.ensureAtEnd(
                 parcel,
                 end);
-        return new com.google.android.gms.internal.ads.c_2(
+        return new com.google.android.gms.internal.ads.AdErrorParcel(
                 version,
                 adUnitId,
                 adContent,

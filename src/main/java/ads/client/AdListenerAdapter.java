@@ -6,7 +6,7 @@ import ads.sdk.AdEventListener;
  * Forwards binder events to an optional listener; each method does nothing when the listener is
  * null.
  */
-public final class AdListenerAdapter extends com.google.android.gms.internal.ads.y_2 {
+public final class AdListenerAdapter extends com.google.android.gms.internal.ads.AdListenerStub {
     private final AdEventListener listener;
 
     public AdListenerAdapter(AdEventListener listener) {
@@ -61,7 +61,7 @@ public final class AdListenerAdapter extends com.google.android.gms.internal.ads
     }
 
     @Override
-    public final void V1(com.google.android.gms.internal.ads.c_2 details) {
+    public final void V1(com.google.android.gms.internal.ads.AdErrorParcel details) {
         AdEventListener target = this.listener;
         if (target != null) {
             target.onAdFailedToLoad(details.K());

@@ -17,7 +17,7 @@ public final class AdapterHolder {
      * Synchronized so concurrent callbacks build only one adapter. The first raw ad wins, and
      * later raw ads are ignored once one is cached.
      */
-    synchronized final CustomFormatAd getOrCreateAdapter(com.google.android.gms.internal.ads.z2_2 rawAd) {
+    synchronized final CustomFormatAd getOrCreateAdapter(com.google.android.gms.internal.ads.INativeCustomFormatAd rawAd) {
         CustomFormatAd cached = this.cachedAdapter;
         if (cached != null) {
             return cached;
@@ -27,14 +27,14 @@ public final class AdapterHolder {
         return created;
     }
 
-    public final com.google.android.gms.internal.ads.f3_2 createCallbackStub() {
+    public final com.google.android.gms.internal.ads.IOnCustomFormatAdLoadedListener createCallbackStub() {
         return new RequestHandlerStub(this);
     }
 
     /**
      * Returns null when no secondary listener was given, so callers must accept a missing stub.
      */
-    public final com.google.android.gms.internal.ads.c3_2 createOptionalStub() {
+    public final com.google.android.gms.internal.ads.IOnCustomClickListener createOptionalStub() {
         CustomFormatAd.SecondaryListener secondary;
         secondary = this.secondaryFactory;
         if (secondary == null) {

@@ -2,7 +2,7 @@ package ads.client;
 
 import android.os.IBinder;
 
-public final class AdapterInitializationCallbackProxy extends com.google.android.gms.internal.ads.a_2 implements AdapterInitializationCallback {
+public final class AdapterInitializationCallbackProxy extends com.google.android.gms.internal.ads.BaseProxy implements AdapterInitializationCallback {
     AdapterInitializationCallbackProxy(IBinder iBinder) {
         // This descriptor must match the one checked in
         // AdapterInitializationCallbackStub.asInterface.

@@ -3,7 +3,7 @@ package ads.client;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class AdapterInitializationCallbackStub extends com.google.android.gms.internal.ads.b_2 implements AdapterInitializationCallback {
+public abstract class AdapterInitializationCallbackStub extends com.google.android.gms.internal.ads.BaseStub implements AdapterInitializationCallback {
     /**
      * Null binder gives null; an in-process object is returned directly, otherwise the binder is
      * wrapped in a proxy.

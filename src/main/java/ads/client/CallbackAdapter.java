@@ -1,6 +1,6 @@
 package ads.client;
 
-public final class CallbackAdapter extends com.google.android.gms.internal.ads.v_2 {
+public final class CallbackAdapter extends com.google.android.gms.internal.ads.AdClickListenerStub {
     private final AdCallback callback;
 
     public CallbackAdapter(AdCallback callback) {

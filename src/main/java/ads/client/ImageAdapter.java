@@ -10,7 +10,7 @@ import ads.formats.AdImage;
 
 public final class ImageAdapter extends AdImage {
     private final Drawable drawable;
-    private final com.google.android.gms.internal.ads.w2_2 source;
+    private final com.google.android.gms.internal.ads.INativeAdImage source;
     private final Uri uri;
     private final double scale;
     private final int width;
@@ -20,7 +20,7 @@ public final class ImageAdapter extends AdImage {
      * Reads every property once, up front, with a try for each remote call, so one failure keeps
      * the others. Fallbacks are a null drawable and uri, scale 1.0, and width and height -1.
      */
-    public ImageAdapter(com.google.android.gms.internal.ads.w2_2 source) {
+    public ImageAdapter(com.google.android.gms.internal.ads.INativeAdImage source) {
         this.source = source;
 
         Drawable drawable = null;

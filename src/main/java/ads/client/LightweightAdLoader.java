@@ -8,8 +8,8 @@ import com.google.android.gms.dynamic.IObjectWrapper;
  * Loader whose loads always fail. All other calls do nothing or return null, false or an empty
  * bundle.
  */
-public final class LightweightAdLoader extends com.google.android.gms.internal.ads.l0_2 {
-    com.google.android.gms.internal.ads.z_2 listener;
+public final class LightweightAdLoader extends com.google.android.gms.internal.ads.AdManagerStub {
+    com.google.android.gms.internal.ads.IAdListener listener;
 
     @Override
     public final boolean C() {
@@ -29,7 +29,7 @@ public final class LightweightAdLoader extends com.google.android.gms.internal.a
      * Keeps the listener so a later failed load can be reported to it.
      */
     @Override
-    public final void e4(com.google.android.gms.internal.ads.z_2 listener) {
+    public final void e4(com.google.android.gms.internal.ads.IAdListener listener) {
         this.listener = listener;
     }
 
@@ -63,7 +63,7 @@ public final class LightweightAdLoader extends com.google.android.gms.internal.a
     }
 
     @Override
-    public final void M1(com.google.android.gms.internal.ads.w_2 value) {
+    public final void M1(com.google.android.gms.internal.ads.IAdClickListener value) {
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class LightweightAdLoader extends com.google.android.gms.internal.a
     }
 
     @Override
-    public final void S3(com.google.android.gms.internal.ads.r0_2 value) {
+    public final void S3(com.google.android.gms.internal.ads.IAppEventListener value) {
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class LightweightAdLoader extends com.google.android.gms.internal.a
     }
 
     @Override
-    public final void B4(com.google.android.gms.internal.ads.i1_2 value) {
+    public final void B4(com.google.android.gms.internal.ads.IOnPaidEventListener value) {
     }
 
     /**
@@ -157,7 +157,7 @@ public final class LightweightAdLoader extends com.google.android.gms.internal.a
     }
 
     @Override
-    public final com.google.android.gms.internal.ads.k1_2 E() {
+    public final com.google.android.gms.internal.ads.IVideoController E() {
         return null;
     }
 
@@ -166,7 +166,7 @@ public final class LightweightAdLoader extends com.google.android.gms.internal.a
     }
 
     @Override
-    public final com.google.android.gms.internal.ads.n1_2 e3() {
+    public final com.google.android.gms.internal.ads.IResponseInfo e3() {
         return null;
     }
 
@@ -176,11 +176,11 @@ public final class LightweightAdLoader extends com.google.android.gms.internal.a
     }
 
     @Override
-    public final void v1(AdRequestParcel request, com.google.android.gms.internal.ads.c0_2 value) {
+    public final void v1(AdRequestParcel request, com.google.android.gms.internal.ads.IAdLoadCallback value) {
     }
 
     @Override
-    public final com.google.android.gms.internal.ads.r0_2 w() {
+    public final com.google.android.gms.internal.ads.IAppEventListener w() {
         return null;
     }
 
@@ -193,7 +193,7 @@ public final class LightweightAdLoader extends com.google.android.gms.internal.a
     }
 
     @Override
-    public final com.google.android.gms.internal.ads.z_2 Z() {
+    public final com.google.android.gms.internal.ads.IAdListener Z() {
         return null;
     }
 }

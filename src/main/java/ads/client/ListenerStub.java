@@ -2,7 +2,7 @@ package ads.client;
 
 import ads.formats.UnifiedFormatAd;
 
-public final class ListenerStub extends com.google.android.gms.internal.ads.h3_2 {
+public final class ListenerStub extends com.google.android.gms.internal.ads.OnUnifiedNativeAdLoadedListenerStub {
     private final UnifiedFormatAd.OnLoadedListener callback;
 
     public ListenerStub(UnifiedFormatAd.OnLoadedListener callback) {
@@ -10,11 +10,11 @@ public final class ListenerStub extends com.google.android.gms.internal.ads.h3_2
     }
 
     @Override
-    public final void T4(com.google.android.gms.internal.ads.k3_2 source) {
+    public final void T4(com.google.android.gms.internal.ads.IUnifiedNativeAd source) {
         UnifiedFormatAd.OnLoadedListener listener = this.callback;
         // Each call wraps the source in a new object, so the listener gets a fresh instance every
         // time.
-        com.google.android.gms.internal.ads.l3_2 loadedAd = new com.google.android.gms.internal.ads.l3_2(source);
+        com.google.android.gms.internal.ads.UnifiedFormatAdImpl loadedAd = new com.google.android.gms.internal.ads.UnifiedFormatAdImpl(source);
         listener.onLoaded(loadedAd);
     }
 }

@@ -2,7 +2,7 @@ package ads.client;
 
 import ads.formats.CustomFormatAd;
 
-final class RequestHandlerStub extends com.google.android.gms.internal.ads.e3 {
+final class RequestHandlerStub extends com.google.android.gms.internal.ads.OnCustomFormatAdLoadedListenerStub {
 
     final AdapterHolder owner;
 
@@ -11,7 +11,7 @@ final class RequestHandlerStub extends com.google.android.gms.internal.ads.e3 {
     }
 
     @Override
-    public final void v4(com.google.android.gms.internal.ads.z2_2 rawAd) {
+    public final void v4(com.google.android.gms.internal.ads.INativeCustomFormatAd rawAd) {
         // Repeat deliveries reuse the holder's cached adapter, so the listener may get the same
         // instance again.
         CustomFormatAd.OnLoadedListener listener = owner.primaryFactory;

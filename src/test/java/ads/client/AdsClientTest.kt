@@ -10,9 +10,9 @@ import ads.sdk.AdEventListener
 import ads.sdk.EventValue
 import ads.sdk.VideoSettings
 import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.internal.ads.c_2
-import com.google.android.gms.internal.ads.g_2
-import com.google.android.gms.internal.ads.z_2
+import com.google.android.gms.internal.ads.AdErrorParcel
+import com.google.android.gms.internal.ads.AdValueParcel
+import com.google.android.gms.internal.ads.IAdListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -49,7 +49,7 @@ class AdsClientTest {
             options.imageOrientation, options.returnUrlsForImages, options.adChoicesPlacement, options.requestCustomMuted, options.mediaAspectRatio))
         assertEquals(listOf(true, false, true), with(options.videoOptions) { listOf(startMuted, customControlsRequested, clickToExpandRequested) })
 
-        val error = roundTrip(c_2(3, "No fill", "com.google.android.gms.ads", c_2(1, "inner", "d", null, null), null), c_2.CREATOR)
+        val error = roundTrip(AdErrorParcel(3, "No fill", "com.google.android.gms.ads", AdErrorParcel(1, "inner", "d", null, null), null), AdErrorParcel.CREATOR)
         assertEquals(listOf(3, "No fill", "com.google.android.gms.ads"), listOf(error.code, error.message, error.domain))
         assertEquals("inner", error.cause.message)
     }
@@ -74,12 +74,12 @@ class AdsClientTest {
         })
         adapter.b()
         adapter.c0(3) // numeric codes are ignored
-        adapter.V1(c_2(3, "No fill", "com.google.android.gms.ads", null, null))
+        adapter.V1(AdErrorParcel(3, "No fill", "com.google.android.gms.ads", null, null))
         assertEquals(listOf("loaded", "failed 3 No fill"), events)
         AdListenerAdapter(null).b() // no listener: nothing happens
 
         var paid: EventValue? = null
-        AdEventAdapter { paid = it }.R2(g_2(1, "EUR", 1500L))
+        AdEventAdapter { paid = it }.R2(AdValueParcel(1, "EUR", 1500L))
         assertEquals(listOf(1, "EUR", 1500L), listOf(paid!!.precisionType, paid!!.currencyCode, paid!!.valueMicros))
     }
 
@@ -114,7 +114,7 @@ class AdsClientTest {
     fun j47_lightweightLoaderReportsItsFailedLoadOnTheMainThread() {
         val reports = mutableListOf<Pair<Int, Looper?>>()
         val loader = LightweightAdLoader()
-        loader.e4(object : z_2 {
+        loader.e4(object : IAdListener {
             override fun c0(errorCode: Int) { reports += errorCode to Looper.myLooper() }
             override fun asBinder(): IBinder = Binder()
         })

@@ -1,8 +1,8 @@
 // Stand-in for IAdListener.Stub (Google Mobile Ads SDK internals, renamed in this app; the SDK version it used is not served).
 package com.google.android.gms.internal.ads;
 
-public abstract class y_2 extends b_2 implements z_2 {
-    public y_2() {
+public abstract class AdListenerStub extends BaseStub implements IAdListener {
+    public AdListenerStub() {
         super("com.google.android.gms.ads.internal.client.IAdListener");
     }
 
@@ -19,5 +19,5 @@ public abstract class y_2 extends b_2 implements z_2 {
 
     public abstract void f();
 
-    public abstract void V1(c_2 error);
+    public abstract void V1(AdErrorParcel error);
 }

@@ -17,8 +17,8 @@ import ads.client.VideoOptionsParcel;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
-public abstract class l0_2 extends b_2 {
-    public l0_2() {
+public abstract class AdManagerStub extends BaseStub {
+    public AdManagerStub() {
         super("com.google.android.gms.ads.internal.client.IAdManager");
     }
 
@@ -28,7 +28,7 @@ public abstract class l0_2 extends b_2 {
 
     public abstract IObjectWrapper f();
 
-    public abstract void e4(z_2 l);
+    public abstract void e4(IAdListener l);
 
     public abstract void Q1(VideoOptionsParcel v);
 
@@ -44,7 +44,7 @@ public abstract class l0_2 extends b_2 {
 
     public abstract void j1(AdManagerEvents e);
 
-    public abstract void M1(w_2 v);
+    public abstract void M1(IAdClickListener v);
 
     public abstract void p();
 
@@ -52,7 +52,7 @@ public abstract class l0_2 extends b_2 {
 
     public abstract void Z0(AdManagerCallback c);
 
-    public abstract void S3(r0_2 v);
+    public abstract void S3(IAppEventListener v);
 
     public abstract void p0(AdManagerOption o);
 
@@ -82,23 +82,23 @@ public abstract class l0_2 extends b_2 {
 
     public abstract void s2(x0_2 v);
 
-    public abstract void B4(i1_2 v);
+    public abstract void B4(IOnPaidEventListener v);
 
     public abstract boolean H1(AdRequestParcel r);
 
-    public abstract k1_2 E();
+    public abstract IVideoController E();
 
     public abstract void k1(String s);
 
-    public abstract n1_2 e3();
+    public abstract IResponseInfo e3();
 
     public abstract String s();
 
-    public abstract void v1(AdRequestParcel r, c0_2 c);
+    public abstract void v1(AdRequestParcel r, IAdLoadCallback c);
 
-    public abstract r0_2 w();
+    public abstract IAppEventListener w();
 
     public abstract Bundle u();
 
-    public abstract z_2 Z();
+    public abstract IAdListener Z();
 }

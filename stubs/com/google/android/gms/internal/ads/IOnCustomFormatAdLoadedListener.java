@@ -4,6 +4,6 @@ package com.google.android.gms.internal.ads;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-public interface f3_2 extends IInterface {
-    void v4(z2_2 ad) throws RemoteException;
+public interface IOnCustomFormatAdLoadedListener extends IInterface {
+    void v4(INativeCustomFormatAd ad) throws RemoteException;
 }

@@ -3,10 +3,10 @@ package com.google.android.gms.internal.ads;
 
 import ads.formats.UnifiedFormatAd;
 
-public class l3_2 extends UnifiedFormatAd {
-    private final k3_2 source;
+public class UnifiedFormatAdImpl extends UnifiedFormatAd {
+    private final IUnifiedNativeAd source;
 
-    public l3_2(k3_2 source) {
+    public UnifiedFormatAdImpl(IUnifiedNativeAd source) {
         this.source = source;
     }
 }

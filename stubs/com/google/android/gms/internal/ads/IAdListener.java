@@ -4,6 +4,6 @@ package com.google.android.gms.internal.ads;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-public interface z_2 extends IInterface {
+public interface IAdListener extends IInterface {
     void c0(int errorCode) throws RemoteException;
 }

@@ -4,6 +4,6 @@ package com.google.android.gms.internal.ads;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-public interface i1_2 extends IInterface {
-    void R2(g_2 value) throws RemoteException;
+public interface IOnPaidEventListener extends IInterface {
+    void R2(AdValueParcel value) throws RemoteException;
 }

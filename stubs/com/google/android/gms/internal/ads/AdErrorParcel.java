@@ -11,17 +11,17 @@ import ads.parcel.ParcelableBase;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.LoadAdError;
 
-public final class c_2 extends ParcelableBase {
+public final class AdErrorParcel extends ParcelableBase {
     @SuppressWarnings("unchecked")
-    public static final Parcelable.Creator<c_2> CREATOR = new ads.client.AdInfoParcelCreator();
+    public static final Parcelable.Creator<AdErrorParcel> CREATOR = new ads.client.AdInfoParcelCreator();
 
     public final int code;
     public final String message;
     public final String domain;
-    public final c_2 cause;
+    public final AdErrorParcel cause;
     public final IBinder responseInfo;
 
-    public c_2(int code, String message, String domain, c_2 cause, IBinder responseInfo) {
+    public AdErrorParcel(int code, String message, String domain, AdErrorParcel cause, IBinder responseInfo) {
         this.code = code;
         this.message = message;
         this.domain = domain;

@@ -1,8 +1,8 @@
 // Stand-in for IAdClickListener.Stub (Google Mobile Ads SDK internals, renamed in this app; the SDK version it used is not served).
 package com.google.android.gms.internal.ads;
 
-public abstract class v_2 extends b_2 implements w_2 {
-    public v_2() {
+public abstract class AdClickListenerStub extends BaseStub implements IAdClickListener {
+    public AdClickListenerStub() {
         super("com.google.android.gms.ads.internal.client.IAdClickListener");
     }
 

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
-public interface w2_2 extends IInterface {
+public interface INativeAdImage extends IInterface {
     IObjectWrapper zzb() throws RemoteException;
 
     Uri c() throws RemoteException;

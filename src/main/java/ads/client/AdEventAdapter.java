@@ -11,13 +11,13 @@ public final class AdEventAdapter extends com.google.android.gms.internal.ads.On
     }
 
     @Override
-    public final void R2(com.google.android.gms.internal.ads.AdValueParcel event) {
+    public final void onPaidEvent(com.google.android.gms.internal.ads.AdValueParcel event) {
         if (this.listener != null) {
             EventValueListener target = this.listener;
             EventValue value = EventValue.from(
-                    event.p,
-                    event.q,
-                    event.r);
+                    event.precisionType,
+                    event.currencyCode,
+                    event.valueMicros);
             target.onEventValue(value);
         }
     }

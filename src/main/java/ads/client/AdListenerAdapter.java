@@ -14,7 +14,7 @@ public final class AdListenerAdapter extends com.google.android.gms.internal.ads
     }
 
     @Override
-    public final void d() {
+    public final void onAdClicked() {
         AdEventListener target = this.listener;
         if (target != null) {
             target.onAdClicked();
@@ -22,14 +22,14 @@ public final class AdListenerAdapter extends com.google.android.gms.internal.ads
     }
 
     /**
-     * Numeric failure codes are ignored; failures reach the listener only through V1.
+     * Numeric failure codes are ignored; failures reach the listener only through onAdFailedToLoadWithError.
      */
     @Override
-    public final void c0(int i) {
+    public final void onAdFailedToLoad(int errorCode) {
     }
 
     @Override
-    public final void zzb() {
+    public final void onAdClosed() {
         AdEventListener target = this.listener;
         if (target != null) {
             target.onAdClosed();
@@ -37,7 +37,7 @@ public final class AdListenerAdapter extends com.google.android.gms.internal.ads
     }
 
     @Override
-    public final void e() {
+    public final void onAdOpened() {
         AdEventListener target = this.listener;
         if (target != null) {
             target.onAdOpened();
@@ -45,7 +45,7 @@ public final class AdListenerAdapter extends com.google.android.gms.internal.ads
     }
 
     @Override
-    public final void b() {
+    public final void onAdLoaded() {
         AdEventListener target = this.listener;
         if (target != null) {
             target.onAdLoaded();
@@ -53,7 +53,7 @@ public final class AdListenerAdapter extends com.google.android.gms.internal.ads
     }
 
     @Override
-    public final void f() {
+    public final void onAdImpression() {
         AdEventListener target = this.listener;
         if (target != null) {
             target.onAdImpression();
@@ -61,10 +61,10 @@ public final class AdListenerAdapter extends com.google.android.gms.internal.ads
     }
 
     @Override
-    public final void V1(com.google.android.gms.internal.ads.AdErrorParcel details) {
+    public final void onAdFailedToLoadWithError(com.google.android.gms.internal.ads.AdErrorParcel details) {
         AdEventListener target = this.listener;
         if (target != null) {
-            target.onAdFailedToLoad(details.K());
+            target.onAdFailedToLoad(details.toLoadAdError());
         }
     }
 }

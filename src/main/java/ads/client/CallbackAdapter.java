@@ -8,7 +8,7 @@ public final class CallbackAdapter extends com.google.android.gms.internal.ads.A
     }
 
     @Override
-    public final void zzb() {
+    public final void onAdClicked() {
         this.callback.onEvent();
     }
 }

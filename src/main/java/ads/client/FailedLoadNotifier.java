@@ -14,7 +14,7 @@ final class FailedLoadNotifier implements Runnable {
         // With no listener set, the failure is dropped; a remote error is only logged.
         if (this.owner.listener != null) {
             try {
-                this.owner.listener.c0(1);
+                this.owner.listener.onAdFailedToLoad(1);
             } catch (RemoteException e) {
                 AdLog.logWarning("Could not notify onAdFailedToLoad event.", e);
             }

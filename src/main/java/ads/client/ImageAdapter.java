@@ -25,7 +25,7 @@ public final class ImageAdapter extends AdImage {
 
         Drawable drawable = null;
         try {
-            IObjectWrapper wrapper = this.source.zzb();
+            IObjectWrapper wrapper = this.source.getDrawableWrapper();
             // A null wrapper leaves the drawable null instead of unwrapping it.
             if (wrapper != null) {
                 drawable = (Drawable) com.google.android.gms.dynamic.ObjectWrapper.unwrap(wrapper);
@@ -39,7 +39,7 @@ public final class ImageAdapter extends AdImage {
 
         Uri uri = null;
         try {
-            uri = this.source.c();
+            uri = this.source.getUri();
         } catch (RemoteException e) {
             AdLog.logException(
                     "",
@@ -49,7 +49,7 @@ public final class ImageAdapter extends AdImage {
 
         double scaleValue = 1.0;
         try {
-            scaleValue = this.source.g();
+            scaleValue = this.source.getScale();
         } catch (RemoteException e) {
             AdLog.logException(
                     "",
@@ -59,7 +59,7 @@ public final class ImageAdapter extends AdImage {
 
         int widthValue = -1;
         try {
-            widthValue = this.source.a();
+            widthValue = this.source.getWidth();
         } catch (RemoteException e) {
             AdLog.logException(
                     "",
@@ -69,7 +69,7 @@ public final class ImageAdapter extends AdImage {
 
         int heightValue = -1;
         try {
-            heightValue = this.source.b();
+            heightValue = this.source.getHeight();
         } catch (RemoteException e) {
             AdLog.logException(
                     "",

@@ -29,12 +29,12 @@ public final class LightweightAdLoader extends com.google.android.gms.internal.a
      * Keeps the listener so a later failed load can be reported to it.
      */
     @Override
-    public final void e4(com.google.android.gms.internal.ads.IAdListener listener) {
+    public final void setAdListener(com.google.android.gms.internal.ads.IAdListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public final void Q1(VideoOptionsParcel videoOptions) {
+    public final void setVideoOptions(VideoOptionsParcel videoOptions) {
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class LightweightAdLoader extends com.google.android.gms.internal.a
     }
 
     @Override
-    public final void M1(com.google.android.gms.internal.ads.IAdClickListener value) {
+    public final void setAdClickListener(com.google.android.gms.internal.ads.IAdClickListener listener) {
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class LightweightAdLoader extends com.google.android.gms.internal.a
     }
 
     @Override
-    public final void S3(com.google.android.gms.internal.ads.IAppEventListener value) {
+    public final void setAppEventListener(com.google.android.gms.internal.ads.IAppEventListener listener) {
     }
 
     @Override
@@ -100,11 +100,11 @@ public final class LightweightAdLoader extends com.google.android.gms.internal.a
     }
 
     @Override
-    public final void o2(InAppPurchaseListener inAppPurchaseListener) {
+    public final void setInAppPurchaseListener(InAppPurchaseListener inAppPurchaseListener) {
     }
 
     @Override
-    public final void z1(PlayStorePurchaseListener playStorePurchaseListener, String str) {
+    public final void setPlayStorePurchaseListener(PlayStorePurchaseListener playStorePurchaseListener, String str) {
     }
 
     @Override
@@ -129,11 +129,11 @@ public final class LightweightAdLoader extends com.google.android.gms.internal.a
     }
 
     @Override
-    public final void Q4(AdSizeParcel adSize) {
+    public final void setAdSize(AdSizeParcel adSize) {
     }
 
     @Override
-    public final AdSizeParcel r() {
+    public final AdSizeParcel getAdSize() {
         return null;
     }
 
@@ -142,7 +142,7 @@ public final class LightweightAdLoader extends com.google.android.gms.internal.a
     }
 
     @Override
-    public final void B4(com.google.android.gms.internal.ads.IOnPaidEventListener value) {
+    public final void setOnPaidEventListener(com.google.android.gms.internal.ads.IOnPaidEventListener listener) {
     }
 
     /**
@@ -150,14 +150,14 @@ public final class LightweightAdLoader extends com.google.android.gms.internal.a
      * hears of it asynchronously. Returns false every time.
      */
     @Override
-    public final boolean H1(AdRequestParcel request) {
+    public final boolean loadAd(AdRequestParcel request) {
         AdLog.logError("This app is using a lightweight version of the Google Mobile Ads SDK that requires the latest Google Play services to be installed, but Google Play services is either missing or out of date.");
         MainThread.handler.post(new FailedLoadNotifier(this));
         return false;
     }
 
     @Override
-    public final com.google.android.gms.internal.ads.IVideoController E() {
+    public final com.google.android.gms.internal.ads.IVideoController getVideoController() {
         return null;
     }
 
@@ -166,7 +166,7 @@ public final class LightweightAdLoader extends com.google.android.gms.internal.a
     }
 
     @Override
-    public final com.google.android.gms.internal.ads.IResponseInfo e3() {
+    public final com.google.android.gms.internal.ads.IResponseInfo getResponseInfo() {
         return null;
     }
 
@@ -176,11 +176,11 @@ public final class LightweightAdLoader extends com.google.android.gms.internal.a
     }
 
     @Override
-    public final void v1(AdRequestParcel request, com.google.android.gms.internal.ads.IAdLoadCallback value) {
+    public final void loadAd(AdRequestParcel request, com.google.android.gms.internal.ads.IAdLoadCallback callback) {
     }
 
     @Override
-    public final com.google.android.gms.internal.ads.IAppEventListener w() {
+    public final com.google.android.gms.internal.ads.IAppEventListener getAppEventListener() {
         return null;
     }
 
@@ -193,7 +193,7 @@ public final class LightweightAdLoader extends com.google.android.gms.internal.a
     }
 
     @Override
-    public final com.google.android.gms.internal.ads.IAdListener Z() {
+    public final com.google.android.gms.internal.ads.IAdListener getAdListener() {
         return null;
     }
 }

@@ -10,7 +10,7 @@ public final class ListenerStub extends com.google.android.gms.internal.ads.OnUn
     }
 
     @Override
-    public final void T4(com.google.android.gms.internal.ads.IUnifiedNativeAd source) {
+    public final void onUnifiedNativeAdLoaded(com.google.android.gms.internal.ads.IUnifiedNativeAd source) {
         UnifiedFormatAd.OnLoadedListener listener = this.callback;
         // Each call wraps the source in a new object, so the listener gets a fresh instance every
         // time.

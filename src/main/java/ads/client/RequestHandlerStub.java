@@ -11,7 +11,7 @@ final class RequestHandlerStub extends com.google.android.gms.internal.ads.OnCus
     }
 
     @Override
-    public final void v4(com.google.android.gms.internal.ads.INativeCustomFormatAd rawAd) {
+    public final void onCustomFormatAdLoaded(com.google.android.gms.internal.ads.INativeCustomFormatAd rawAd) {
         // Repeat deliveries reuse the holder's cached adapter, so the listener may get the same
         // instance again.
         CustomFormatAd.OnLoadedListener listener = owner.primaryFactory;

@@ -72,14 +72,14 @@ class AdsClientTest {
             override fun onAdLoaded() { events += "loaded" }
             override fun onAdFailedToLoad(error: LoadAdError) { events += "failed ${error.code} ${error.message}" }
         })
-        adapter.b()
-        adapter.c0(3) // numeric codes are ignored
-        adapter.V1(AdErrorParcel(3, "No fill", "com.google.android.gms.ads", null, null))
+        adapter.onAdLoaded()
+        adapter.onAdFailedToLoad(3) // numeric codes are ignored
+        adapter.onAdFailedToLoadWithError(AdErrorParcel(3, "No fill", "com.google.android.gms.ads", null, null))
         assertEquals(listOf("loaded", "failed 3 No fill"), events)
-        AdListenerAdapter(null).b() // no listener: nothing happens
+        AdListenerAdapter(null).onAdLoaded() // no listener: nothing happens
 
         var paid: EventValue? = null
-        AdEventAdapter { paid = it }.R2(AdValueParcel(1, "EUR", 1500L))
+        AdEventAdapter { paid = it }.onPaidEvent(AdValueParcel(1, "EUR", 1500L))
         assertEquals(listOf(1, "EUR", 1500L), listOf(paid!!.precisionType, paid!!.currencyCode, paid!!.valueMicros))
     }
 
@@ -114,11 +114,11 @@ class AdsClientTest {
     fun j47_lightweightLoaderReportsItsFailedLoadOnTheMainThread() {
         val reports = mutableListOf<Pair<Int, Looper?>>()
         val loader = LightweightAdLoader()
-        loader.e4(object : IAdListener {
-            override fun c0(errorCode: Int) { reports += errorCode to Looper.myLooper() }
+        loader.setAdListener(object : IAdListener {
+            override fun onAdFailedToLoad(errorCode: Int) { reports += errorCode to Looper.myLooper() }
             override fun asBinder(): IBinder = Binder()
         })
-        assertFalse(loader.H1(AdRequestParcel()))
+        assertFalse(loader.loadAd(AdRequestParcel()))
         assertTrue(reports.isEmpty()) // posted, not called at once
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(1 to Looper.getMainLooper()), reports)

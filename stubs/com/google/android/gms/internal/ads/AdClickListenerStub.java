@@ -7,5 +7,5 @@ public abstract class AdClickListenerStub extends BaseStub implements IAdClickLi
     }
 
     @Override
-    public abstract void zzb();
+    public abstract void onAdClicked();
 }

@@ -1,4 +1,4 @@
-// Stand-in for AdErrorParcel: code, message, domain, cause and response-info binder; K() gives the LoadAdError (Google Mobile Ads SDK internals, renamed in this app; the SDK version it used is not served).
+// Stand-in for AdErrorParcel: code, message, domain, cause and response-info binder; toLoadAdError() gives the LoadAdError (Google Mobile Ads SDK internals, renamed in this app; the SDK version it used is not served).
 package com.google.android.gms.internal.ads;
 
 import android.os.IBinder;
@@ -29,7 +29,7 @@ public final class AdErrorParcel extends ParcelableBase {
         this.responseInfo = responseInfo;
     }
 
-    public final LoadAdError K() {
+    public final LoadAdError toLoadAdError() {
         AdError causeError = cause == null ? null : new AdError(cause.code, cause.message, cause.domain);
         return new LoadAdError(code, message, domain, causeError);
     }

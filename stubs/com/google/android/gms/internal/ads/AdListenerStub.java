@@ -6,18 +6,18 @@ public abstract class AdListenerStub extends BaseStub implements IAdListener {
         super("com.google.android.gms.ads.internal.client.IAdListener");
     }
 
-    public abstract void d();
+    public abstract void onAdClicked();
 
     @Override
-    public abstract void c0(int errorCode);
+    public abstract void onAdFailedToLoad(int errorCode);
 
-    public abstract void zzb();
+    public abstract void onAdClosed();
 
-    public abstract void e();
+    public abstract void onAdOpened();
 
-    public abstract void b();
+    public abstract void onAdLoaded();
 
-    public abstract void f();
+    public abstract void onAdImpression();
 
-    public abstract void V1(AdErrorParcel error);
+    public abstract void onAdFailedToLoadWithError(AdErrorParcel error);
 }

@@ -28,9 +28,9 @@ public abstract class AdManagerStub extends BaseStub {
 
     public abstract IObjectWrapper f();
 
-    public abstract void e4(IAdListener l);
+    public abstract void setAdListener(IAdListener listener);
 
-    public abstract void Q1(VideoOptionsParcel v);
+    public abstract void setVideoOptions(VideoOptionsParcel videoOptions);
 
     public abstract void N3(AdManagerListener l);
 
@@ -44,7 +44,7 @@ public abstract class AdManagerStub extends BaseStub {
 
     public abstract void j1(AdManagerEvents e);
 
-    public abstract void M1(IAdClickListener v);
+    public abstract void setAdClickListener(IAdClickListener listener);
 
     public abstract void p();
 
@@ -52,7 +52,7 @@ public abstract class AdManagerStub extends BaseStub {
 
     public abstract void Z0(AdManagerCallback c);
 
-    public abstract void S3(IAppEventListener v);
+    public abstract void setAppEventListener(IAppEventListener listener);
 
     public abstract void p0(AdManagerOption o);
 
@@ -62,9 +62,9 @@ public abstract class AdManagerStub extends BaseStub {
 
     public abstract void t3(boolean z);
 
-    public abstract void o2(InAppPurchaseListener l);
+    public abstract void setInAppPurchaseListener(InAppPurchaseListener listener);
 
-    public abstract void z1(PlayStorePurchaseListener l, String s);
+    public abstract void setPlayStorePurchaseListener(PlayStorePurchaseListener listener, String s);
 
     public abstract void J4(String s);
 
@@ -76,29 +76,29 @@ public abstract class AdManagerStub extends BaseStub {
 
     public abstract void n();
 
-    public abstract void Q4(AdSizeParcel s);
+    public abstract void setAdSize(AdSizeParcel adSize);
 
-    public abstract AdSizeParcel r();
+    public abstract AdSizeParcel getAdSize();
 
     public abstract void s2(x0_2 v);
 
-    public abstract void B4(IOnPaidEventListener v);
+    public abstract void setOnPaidEventListener(IOnPaidEventListener listener);
 
-    public abstract boolean H1(AdRequestParcel r);
+    public abstract boolean loadAd(AdRequestParcel request);
 
-    public abstract IVideoController E();
+    public abstract IVideoController getVideoController();
 
     public abstract void k1(String s);
 
-    public abstract IResponseInfo e3();
+    public abstract IResponseInfo getResponseInfo();
 
     public abstract String s();
 
-    public abstract void v1(AdRequestParcel r, IAdLoadCallback c);
+    public abstract void loadAd(AdRequestParcel request, IAdLoadCallback callback);
 
-    public abstract IAppEventListener w();
+    public abstract IAppEventListener getAppEventListener();
 
     public abstract Bundle u();
 
-    public abstract IAdListener Z();
+    public abstract IAdListener getAdListener();
 }

@@ -2,13 +2,13 @@
 package com.google.android.gms.internal.ads;
 
 public final class AdValueParcel {
-    public final int p;
-    public final String q;
-    public final long r;
+    public final int precisionType;
+    public final String currencyCode;
+    public final long valueMicros;
 
-    public AdValueParcel(int precision, String currencyCode, long valueMicros) {
-        this.p = precision;
-        this.q = currencyCode;
-        this.r = valueMicros;
+    public AdValueParcel(int precisionType, String currencyCode, long valueMicros) {
+        this.precisionType = precisionType;
+        this.currencyCode = currencyCode;
+        this.valueMicros = valueMicros;
     }
 }

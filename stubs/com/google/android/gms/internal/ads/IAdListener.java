@@ -5,5 +5,5 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 public interface IAdListener extends IInterface {
-    void c0(int errorCode) throws RemoteException;
+    void onAdFailedToLoad(int errorCode) throws RemoteException;
 }

@@ -8,13 +8,13 @@ import android.os.RemoteException;
 import com.google.android.gms.dynamic.IObjectWrapper;
 
 public interface INativeAdImage extends IInterface {
-    IObjectWrapper zzb() throws RemoteException;
+    IObjectWrapper getDrawableWrapper() throws RemoteException;
 
-    Uri c() throws RemoteException;
+    Uri getUri() throws RemoteException;
 
-    double g() throws RemoteException;
+    double getScale() throws RemoteException;
 
-    int a() throws RemoteException;
+    int getWidth() throws RemoteException;
 
-    int b() throws RemoteException;
+    int getHeight() throws RemoteException;
 }

@@ -5,5 +5,5 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 public interface IOnCustomFormatAdLoadedListener extends IInterface {
-    void v4(INativeCustomFormatAd ad) throws RemoteException;
+    void onCustomFormatAdLoaded(INativeCustomFormatAd ad) throws RemoteException;
 }

@@ -5,5 +5,5 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 public interface IOnPaidEventListener extends IInterface {
-    void R2(AdValueParcel value) throws RemoteException;
+    void onPaidEvent(AdValueParcel value) throws RemoteException;
 }

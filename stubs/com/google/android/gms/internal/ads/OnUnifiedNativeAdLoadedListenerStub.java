@@ -6,5 +6,5 @@ public abstract class OnUnifiedNativeAdLoadedListenerStub extends BaseStub {
         super("com.google.android.gms.ads.internal.formats.client.IOnUnifiedNativeAdLoadedListener");
     }
 
-    public abstract void T4(IUnifiedNativeAd ad);
+    public abstract void onUnifiedNativeAdLoaded(IUnifiedNativeAd ad);
 }

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 public final class AdErrorParcel extends ParcelableBase {
     @SuppressWarnings("unchecked")
-    public static final Parcelable.Creator<AdErrorParcel> CREATOR = new ads.client.AdInfoParcelCreator();
+    public static final Parcelable.Creator<AdErrorParcel> CREATOR = new ads.client.AdErrorParcelCreator();
 
     public final int code;
     public final String message;

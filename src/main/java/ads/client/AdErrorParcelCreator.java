@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import ads.parcel.ParcelReader;
 
-public final class AdInfoParcelCreator implements Parcelable.Creator {
+public final class AdErrorParcelCreator implements Parcelable.Creator {
     @Override
     public final Object[] newArray(int size) {
         return new com.google.android.gms.internal.ads.AdErrorParcel[size];
@@ -16,42 +16,42 @@ public final class AdInfoParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.validateObjectHeader(
                 parcel);
-        // Defaults for absent fields: version 0, null strings, null nested info and a null binder.
-        int version = 0;
-        String adUnitId = null;
-        String adContent = null;
-        com.google.android.gms.internal.ads.AdErrorParcel adInfo = null;
-        IBinder iBinder = null;
+        // Defaults for absent fields: code 0, null strings, a null cause and a null binder.
+        int code = 0;
+        String message = null;
+        String domain = null;
+        com.google.android.gms.internal.ads.AdErrorParcel cause = null;
+        IBinder responseInfo = null;
         while (parcel.dataPosition() < end) {
             int header = ParcelReader.readHeader(
                     parcel);
             switch (ParcelReader.getFieldId(header)) {
                 case 1:
-                    version = ParcelReader.readInt(
+                    code = ParcelReader.readInt(
                             parcel,
                             header);
                     break;
                 case 2:
-                    adUnitId = ParcelReader.readString(
+                    message = ParcelReader.readString(
                             parcel,
                             header);
                     break;
                 case 3:
-                    adContent = ParcelReader.readString(
+                    domain = ParcelReader.readString(
                             parcel,
                             header);
                     break;
                 // Field 4 nests another instance of the same type, read through that type's
                 // CREATOR, and may be null.
                 case 4:
-                    adInfo = ParcelReader.readParcelable(
+                    cause = ParcelReader.readParcelable(
                             parcel,
                             header,
                             com.google.android.gms.internal.ads.AdErrorParcel.CREATOR);
                     break;
                 // Field 5 is kept as a raw binder, with no interface lookup.
                 case 5:
-                    iBinder = ParcelReader.readIBinder(
+                    responseInfo = ParcelReader.readIBinder(
                             parcel,
                             header);
                     break;
@@ -67,10 +67,10 @@ public final class AdInfoParcelCreator implements Parcelable.Creator {
                 parcel,
                 end);
         return new com.google.android.gms.internal.ads.AdErrorParcel(
-                version,
-                adUnitId,
-                adContent,
-                adInfo,
-                iBinder);
+                code,
+                message,
+                domain,
+                cause,
+                responseInfo);
     }
 }

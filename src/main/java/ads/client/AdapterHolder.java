@@ -5,12 +5,12 @@ import ads.formats.CustomFormatAd;
 public final class AdapterHolder {
     private CustomFormatAd cachedAdapter;
 
-    final CustomFormatAd.OnLoadedListener primaryFactory;
-    final CustomFormatAd.SecondaryListener secondaryFactory;
+    final CustomFormatAd.OnLoadedListener loadedListener;
+    final CustomFormatAd.SecondaryListener customClickListener;
 
-    public AdapterHolder(CustomFormatAd.OnLoadedListener primaryFactory, CustomFormatAd.SecondaryListener secondaryFactory) {
-        this.primaryFactory = primaryFactory;
-        this.secondaryFactory = secondaryFactory;
+    public AdapterHolder(CustomFormatAd.OnLoadedListener loadedListener, CustomFormatAd.SecondaryListener customClickListener) {
+        this.loadedListener = loadedListener;
+        this.customClickListener = customClickListener;
     }
 
     /**
@@ -35,9 +35,7 @@ public final class AdapterHolder {
      * Returns null when no secondary listener was given, so callers must accept a missing stub.
      */
     public final com.google.android.gms.internal.ads.IOnCustomClickListener createOptionalStub() {
-        CustomFormatAd.SecondaryListener secondary;
-        secondary = this.secondaryFactory;
-        if (secondary == null) {
+        if (this.customClickListener == null) {
             return null;
         }
         return new SecondaryListenerStub(this, null);

@@ -1,7 +1,5 @@
 package ads.client;
 
-import ads.formats.CustomFormatAd;
-
 final class RequestHandlerStub extends com.google.android.gms.internal.ads.OnCustomFormatAdLoadedListenerStub {
 
     final AdapterHolder owner;
@@ -14,8 +12,6 @@ final class RequestHandlerStub extends com.google.android.gms.internal.ads.OnCus
     public final void onCustomFormatAdLoaded(com.google.android.gms.internal.ads.INativeCustomFormatAd rawAd) {
         // Repeat deliveries reuse the holder's cached adapter, so the listener may get the same
         // instance again.
-        CustomFormatAd.OnLoadedListener listener = owner.primaryFactory;
-        CustomFormatAd ad = owner.getOrCreateAdapter(rawAd);
-        listener.onLoaded(ad);
+        owner.loadedListener.onLoaded(owner.getOrCreateAdapter(rawAd));
     }
 }

@@ -13,12 +13,10 @@ public final class AdEventAdapter extends com.google.android.gms.internal.ads.On
     @Override
     public final void onPaidEvent(com.google.android.gms.internal.ads.AdValueParcel event) {
         if (this.listener != null) {
-            EventValueListener target = this.listener;
-            EventValue value = EventValue.from(
+            this.listener.onEventValue(EventValue.from(
                     event.precisionType,
                     event.currencyCode,
-                    event.valueMicros);
-            target.onEventValue(value);
+                    event.valueMicros));
         }
     }
 }

@@ -9,9 +9,7 @@ public final class ConfigProviderHolder {
     private static volatile ConfigProvider provider;
 
     static {
-        ConfigProvider emptyProvider;
-        emptyProvider = new EmptyConfigProvider(null);
-        defaultProvider = emptyProvider;
+        defaultProvider = new EmptyConfigProvider(null);
         provider = defaultProvider;
     }
 

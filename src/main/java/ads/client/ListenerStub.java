@@ -11,10 +11,8 @@ public final class ListenerStub extends com.google.android.gms.internal.ads.OnUn
 
     @Override
     public final void onUnifiedNativeAdLoaded(com.google.android.gms.internal.ads.IUnifiedNativeAd source) {
-        UnifiedFormatAd.OnLoadedListener listener = this.callback;
         // Each call wraps the source in a new object, so the listener gets a fresh instance every
         // time.
-        com.google.android.gms.internal.ads.UnifiedFormatAdImpl loadedAd = new com.google.android.gms.internal.ads.UnifiedFormatAdImpl(source);
-        listener.onLoaded(loadedAd);
+        this.callback.onLoaded(new com.google.android.gms.internal.ads.UnifiedFormatAdImpl(source));
     }
 }

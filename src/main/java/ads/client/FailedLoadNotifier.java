@@ -2,6 +2,8 @@ package ads.client;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.ads.AdRequest;
+
 final class FailedLoadNotifier implements Runnable {
     final LightweightAdLoader owner;
 
@@ -14,7 +16,7 @@ final class FailedLoadNotifier implements Runnable {
         // With no listener set, the failure is dropped; a remote error is only logged.
         if (this.owner.listener != null) {
             try {
-                this.owner.listener.onAdFailedToLoad(1);
+                this.owner.listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
             } catch (RemoteException e) {
                 AdLog.logWarning("Could not notify onAdFailedToLoad event.", e);
             }

@@ -7,9 +7,7 @@ import com.google.firebase.crashlytics.internal.Logger;
 
 import com.google.firebase.crashlytics.internal.common.CommonUtils;
 
-import app.unity.b_2;
-
-public class UnityVersionProvider implements b_2 {
+public class UnityVersionProvider implements com.google.firebase.crashlytics.internal.unity.UnityVersionProvider {
 
     private static final String UNITY_VERSION_KEY = "com.google.firebase.crashlytics.unity_version";
     private final Context appContext;
@@ -43,7 +41,7 @@ public class UnityVersionProvider implements b_2 {
     }
 
     @Override
-    public String a() {
+    public String getUnityVersion() {
         return resolveUnityVersion(appContext);
     }
 }

@@ -18,7 +18,7 @@ class UnityVersionProviderTest {
     fun j50_unityVersionComesFromTheStringResource() {
         val app: Context = RuntimeEnvironment.getApplication()
         // The app itself is no Unity build: no such string, so null (and nothing is cached).
-        assertNull(UnityVersionProvider(app).a())
+        assertNull(UnityVersionProvider(app).getUnityVersion())
 
         val id = 0x7f7f0001
         val res = object : Resources(app.assets, app.resources.displayMetrics, app.resources.configuration) {
@@ -30,7 +30,7 @@ class UnityVersionProviderTest {
         val unityApp = object : ContextWrapper(app) {
             override fun getResources(): Resources = res
         }
-        assertEquals("2022.3.10f1", UnityVersionProvider(unityApp).a())
+        assertEquals("2022.3.10f1", UnityVersionProvider(unityApp).getUnityVersion())
         assertEquals("2022.3.10f1", UnityVersionProvider.resolveUnityVersion(app)) // cached once found
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Crashlytics' com.google.firebase.crashlytics.internal.unity.UnityVersionProvider (only in
 // firebase-crashlytics 17.x, which is not served; 18.x replaced it): the provider interface.
-package app.unity;
+package com.google.firebase.crashlytics.internal.unity;
 
-public interface b_2 {
-    String a();
+public interface UnityVersionProvider {
+    String getUnityVersion();
 }

@@ -7,37 +7,37 @@ import kotlin.jvm.functions.Function1;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
 
-import app.sequence.j_2;
+import app.sequence.SequenceOperations;
 
-public final class SequenceUtils extends j_2 {
+public final class SequenceUtils extends SequenceOperations {
    /**
-    * Every method here forwards to SequencesKt or j_2, passing arguments through unchanged.
+    * Every method here forwards to SequencesKt or SequenceOperations, passing arguments through unchanged.
     */
    public static <T> Sequence<T> fromIterator(Iterator<? extends T> iterator) {
       return SequencesKt.asSequence(iterator);
    }
 
    public static <T> Iterable<T> toIterable(Sequence<? extends T> sequence) {
-      return j_2.c(sequence);
+      return SequenceOperations.asIterable(sequence);
    }
 
    public static <T> Sequence<T> subSequence(Sequence<? extends T> sequence, int count) {
-      return j_2.d(sequence, count);
+      return SequenceOperations.drop(sequence, count);
    }
 
    /**
-    * defaultsMask and marker are passed to j_2.g exactly as given.
+    * defaultsMask and marker are passed to SequenceOperations.joinToString exactly as given.
     */
    public static String join(Sequence sequence, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int defaultsMask, Object marker) {
-      return j_2.g(sequence, separator, prefix, postfix, limit, truncated, transform, defaultsMask, marker);
+      return SequenceOperations.joinToString(sequence, separator, prefix, postfix, limit, truncated, transform, defaultsMask, marker);
    }
 
    public static <T, R> Sequence<R> map(Sequence<? extends T> sequence, Function1<? super T, ? extends R> transform) {
-      return j_2.h(sequence, transform);
+      return SequenceOperations.map(sequence, transform);
    }
 
    public static <T> List<T> toList(Sequence<? extends T> sequence) {
-      return j_2.j(sequence);
+      return SequenceOperations.toList(sequence);
    }
 
 }

@@ -11,13 +11,13 @@ public final class NativeOptions {
     private final VideoSettings videoSettings;
     private final int adChoicesPlacement;
 
-    private NativeOptions(Builder b) {
-        requestMultipleImages = b.requestMultipleImages;
-        returnUrlsForImages = b.returnUrlsForImages;
-        requestCustomMuted = b.requestCustomMuted;
-        mediaAspectRatio = b.mediaAspectRatio;
-        videoSettings = b.videoSettings;
-        adChoicesPlacement = b.adChoicesPlacement;
+    private NativeOptions(Builder builder) {
+        requestMultipleImages = builder.requestMultipleImages;
+        returnUrlsForImages = builder.returnUrlsForImages;
+        requestCustomMuted = builder.requestCustomMuted;
+        mediaAspectRatio = builder.mediaAspectRatio;
+        videoSettings = builder.videoSettings;
+        adChoicesPlacement = builder.adChoicesPlacement;
     }
 
     public boolean shouldRequestMultipleImages() {

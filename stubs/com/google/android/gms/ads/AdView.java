@@ -27,10 +27,10 @@ public final class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AdsAttrs);
-        adUnitId = a.getString(R.styleable.AdsAttrs_adUnitId);
-        String size = a.getString(R.styleable.AdsAttrs_adSize);
-        a.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AdsAttrs);
+        adUnitId = attributes.getString(R.styleable.AdsAttrs_adUnitId);
+        String size = attributes.getString(R.styleable.AdsAttrs_adSize);
+        attributes.recycle();
         if (size != null) {
             try {
                 adSize = (AdSize) AdSize.class.getField(size).get(null);

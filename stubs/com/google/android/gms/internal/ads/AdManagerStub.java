@@ -32,29 +32,29 @@ public abstract class AdManagerStub extends BaseStub {
 
     public abstract void setVideoOptions(VideoOptionsParcel videoOptions);
 
-    public abstract void N3(AdManagerListener l);
+    public abstract void N3(AdManagerListener managerListener);
 
     public abstract void h();
 
     public abstract void m();
 
-    public abstract void i4(u0_2 v);
+    public abstract void i4(u0_2 value);
 
     public abstract String J();
 
-    public abstract void j1(AdManagerEvents e);
+    public abstract void j1(AdManagerEvents events);
 
     public abstract void setAdClickListener(IAdClickListener listener);
 
     public abstract void p();
 
-    public abstract void u0(AdManagerHandler h);
+    public abstract void u0(AdManagerHandler handler);
 
-    public abstract void Z0(AdManagerCallback c);
+    public abstract void Z0(AdManagerCallback callback);
 
     public abstract void setAppEventListener(IAppEventListener listener);
 
-    public abstract void p0(AdManagerOption o);
+    public abstract void p0(AdManagerOption option);
 
     public abstract boolean i();
 
@@ -66,11 +66,11 @@ public abstract class AdManagerStub extends BaseStub {
 
     public abstract void setPlayStorePurchaseListener(PlayStorePurchaseListener listener, String s);
 
-    public abstract void J4(String s);
+    public abstract void J4(String value);
 
     public abstract String t();
 
-    public abstract void W0(IObjectWrapper w);
+    public abstract void W0(IObjectWrapper wrapper);
 
     public abstract void l();
 
@@ -80,7 +80,7 @@ public abstract class AdManagerStub extends BaseStub {
 
     public abstract AdSizeParcel getAdSize();
 
-    public abstract void s2(x0_2 v);
+    public abstract void s2(x0_2 value);
 
     public abstract void setOnPaidEventListener(IOnPaidEventListener listener);
 
@@ -88,7 +88,7 @@ public abstract class AdManagerStub extends BaseStub {
 
     public abstract IVideoController getVideoController();
 
-    public abstract void k1(String s);
+    public abstract void k1(String value);
 
     public abstract IResponseInfo getResponseInfo();
 

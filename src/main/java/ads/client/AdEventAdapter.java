@@ -3,7 +3,7 @@ package ads.client;
 import ads.sdk.EventValue;
 import ads.sdk.EventValueListener;
 
-public final class AdEventAdapter extends com.google.android.gms.internal.ads.h1_2 {
+public final class AdEventAdapter extends com.google.android.gms.internal.ads.OnPaidEventListenerStub {
     private final EventValueListener listener;
 
     public AdEventAdapter(EventValueListener listener) {
@@ -11,14 +11,12 @@ public final class AdEventAdapter extends com.google.android.gms.internal.ads.h1
     }
 
     @Override
-    public final void R2(com.google.android.gms.internal.ads.g_2 event) {
+    public final void onPaidEvent(com.google.android.gms.internal.ads.AdValueParcel event) {
         if (this.listener != null) {
-            EventValueListener target = this.listener;
-            EventValue value = EventValue.from(
-                    event.p,
-                    event.q,
-                    event.r);
-            target.onEventValue(value);
+            this.listener.onEventValue(EventValue.from(
+                    event.precisionType,
+                    event.currencyCode,
+                    event.valueMicros));
         }
     }
 }

@@ -10,7 +10,7 @@ import ads.formats.AdImage;
 
 public final class ImageAdapter extends AdImage {
     private final Drawable drawable;
-    private final com.google.android.gms.internal.ads.w2_2 source;
+    private final com.google.android.gms.internal.ads.INativeAdImage source;
     private final Uri uri;
     private final double scale;
     private final int width;
@@ -20,12 +20,12 @@ public final class ImageAdapter extends AdImage {
      * Reads every property once, up front, with a try for each remote call, so one failure keeps
      * the others. Fallbacks are a null drawable and uri, scale 1.0, and width and height -1.
      */
-    public ImageAdapter(com.google.android.gms.internal.ads.w2_2 source) {
+    public ImageAdapter(com.google.android.gms.internal.ads.INativeAdImage source) {
         this.source = source;
 
         Drawable drawable = null;
         try {
-            IObjectWrapper wrapper = this.source.zzb();
+            IObjectWrapper wrapper = this.source.getDrawableWrapper();
             // A null wrapper leaves the drawable null instead of unwrapping it.
             if (wrapper != null) {
                 drawable = (Drawable) com.google.android.gms.dynamic.ObjectWrapper.unwrap(wrapper);
@@ -39,7 +39,7 @@ public final class ImageAdapter extends AdImage {
 
         Uri uri = null;
         try {
-            uri = this.source.c();
+            uri = this.source.getUri();
         } catch (RemoteException e) {
             AdLog.logException(
                     "",
@@ -49,7 +49,7 @@ public final class ImageAdapter extends AdImage {
 
         double scaleValue = 1.0;
         try {
-            scaleValue = this.source.g();
+            scaleValue = this.source.getScale();
         } catch (RemoteException e) {
             AdLog.logException(
                     "",
@@ -59,7 +59,7 @@ public final class ImageAdapter extends AdImage {
 
         int widthValue = -1;
         try {
-            widthValue = this.source.a();
+            widthValue = this.source.getWidth();
         } catch (RemoteException e) {
             AdLog.logException(
                     "",
@@ -69,7 +69,7 @@ public final class ImageAdapter extends AdImage {
 
         int heightValue = -1;
         try {
-            heightValue = this.source.b();
+            heightValue = this.source.getHeight();
         } catch (RemoteException e) {
             AdLog.logException(
                     "",

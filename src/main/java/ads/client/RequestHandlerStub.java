@@ -1,8 +1,6 @@
 package ads.client;
 
-import ads.formats.CustomFormatAd;
-
-final class RequestHandlerStub extends com.google.android.gms.internal.ads.e3 {
+final class RequestHandlerStub extends com.google.android.gms.internal.ads.OnCustomFormatAdLoadedListenerStub {
 
     final AdapterHolder owner;
 
@@ -11,11 +9,9 @@ final class RequestHandlerStub extends com.google.android.gms.internal.ads.e3 {
     }
 
     @Override
-    public final void v4(com.google.android.gms.internal.ads.z2_2 rawAd) {
+    public final void onCustomFormatAdLoaded(com.google.android.gms.internal.ads.INativeCustomFormatAd rawAd) {
         // Repeat deliveries reuse the holder's cached adapter, so the listener may get the same
         // instance again.
-        CustomFormatAd.OnLoadedListener listener = owner.primaryFactory;
-        CustomFormatAd ad = owner.getOrCreateAdapter(rawAd);
-        listener.onLoaded(ad);
+        owner.loadedListener.onLoaded(owner.getOrCreateAdapter(rawAd));
     }
 }

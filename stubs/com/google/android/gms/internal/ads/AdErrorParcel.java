@@ -1,4 +1,4 @@
-// Stand-in for AdErrorParcel: code, message, domain, cause and response-info binder; K() gives the LoadAdError (Google Mobile Ads SDK internals, renamed in this app; the SDK version it used is not served).
+// Stand-in for AdErrorParcel: code, message, domain, cause and response-info binder; toLoadAdError() gives the LoadAdError (Google Mobile Ads SDK internals, renamed in this app; the SDK version it used is not served).
 package com.google.android.gms.internal.ads;
 
 import android.os.IBinder;
@@ -11,17 +11,17 @@ import ads.parcel.ParcelableBase;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.LoadAdError;
 
-public final class c_2 extends ParcelableBase {
+public final class AdErrorParcel extends ParcelableBase {
     @SuppressWarnings("unchecked")
-    public static final Parcelable.Creator<c_2> CREATOR = new ads.client.AdInfoParcelCreator();
+    public static final Parcelable.Creator<AdErrorParcel> CREATOR = new ads.client.AdErrorParcelCreator();
 
     public final int code;
     public final String message;
     public final String domain;
-    public final c_2 cause;
+    public final AdErrorParcel cause;
     public final IBinder responseInfo;
 
-    public c_2(int code, String message, String domain, c_2 cause, IBinder responseInfo) {
+    public AdErrorParcel(int code, String message, String domain, AdErrorParcel cause, IBinder responseInfo) {
         this.code = code;
         this.message = message;
         this.domain = domain;
@@ -29,7 +29,7 @@ public final class c_2 extends ParcelableBase {
         this.responseInfo = responseInfo;
     }
 
-    public final LoadAdError K() {
+    public final LoadAdError toLoadAdError() {
         AdError causeError = cause == null ? null : new AdError(cause.code, cause.message, cause.domain);
         return new LoadAdError(code, message, domain, causeError);
     }

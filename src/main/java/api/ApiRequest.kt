@@ -28,13 +28,13 @@ import retrofit2.http.Path
 /** The app's backend calls, as ApiRepository makes them; every reply is the raw JSON text. */
 interface ApiRequest {
     @POST("api/token")
-    fun postData(@Body params: DeviceIdRequest): Call<String?>
+    fun getNewToken(@Body params: DeviceIdRequest): Call<String?>
 
     @POST("api/login")
-    fun fetchPosters(@Header("token-type") type: String, @Header("token") token: String, @Body params: LoginRequest): Call<String?>
+    fun loginUser(@Header("token-type") type: String, @Header("token") token: String, @Body params: LoginRequest): Call<String?>
 
     @POST("api/register")
-    fun submitRequest(@Header("token-type") type: String, @Header("token") token: String, @Body params: RegisterRequest): Call<String?>
+    fun registerUser(@Header("token-type") type: String, @Header("token") token: String, @Body params: RegisterRequest): Call<String?>
 
     @POST("api/social_login")
     fun socialLogin(@Header("token-type") type: String, @Header("token") token: String, @Body params: SocialLoginObject): Call<String?>
@@ -46,10 +46,10 @@ interface ApiRequest {
     fun changePassword(@Header("token-type") type: String, @Header("token") token: String, @Body params: ChangePassword): Call<String?>
 
     @POST("api/profile/{id}")
-    fun getMyProfile(@Path("id") id: String, @Header("token-type") type: String, @Header("token") token: String, @Body params: MyProfileObject): Call<String?>
+    fun updateMyProfile(@Path("id") id: String, @Header("token-type") type: String, @Header("token") token: String, @Body params: MyProfileObject): Call<String?>
 
     @POST("api/languages")
-    fun getDashboard(@Header("token-type") type: String, @Header("token") token: String): Call<String?>
+    fun getLanguages(@Header("token-type") type: String, @Header("token") token: String): Call<String?>
 
     @POST("api/business_list")
     fun getBusinessList(@Header("token-type") type: String, @Header("token") token: String, @Body params: BusinessListObject): Call<String?>
@@ -59,7 +59,7 @@ interface ApiRequest {
 
     @Multipart
     @POST("api/business_logo")
-    fun updateProfile(
+    fun addBusinessWithImage(
         @Header("token-type") type: String, @Header("token") token: String,
         @Part("user_id") user_id: RequestBody, @Part("business_fullname") business_fullname: RequestBody,
         @Part("business_email") business_email: RequestBody, @Part("business_phone") business_phone: RequestBody,
@@ -87,7 +87,7 @@ interface ApiRequest {
     ): Call<String?>
 
     @POST("api/business_delete/{id}")
-    fun getBusiness(@Path("id") business_id: String, @Header("token-type") type: String, @Header("token") token: String): Call<String?>
+    fun deleteBusiness(@Path("id") business_id: String, @Header("token-type") type: String, @Header("token") token: String): Call<String?>
 
     @POST("api/categories")
     fun getCategories(@Header("token-type") type: String, @Header("token") token: String, @Body params: CategoriesObject): Call<String?>
@@ -99,7 +99,7 @@ interface ApiRequest {
     fun getRelatedPosters(@Path("id") id: String, @Header("token-type") type: String, @Header("token") token: String, @Body params: RelatedPosterObject): Call<String?>
 
     @POST("api/saved_posters")
-    fun savePoster(@Header("token-type") type: String, @Header("token") token: String, @Body params: SavePosterObject): Call<String?>
+    fun getSavedPosters(@Header("token-type") type: String, @Header("token") token: String, @Body params: SavePosterObject): Call<String?>
 
     @POST("api/add_view")
     fun addView(@Header("token-type") type: String, @Header("token") token: String, @Body params: AddViewObject): Call<String?>

@@ -10,7 +10,7 @@ import repository.ApiRepository
 class RegisterViewModel : ViewModel() {
     private val repository = ApiRepository()
 
-    fun register(params: RegisterRequest): LiveData<String?> = repository.submitRequest(params)
+    fun register(params: RegisterRequest): LiveData<String?> = repository.registerUser(params)
 
-    fun generateToken(params: DeviceIdRequest): LiveData<String?> = repository.postData(params)
+    fun generateToken(params: DeviceIdRequest): LiveData<String?> = repository.getNewToken(params)
 }

@@ -44,13 +44,13 @@ class ApiRepository {
 
     }
 
-    fun postData(
+    fun getNewToken(
         params: DeviceIdRequest
     ): LiveData<String?> {
         Log.d(TAG, "Post Data::$params")
         val data = MutableLiveData<String?>()
-        apiService.postData(params)
-            .enqueue(SubmitCallback(data))
+        apiService.getNewToken(params)
+            .enqueue(TokenCallback(data))
         return data
     }
     fun addView(
@@ -79,7 +79,7 @@ class ApiRepository {
             .enqueue(SocialLoginCallback(params,data))
         return data
     }
-    fun submitRequest(
+    fun registerUser(
         params: RegisterRequest
     ): LiveData<String?> {
         Log.d(TAG, "Post Data::$params")
@@ -88,8 +88,8 @@ class ApiRepository {
         )
         Log.d(TAG, "Post Data::" + SessionManager.getTokenType())
         val data = MutableLiveData<String?>()
-        apiService.submitRequest(SessionManager.getTokenType().toString(), SessionManager.getToken().toString(), params)
-            .enqueue(SettingsCallback(data))
+        apiService.registerUser(SessionManager.getTokenType().toString(), SessionManager.getToken().toString(), params)
+            .enqueue(RegisterUserCallback(data))
         return data
     }
     fun getPosterListCategories(
@@ -105,7 +105,7 @@ class ApiRepository {
             .enqueue(PosterListCategoriesCallback(data))
         return data
     }
-    fun savePoster(
+    fun getSavedPosters(
         params: SavePosterObject
     ): LiveData<String?> {
         Log.d(TAG, "Post Data::$params")
@@ -114,8 +114,8 @@ class ApiRepository {
             "Post Data:: has token " + !SessionManager.getToken().isNullOrEmpty()
         )
         val data = MutableLiveData<String?>()
-        apiService.savePoster(SessionManager.getTokenType().toString(), SessionManager.getToken().toString(), params)
-            .enqueue(SavePosterCallback(data))
+        apiService.getSavedPosters(SessionManager.getTokenType().toString(), SessionManager.getToken().toString(), params)
+            .enqueue(SavedPostersCallback(data))
         return data
     }
     fun getHomeCategories(
@@ -156,17 +156,17 @@ class ApiRepository {
         ).enqueue(CategoriesCallback(data))
         return data
     }
-    fun getBusiness(
+    fun deleteBusiness(
         business_id: String
     ): LiveData<String?> {
         val data = MutableLiveData<String?>()
-        apiService.getBusiness(business_id,
+        apiService.deleteBusiness(business_id,
             SessionManager.getTokenType().toString(),
             SessionManager.getToken().toString()
-        ).enqueue(BusinessCallback(data))
+        ).enqueue(DeleteBusinessCallback(data))
         return data
     }
-    fun getMyProfile(
+    fun updateMyProfile(
         params: MyProfileObject
     ): LiveData<String?> {
         Log.d(TAG, "Post Data::$params")
@@ -175,7 +175,7 @@ class ApiRepository {
             "Post Data:: has token " + !SessionManager.getToken().isNullOrEmpty()
         )
         val data = MutableLiveData<String?>()
-        apiService.getMyProfile(SessionPreferences.getString("id"),SessionManager.getTokenType().toString(), SessionManager.getToken().toString(), params)
+        apiService.updateMyProfile(SessionPreferences.getString("id"),SessionManager.getTokenType().toString(), SessionManager.getToken().toString(), params)
             .enqueue(MyProfileCallback(data))
         return data
     }
@@ -190,7 +190,7 @@ class ApiRepository {
         )
         val data = MutableLiveData<String?>()
         apiService.updateBusiness(business_id,SessionManager.getTokenType().toString(), SessionManager.getToken().toString(), params)
-            .enqueue(AddBusinessCallback(data))
+            .enqueue(UpdateBusinessCallback(data))
         return data
     }
     fun addBusiness(
@@ -237,7 +237,7 @@ class ApiRepository {
             .enqueue(ForgotPasswordCallback(data))
         return data
     }
-    fun updateProfile(
+    fun addBusinessWithImage(
         user_id: RequestBody,
         business_fullname: RequestBody,
         business_email: RequestBody,
@@ -257,11 +257,11 @@ class ApiRepository {
             "Post Data:: has token " + !SessionManager.getToken().isNullOrEmpty()
         )
         val data = MutableLiveData<String?>()
-        apiService.updateProfile(SessionManager.getTokenType().toString(), SessionManager.getToken().toString(),
+        apiService.addBusinessWithImage(SessionManager.getTokenType().toString(), SessionManager.getToken().toString(),
             user_id, business_fullname,business_email,business_phone,business_website,
             business_address,instagram,facebook,youtube,twitter,
             linkedin,whatsapp,image)
-            .enqueue(UpdateProfileCallback(data))
+            .enqueue(AddBusinessWithImageCallback(data))
         return data
     }
     fun updateBusinessWithImage(
@@ -289,7 +289,7 @@ class ApiRepository {
             user_id, business_fullname,business_email,business_phone,business_website,
             business_address,instagram,facebook,youtube,twitter,
             linkedin,whatsapp,image)
-            .enqueue(UpdateBusinessCallback(data))
+            .enqueue(UpdateBusinessWithImageCallback(data))
         return data
     }
     fun changePassword(
@@ -310,7 +310,7 @@ class ApiRepository {
             .enqueue(ChangePasswordCallback(data))
         return data
     }
-    fun getDashboard(
+    fun getLanguages(
     ): LiveData<String?> {
 
         Log.d(
@@ -323,11 +323,11 @@ class ApiRepository {
             "Post Data::" + SessionManager.getTokenType()
         )
         val data = MutableLiveData<String?>()
-        apiService.getDashboard(SessionManager.getTokenType().toString(), SessionManager.getToken().toString())
-            .enqueue(DashboardCallback(data))
+        apiService.getLanguages(SessionManager.getTokenType().toString(), SessionManager.getToken().toString())
+            .enqueue(LanguagesCallback(data))
         return data
     }
-    fun fetchPosters(
+    fun loginUser(
         params: LoginRequest
     ): LiveData<String?> {
         Log.d(TAG, "Post Data::$params")
@@ -336,12 +336,12 @@ class ApiRepository {
             "Post Data:: has token " + !SessionManager.getToken().isNullOrEmpty()
         )
         val data = MutableLiveData<String?>()
-        apiService.fetchPosters(SessionManager.getTokenType().toString(), SessionManager.getToken().toString(), params)
-            .enqueue(FetchPostersCallback(data))
+        apiService.loginUser(SessionManager.getTokenType().toString(), SessionManager.getToken().toString(), params)
+            .enqueue(LoginUserCallback(data))
         return data
     }
 
-    internal class SubmitCallback(private val liveData: MutableLiveData<String?>) :
+    internal class TokenCallback(private val liveData: MutableLiveData<String?>) :
         Callback<String?> {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
@@ -423,7 +423,7 @@ class ApiRepository {
             }
         }
     }
-    internal class BusinessCallback(private val liveData: MutableLiveData<String?>) :
+    internal class DeleteBusinessCallback(private val liveData: MutableLiveData<String?>) :
         Callback<String?> {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
@@ -442,7 +442,7 @@ class ApiRepository {
             }
         }
     }
-    internal class UpdateProfileCallback(private val liveData: MutableLiveData<String?>) :
+    internal class AddBusinessWithImageCallback(private val liveData: MutableLiveData<String?>) :
         Callback<String?> {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
@@ -461,7 +461,7 @@ class ApiRepository {
             }
         }
     }
-    internal class UpdateBusinessCallback(private val liveData: MutableLiveData<String?>) :
+    internal class UpdateBusinessWithImageCallback(private val liveData: MutableLiveData<String?>) :
         Callback<String?> {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
@@ -499,7 +499,7 @@ class ApiRepository {
             }
         }
     }
-    internal class AddBusinessCallback(private val liveData: MutableLiveData<String?>) :
+    internal class UpdateBusinessCallback(private val liveData: MutableLiveData<String?>) :
         Callback<String?> {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
@@ -596,7 +596,7 @@ class ApiRepository {
             }
         }
     }
-    internal class DashboardCallback(private val liveData: MutableLiveData<String?>) :
+    internal class LanguagesCallback(private val liveData: MutableLiveData<String?>) :
         Callback<String?> {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
@@ -654,7 +654,7 @@ class ApiRepository {
             }
         }
     }
-    internal class SavePosterCallback(private val liveData: MutableLiveData<String?>) :
+    internal class SavedPostersCallback(private val liveData: MutableLiveData<String?>) :
         Callback<String?> {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
@@ -692,7 +692,7 @@ class ApiRepository {
             }
         }
     }
-    internal class FetchPostersCallback(private val liveData: MutableLiveData<String?>) :
+    internal class LoginUserCallback(private val liveData: MutableLiveData<String?>) :
         Callback<String?> {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()
@@ -711,7 +711,7 @@ class ApiRepository {
             }
         }
     }
-    internal class SettingsCallback(private val liveData: MutableLiveData<String?>) :
+    internal class RegisterUserCallback(private val liveData: MutableLiveData<String?>) :
         Callback<String?> {
         override fun onFailure(call: Call<String?>, t: Throwable) {
             t.printStackTrace()

@@ -12,6 +12,6 @@ class SplashViewModel : ViewModel() {
    private val repository = ApiRepository()
     fun load(params: DeviceIdRequest):
             LiveData<String?> {
-        return repository.postData(params)
+        return repository.getNewToken(params)
     }
 }

@@ -12,5 +12,5 @@ class ChangePasswordViewModel : ViewModel() {
 
     fun changePassword(params: ChangePassword): LiveData<String?> = repository.changePassword(params)
 
-    fun generateToken(params: DeviceIdRequest): LiveData<String?> = repository.postData(params)
+    fun generateToken(params: DeviceIdRequest): LiveData<String?> = repository.getNewToken(params)
 }

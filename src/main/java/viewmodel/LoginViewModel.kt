@@ -12,5 +12,5 @@ class LoginViewModel : ViewModel() {
 
     fun socialLogin(params: SocialLoginObject): LiveData<String?> = repository.socialLogin(params)
 
-    fun generateToken(params: DeviceIdRequest): LiveData<String?> = repository.postData(params)
+    fun generateToken(params: DeviceIdRequest): LiveData<String?> = repository.getNewToken(params)
 }

@@ -13,7 +13,7 @@ import repository.ApiRepository
 class ProfileViewModel : ViewModel() {
     private val repository = ApiRepository()
 
-    fun updateProfileRequest(params: MyProfileObject): LiveData<String?> = repository.getMyProfile(params)
+    fun updateProfileRequest(params: MyProfileObject): LiveData<String?> = repository.updateMyProfile(params)
 
-    fun fetchToken(params: DeviceIdRequest): LiveData<String?> = repository.postData(params)
+    fun fetchToken(params: DeviceIdRequest): LiveData<String?> = repository.getNewToken(params)
 }

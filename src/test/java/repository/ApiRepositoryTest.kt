@@ -68,7 +68,7 @@ class ApiRepositoryTest {
 
     /** What the screens do for a new device and on code 900: ask for a token and keep it in the session. */
     private fun newToken(): String {
-        val token = reply(ApiRepository().postData(DeviceIdRequest(UUID.randomUUID().toString()))).getString("token")
+        val token = reply(ApiRepository().getNewToken(DeviceIdRequest(UUID.randomUUID().toString()))).getString("token")
         SessionManager.setToken(token)
         return token
     }
@@ -77,7 +77,7 @@ class ApiRepositoryTest {
     fun j2_freshDeviceGetsTokenThatTheServerAccepts() {
         val token = newToken()
         assertEquals(token, SessionPreferences.getString("Token"))
-        val languages = reply(ApiRepository().getDashboard())
+        val languages = reply(ApiRepository().getLanguages())
         assertTrue(languages.getJSONArray("languages").length() > 0)
     }
 
@@ -85,18 +85,18 @@ class ApiRepositoryTest {
     fun j11_j10_registerThenLogIn() {
         newToken()
         val name = "user" + UUID.randomUUID().toString().take(6)
-        val registered = reply(ApiRepository().submitRequest(RegisterRequest("Asha Rao", name, "$name@mail.test", "9876543210", "secret1")))
+        val registered = reply(ApiRepository().registerUser(RegisterRequest("Asha Rao", name, "$name@mail.test", "9876543210", "secret1")))
         assertEquals(1, registered.getInt("success"))
         val id = registered.getJSONObject("app_user").getString("id")
 
-        val again = reply(ApiRepository().submitRequest(RegisterRequest("Asha Rao", name, "other@mail.test", "1", "secret1")))
+        val again = reply(ApiRepository().registerUser(RegisterRequest("Asha Rao", name, "other@mail.test", "1", "secret1")))
         assertEquals(0, again.getInt("success"))
 
-        val wrong = reply(ApiRepository().fetchPosters(LoginRequest(name, "wrong1")))
+        val wrong = reply(ApiRepository().loginUser(LoginRequest(name, "wrong1")))
         assertEquals(0, wrong.getInt("success"))
         assertEquals("Wrong username or password", wrong.getString("message"))
 
-        val login = reply(ApiRepository().fetchPosters(LoginRequest(name, "secret1")))
+        val login = reply(ApiRepository().loginUser(LoginRequest(name, "secret1")))
         assertEquals(1, login.getInt("success"))
         assertEquals(id, login.getJSONObject("app_user").getString("id"))
         assertEquals("202", login.getString("code")) // no business yet: the screen goes on to BusinessInfoEnter
@@ -125,7 +125,7 @@ class ApiRepositoryTest {
     fun j16_theSessionTokenNeverReachesTheLog() {
         val token = newToken()
         reply(ApiRepository().getCategories(CategoriesObject("1")))
-        reply(ApiRepository().savePoster(SavePosterObject("1")))
+        reply(ApiRepository().getSavedPosters(SavePosterObject("1")))
         assertTrue(ShadowLog.getLogs().none { it.msg.contains(token) })
     }
 
@@ -135,9 +135,9 @@ class ApiRepositoryTest {
         System.setProperty("calviro.api.url", ApiServer.start() + "gone/") // every path answers 404
         try {
             val repository = ApiRepository()
-            for (live in listOf(repository.postData(DeviceIdRequest("d1")), repository.getDashboard(),
-                    repository.getCategories(CategoriesObject("1")), repository.fetchPosters(LoginRequest("a", "secret1")),
-                    repository.savePoster(SavePosterObject("1")), repository.getBusinessList(BusinessListObject("1")),
+            for (live in listOf(repository.getNewToken(DeviceIdRequest("d1")), repository.getLanguages(),
+                    repository.getCategories(CategoriesObject("1")), repository.loginUser(LoginRequest("a", "secret1")),
+                    repository.getSavedPosters(SavePosterObject("1")), repository.getBusinessList(BusinessListObject("1")),
                     repository.getPosterListCategories(PosterListCategoriesObject("en", "1")))) {
                 assertNull(raw(live))
             }
@@ -176,11 +176,11 @@ class ApiRepositoryTest {
     fun j29_j33_businessWithLogoIsListedServedAndDeleted() {
         newToken()
         val name = "shop" + UUID.randomUUID().toString().take(6)
-        val userId = reply(ApiRepository().submitRequest(RegisterRequest("Ravi", name, "$name@mail.test", "98765", "secret1")))
+        val userId = reply(ApiRepository().registerUser(RegisterRequest("Ravi", name, "$name@mail.test", "98765", "secret1")))
             .getJSONObject("app_user").getString("id")
         fun text(v: String) = v.toRequestBody("text/plain".toMediaType())
         val logo = byteArrayOf(1, 2, 3, 4)
-        val added = reply(ApiRepository().updateProfile(text(userId), text("Ravi Stores"), text("r@s.test"), text("12345"),
+        val added = reply(ApiRepository().addBusinessWithImage(text(userId), text("Ravi Stores"), text("r@s.test"), text("12345"),
             text("rs.test"), text("Main road"), text("1"), text("0"), text("0"), text("0"), text("0"), text("1"),
             MultipartBody.Part.createFormData("business_logo", "logo.png", logo.toRequestBody("image/*".toMediaType()))))
         val business = added.getJSONObject("app user")
@@ -191,7 +191,7 @@ class ApiRepositoryTest {
         val listed = reply(ApiRepository().getBusinessList(BusinessListObject(userId))).getJSONArray("user")
         assertEquals(business.getString("id"), listed.getJSONObject(0).getString("id"))
 
-        val deleted = reply(ApiRepository().getBusiness(business.getString("id")))
+        val deleted = reply(ApiRepository().deleteBusiness(business.getString("id")))
         assertEquals(1, deleted.getInt("success"))
         assertEquals(0, reply(ApiRepository().getBusinessList(BusinessListObject(userId))).getJSONArray("user").length())
     }
@@ -200,11 +200,11 @@ class ApiRepositoryTest {
     fun j34_j24_editorViewReportPutsThePosterInSavedPosters() {
         newToken()
         val name = "view" + UUID.randomUUID().toString().take(6)
-        val userId = reply(ApiRepository().submitRequest(RegisterRequest("Meena", name, "$name@mail.test", "98765", "secret1")))
+        val userId = reply(ApiRepository().registerUser(RegisterRequest("Meena", name, "$name@mail.test", "98765", "secret1")))
             .getJSONObject("app_user").getString("id")
-        assertEquals(0, reply(ApiRepository().savePoster(SavePosterObject(userId))).getJSONArray("posters").length())
+        assertEquals(0, reply(ApiRepository().getSavedPosters(SavePosterObject(userId))).getJSONArray("posters").length())
         assertTrue(ApiClientFactory.createPosterApi(RuntimeEnvironment.getApplication()).addPosterView("3", userId).execute().isSuccessful)
-        val saved = reply(ApiRepository().savePoster(SavePosterObject(userId))).getJSONArray("posters")
+        val saved = reply(ApiRepository().getSavedPosters(SavePosterObject(userId))).getJSONArray("posters")
         assertEquals("3", saved.getJSONObject(0).getString("id"))
         assertTrue(saved.getJSONObject(0).getInt("total_views") > 0)
     }

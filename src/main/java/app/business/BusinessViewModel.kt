@@ -39,12 +39,12 @@ class BusinessViewModel : ViewModel() {
                              linkedin:RequestBody,
                              whatsapp:RequestBody,
                              image:MultipartBody.Part): LiveData<String?> {
-        return repository.updateProfile(user_id, business_fullname, business_email, business_phone, business_website, business_address, instagram, facebook, youtube, twitter, linkedin, whatsapp,image)
+        return repository.addBusinessWithImage(user_id, business_fullname, business_email, business_phone, business_website, business_address, instagram, facebook, youtube, twitter, linkedin, whatsapp,image)
     }
 
 
     fun requestBusiness(params: DeviceIdRequest): LiveData<String?> {
-        return repository.postData(params)
+        return repository.getNewToken(params)
     }
 
     fun editBusiness(params: AddBusinessObject,business_id:String): LiveData<String?> {

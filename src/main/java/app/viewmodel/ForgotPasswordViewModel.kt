@@ -12,5 +12,5 @@ class ForgotPasswordViewModel : ViewModel() {
 
     fun requestReset(params: ForgotPassword): LiveData<String?> = repository.forgotPassword(params)
 
-    fun fetchToken(params: DeviceIdRequest): LiveData<String?> = repository.postData(params)
+    fun fetchToken(params: DeviceIdRequest): LiveData<String?> = repository.getNewToken(params)
 }

@@ -13,11 +13,11 @@ class ListViewModel : ViewModel() {
     private val repository = ApiRepository()
 
     fun loadCategories(params: LoginRequest): LiveData<String?> {
-        // Delegates to fetchPosters.
-        return repository.fetchPosters(params)
+        // Delegates to loginUser.
+        return repository.loginUser(params)
     }
 
     fun loadDetails(params: DeviceIdRequest): LiveData<String?> {
-        return repository.postData(params)
+        return repository.getNewToken(params)
     }
 }

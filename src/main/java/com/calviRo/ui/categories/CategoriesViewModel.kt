@@ -14,5 +14,5 @@ class CategoriesViewModel:ViewModel() {
 
         fun fetchCategories(params: CategoriesObject): LiveData<String?> = repository.getCategories(params)
 
-        fun generateToken(params: DeviceIdRequest): LiveData<String?> = repository.postData(params)
+        fun generateToken(params: DeviceIdRequest): LiveData<String?> = repository.getNewToken(params)
 }

@@ -158,7 +158,7 @@ class HomeAdsViewModel : ViewModel() {
 
 
     fun fetchPost(params: DeviceIdRequest): LiveData<String?> {
-        return repository.postData(params)
+        return repository.getNewToken(params)
     }
 
     fun fetchCategoryPost(params: HomeCategoriesObject): LiveData<String?> {

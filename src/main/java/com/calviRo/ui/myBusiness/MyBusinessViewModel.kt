@@ -9,11 +9,11 @@ class MyBusinessViewModel : ViewModel() {
     private val repository = ApiRepository()
 
     /**
-     * Returns the LiveData from repository.getBusiness for this id.
+     * Returns the LiveData from repository.deleteBusiness for this id.
      */
     fun deleteBusiness(Business_id: String): LiveData<String?> {
 
-        return repository.getBusiness(Business_id)
+        return repository.deleteBusiness(Business_id)
 
     }
 }

@@ -15,11 +15,11 @@ class SavePosterViewModel : ViewModel() {
     private val repository = ApiRepository()
 
     fun loadSavedPosters(params: SavePosterObject): LiveData<String?> {
-        return repository.savePoster(params);
+        return repository.getSavedPosters(params);
     }
 
 
     fun requestToken(params: DeviceIdRequest): LiveData<String?> {
-        return repository.postData(params)
+        return repository.getNewToken(params)
     }
 }

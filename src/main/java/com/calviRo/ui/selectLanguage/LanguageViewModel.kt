@@ -10,10 +10,10 @@ class LanguageViewModel : ViewModel() {
     private val repository = ApiRepository()
 
     fun loadLanguages(): LiveData<String?> {
-        return repository.getDashboard();
+        return repository.getLanguages();
     }
 
     fun requestToken(params: DeviceIdRequest): LiveData<String?> {
-        return repository.postData(params)
+        return repository.getNewToken(params)
     }
 }

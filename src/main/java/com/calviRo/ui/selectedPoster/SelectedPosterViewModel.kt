@@ -45,6 +45,6 @@ class SelectedPosterViewModel : ViewModel() {
     }
 
     fun fetchDeviceToken(params: DeviceIdRequest): LiveData<String?>{
-        return repository.postData(params)
+        return repository.getNewToken(params)
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
 public interface MorphView {
-    void setImage(int index, Bitmap bitmap);
+    void setImage(int fillColor, Bitmap bitmap);
 
     void startMorphing();
 

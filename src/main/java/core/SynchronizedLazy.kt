@@ -14,18 +14,18 @@ internal class SynchronizedLazy<out T>(private var initializer: (() -> T)?, lock
     override val value: T
         get() {
             // This fast path reads the volatile field without locking once the value is set.
-            val _v1 = cachedValue
-            if (_v1 !==  UninitializedValue) {
+            val unlockedValue = cachedValue
+            if (unlockedValue !==  UninitializedValue) {
 
-                return _v1 as T
+                return unlockedValue as T
             }
             return synchronized(lock) {
                 // Checks again under the lock, because another thread may have finished
                 // initializing meanwhile.
-                val _v2 = cachedValue
-                if (_v2 !==  UninitializedValue) {
+                val lockedValue = cachedValue
+                if (lockedValue !==  UninitializedValue) {
 
-                    _v2 as T
+                    lockedValue as T
                 } else {
                     val typedValue = initializer!!()
                     cachedValue = typedValue

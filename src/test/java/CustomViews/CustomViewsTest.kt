@@ -93,7 +93,7 @@ class CustomViewsTest {
         val calls = mutableListOf<String>()
         val view = object : MorphView {
             var click = true
-            override fun setImage(index: Int, bitmap: Bitmap) { calls += "image" }
+            override fun setImage(fillColor: Int, bitmap: Bitmap) { calls += "image" }
             override fun startMorphing() { calls += "morph" }
             override fun finishMorphing() { calls += "finish" }
             override fun restoreDrawables() {}

@@ -12,8 +12,8 @@ class MorphButtonController(private val view: MorphView) {
      */
     private var state = MorphState.BEFORE_DRAW
 
-    fun updateImage(index: Int, bitmap: Bitmap) {
-        view.setImage(index, bitmap)
+    fun updateImage(fillColor: Int, bitmap: Bitmap) {
+        view.setImage(fillColor, bitmap)
         // A running progress is finished and the morph restarted. A progress still waiting for the
         // first draw becomes WAITING_DONE, and stopProgress then starts the morph.
         when (state) {

@@ -48,7 +48,7 @@ public class SurfaceTinter {
      * Preserves original alpha channel.
      */
     public int blendOverlay(int color, float elevationDp) {
-        float albedo = alphaForElevation(elevationDp);
+        float overlayAlpha = alphaForElevation(elevationDp);
 
         int alpha = Color.alpha(color);
 
@@ -56,7 +56,7 @@ public class SurfaceTinter {
         // alpha is put back afterwards.
         color = ColorUtils.setAlphaComponent(color, 0xFF);
 
-        color = ThemeColors.blendColors(color, overlayColor, albedo);
+        color = ThemeColors.blendColors(color, overlayColor, overlayAlpha);
 
         return ColorUtils.setAlphaComponent(color, alpha);
     }

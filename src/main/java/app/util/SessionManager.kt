@@ -64,10 +64,10 @@ class SessionManager(private val context: Context) {
         // commit() blocks until the cleared file is written, before the login screen starts.
         editor.clear()
         editor.commit()
-        val startIntent2 = Intent(context, UserLogin::class.java)
+        val loginScreenIntent = Intent(context, UserLogin::class.java)
         // Open the login screen as the only activity of a new task
-        startIntent2.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-        context.startActivity(startIntent2)
+        loginScreenIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+        context.startActivity(loginScreenIntent)
     }
 
     init {

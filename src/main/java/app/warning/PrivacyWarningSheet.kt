@@ -40,7 +40,7 @@ class PrivacyWarningSheet : BottomSheetDialogFragment {
     /**
      * Set in onAttach. LinkSpan reads it to pick colours, so it must not be used before attach.
      */
-    lateinit var contexts: Context
+    lateinit var hostContext: Context
     private var warningListener: StartupCallbacks? = null
 
     constructor(onWarningClick: StartupCallbacks) : this() {
@@ -52,7 +52,7 @@ class PrivacyWarningSheet : BottomSheetDialogFragment {
     constructor()
 
     fun setStoredContext(context: Context) {
-        this.contexts = context
+        this.hostContext = context
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -87,9 +87,9 @@ class PrivacyWarningSheet : BottomSheetDialogFragment {
 
             ds.setUnderlineText(true)
 
-            ds.linkColor = ContextCompat.getColor(sheet.contexts, R.color.black)
+            ds.linkColor = ContextCompat.getColor(sheet.hostContext, R.color.black)
 
-            ds.color = ContextCompat.getColor(sheet.contexts, R.color.black)
+            ds.color = ContextCompat.getColor(sheet.hostContext, R.color.black)
 
         }
 
@@ -127,7 +127,7 @@ class PrivacyWarningSheet : BottomSheetDialogFragment {
 
         }
 
-        // Without LinkLinkMovementMethod the spans are drawn but do not receive clicks.
+        // Without LinkMovementMethod the spans are drawn but do not receive clicks.
         movementMethod = LinkMovementMethod.getInstance()
 
         setText(text, TextView.BufferType.SPANNABLE)
@@ -173,7 +173,7 @@ class PrivacyWarningSheet : BottomSheetDialogFragment {
 
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/privacy"))
 
-                    contexts.startActivity(intent)
+                    hostContext.startActivity(intent)
 
                 })
 
@@ -227,7 +227,7 @@ class PrivacyWarningSheet : BottomSheetDialogFragment {
 
         super.onAttach(context)
 
-        this.contexts = context
+        this.hostContext = context
 
     }
 

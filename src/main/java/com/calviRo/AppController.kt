@@ -32,8 +32,8 @@ open class AppController : Application() {
             return instance
         }
 
-        fun setInstance(p: AppController) {
-            instance = p
+        fun setInstance(appController: AppController) {
+            instance = appController
         }
 
 

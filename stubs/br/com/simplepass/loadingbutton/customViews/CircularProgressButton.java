@@ -48,8 +48,8 @@ public class CircularProgressButton extends AppCompatButton implements MorphView
     // MorphView: the calls the controller makes.
 
     @Override
-    public void setImage(int index, Bitmap bitmap) {
-        fillColor = index;
+    public void setImage(int fillColor, Bitmap bitmap) {
+        this.fillColor = fillColor;
         doneIcon = bitmap;
     }
 

@@ -17,8 +17,8 @@ public class ThemeColors {
         return value != null ? value.data : fallback;
     }
 
-    public static int resolveStringAttr(Context context, int tagAttr, String value) {
-        return MaterialAttributes.resolveOrThrow(context, tagAttr, value);
+    public static int resolveOrThrow(Context context, int attr, String errorMessageComponent) {
+        return MaterialAttributes.resolveOrThrow(context, attr, errorMessageComponent);
     }
 
     public static int resolveViewAttr(View view, int attr) {

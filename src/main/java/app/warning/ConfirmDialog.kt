@@ -75,7 +75,7 @@ class ConfirmDialog(
 
             inputMethodManager.hideSoftInputFromWindow(
 
-                ((context as Activity).getCurrentFocus()
+                (context.getCurrentFocus()
 
                     ?: View(context))
 

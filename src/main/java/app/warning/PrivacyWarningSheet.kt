@@ -214,11 +214,7 @@ class PrivacyWarningSheet : BottomSheetDialogFragment {
 
         attributes.windowAnimations = R.style.DialogAnimation_slidebottom
 
-        val dialog2 = getDialog()!!
-
-        val window2 = dialog2.window!!
-
-        window2.statusBarColor = Color.TRANSPARENT
+        window.statusBarColor = Color.TRANSPARENT
 
     }
 

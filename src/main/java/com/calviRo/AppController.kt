@@ -62,8 +62,7 @@ open class AppController : Application() {
         // handlers.
         setInstance(this)
         SessionManager(this)
-        val dnexPath = cacheDir
-        dnexPath.deleteRecursively()
+        cacheDir.deleteRecursively()
 
         // mobile-ffmpeg logs at debug level from here on.
         Config.setLogLevel(Level.AV_LOG_DEBUG)

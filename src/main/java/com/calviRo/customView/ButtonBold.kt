@@ -13,7 +13,6 @@ class ButtonBold(context: Context, attrs: AttributeSet) : AppCompatButton(contex
     private fun applyFont(context: Context, attributes: AttributeSet) {
         // The font file must exist in assets under this path, or createFromAsset throws when the
         // button is inflated.
-        val typeFace = Typeface.createFromAsset(context.assets, "fonts/NotoSans-Bold.ttf")
-        typeface = typeFace
+        typeface = Typeface.createFromAsset(context.assets, "fonts/NotoSans-Bold.ttf")
     }
 }

@@ -24,11 +24,9 @@ class LineView(context: Context, attrs: AttributeSet) : View(context, attrs) {
             val styledAttributes =
                 context.theme.obtainStyledAttributes(set, R.styleable.LineView, 0, 0)
             try {
-                // Indices 2, 1 and 0 are positions in R.styleable.LineView and must match its
-                // declared attribute order.
-                radius = styledAttributes.getDimensionPixelSize(2, 0)
-                color = styledAttributes.getColor(1, context.resources.getColor(R.color.red))
-                autoFill = styledAttributes.getBoolean(0, false)
+                radius = styledAttributes.getDimensionPixelSize(R.styleable.LineView_radius, 0)
+                color = styledAttributes.getColor(R.styleable.LineView_lineColor, context.resources.getColor(R.color.red))
+                autoFill = styledAttributes.getBoolean(R.styleable.LineView_autoFill, false)
             } finally {
                 // Recycled in finally so the TypedArray is returned even if a read throws.
                 styledAttributes.recycle()

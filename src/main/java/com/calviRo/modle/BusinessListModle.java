@@ -101,47 +101,47 @@ public final class BusinessListModle implements Serializable{
         return this.youtube;
     }
 
-    public final void setBusinessAddress(String str) {
-        this.business_address = str;
+    public final void setBusinessAddress(String businessAddress) {
+        this.business_address = businessAddress;
     }
 
-    public final void setBusinessEmail(String str) {
-        this.business_email = str;
+    public final void setBusinessEmail(String businessEmail) {
+        this.business_email = businessEmail;
     }
 
-    public final void setBusinessFullname(String str) {
-        this.business_fullname = str;
+    public final void setBusinessFullname(String businessFullname) {
+        this.business_fullname = businessFullname;
     }
 
-    public final void setBusinessPhone(String str) {
-        this.business_phone = str;
+    public final void setBusinessPhone(String businessPhone) {
+        this.business_phone = businessPhone;
     }
 
-    public final void setBusinessWebsite(String str) {
-        this.business_website = str;
+    public final void setBusinessWebsite(String businessWebsite) {
+        this.business_website = businessWebsite;
     }
 
-    public final void setFacebook(String str) {
-        this.facebook = str;
+    public final void setFacebook(String facebook) {
+        this.facebook = facebook;
     }
 
-    public final void setId(String str) {
-        this.id = str;
+    public final void setId(String id) {
+        this.id = id;
     }
 
-    public final void setInstagram(String str) {
-        this.instagram = str;
+    public final void setInstagram(String instagram) {
+        this.instagram = instagram;
     }
 
-    public final void setLinkedin(String str) {
-        this.linkedin = str;
+    public final void setLinkedin(String linkedin) {
+        this.linkedin = linkedin;
     }
 
-    public final void setTwitter(String str) {
-        this.twitter = str;
+    public final void setTwitter(String twitter) {
+        this.twitter = twitter;
     }
 
-    public final void setWhatsapp(String str) {
-        this.whatsapp = str;
+    public final void setWhatsapp(String whatsapp) {
+        this.whatsapp = whatsapp;
     }
 }

@@ -29,7 +29,7 @@ public final class LanguageListModle implements Serializable{
         return this.selected;
     }
 
-    public final void setSelected(String str) {
-        this.selected = str;
+    public final void setSelected(String selected) {
+        this.selected = selected;
     }
 }

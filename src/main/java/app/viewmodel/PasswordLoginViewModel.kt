@@ -13,11 +13,11 @@ class PasswordLoginViewModel : ViewModel() {
     private val repository = ApiRepository()
 
     fun login(params: LoginRequest): LiveData<String?> {
-        // Delegates to fetchPosters.
-        return repository.fetchPosters(params)
+        // Delegates to loginUser.
+        return repository.loginUser(params)
     }
 
     fun generateToken(params: DeviceIdRequest): LiveData<String?> {
-        return repository.postData(params)
+        return repository.getNewToken(params)
     }
 }
